@@ -187,8 +187,8 @@ public class CupGameDetailActivity extends BaseActivity {
         roundText.setText(matchDetail.getRound().getGroupNum() + "-" + matchDetail.getRound().getRoundNum());
         // The start time is in seconds. The L keeps the multiplication in long even if the getter
         // returns int, e.g. 1,700,000,000 s × 1000 is beyond the int range.
-        startTimeText.setText(DateUtils.format(new Date(matchDetail.getMatchStartTime() * 1000L), "yyyy-MM-dd HH:mm"));
-        startTimeSmall.setText(DateUtils.format(new Date(matchDetail.getMatchStartTime() * 1000L), "yyyy-MM-dd HH:mm"));
+        startTimeText.setText(DateUtils.formatDate(new Date(matchDetail.getMatchStartTime() * 1000L), "yyyy-MM-dd HH:mm"));
+        startTimeSmall.setText(DateUtils.formatDate(new Date(matchDetail.getMatchStartTime() * 1000L), "yyyy-MM-dd HH:mm"));
         // The countdown is shown only when the start is still in the future (compared in seconds)
         // and the status is 0. Otherwise the match is treated as ended if it has a nonzero end
         // time in the past or status 2, and as in progress in every other case.
@@ -223,8 +223,8 @@ public class CupGameDetailActivity extends BaseActivity {
         });
         // Only month and day are compared, in the same "MM-dd" form as the cached schedule dates
         // matched below.
-        String today = DateUtils.format(new Date(), "MM-dd");
-        if (today.equals(DateUtils.format(new Date(matchDetail.getMatchStartTime() * 1000L), "MM-dd"))) {
+        String today = DateUtils.formatDate(new Date(), "MM-dd");
+        if (today.equals(DateUtils.formatDate(new Date(matchDetail.getMatchStartTime() * 1000L), "MM-dd"))) {
             // Sync today's cached schedule entry with the latest match state
             new Thread(new Runnable() {
                 @Override

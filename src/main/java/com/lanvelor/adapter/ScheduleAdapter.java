@@ -155,9 +155,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         if (this.schedules.get(position).getItems().size() >= 1) {
             scheduleViewHolder.firstRow.setVisibility(View.VISIBLE);
             scheduleViewHolder.firstHomeName.setText(this.schedules.get(position).getItems().get(0).getHomeTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.firstHomeLogo, this.schedules.get(position).getItems().get(0).getHomeTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.firstHomeLogo, this.schedules.get(position).getItems().get(0).getHomeTeamLogo());
             scheduleViewHolder.firstAwayName.setText(this.schedules.get(position).getItems().get(0).getAwayTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.firstAwayLogo, this.schedules.get(position).getItems().get(0).getAwayTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.firstAwayLogo, this.schedules.get(position).getItems().get(0).getAwayTeamLogo());
             // getMatchStartTime() is in seconds and formatTime takes milliseconds, so 1 becomes
             // 1000. The L suffix makes the multiplication happen in long arithmetic.
             scheduleViewHolder.firstStartTime.setText(DateUtils.formatTime(this.schedules.get(position).getItems().get(0).getMatchStartTime() * 1000L));
@@ -180,9 +180,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             // 0 is View.VISIBLE, the same value as the constant used for the first row.
             scheduleViewHolder.secondRow.setVisibility(0);
             scheduleViewHolder.secondHomeName.setText(this.schedules.get(position).getItems().get(1).getHomeTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.secondHomeLogo, this.schedules.get(position).getItems().get(1).getHomeTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.secondHomeLogo, this.schedules.get(position).getItems().get(1).getHomeTeamLogo());
             scheduleViewHolder.secondAwayName.setText(this.schedules.get(position).getItems().get(1).getAwayTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.secondAwayLogo, this.schedules.get(position).getItems().get(1).getAwayTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.secondAwayLogo, this.schedules.get(position).getItems().get(1).getAwayTeamLogo());
             scheduleViewHolder.secondStartTime.setText(DateUtils.formatTime(this.schedules.get(position).getItems().get(1).getMatchStartTime() * 1000L));
             scheduleViewHolder.secondScore.setText(this.schedules.get(position).getItems().get(1).getMatchScore());
             if (this.schedules.get(position).getItems().get(1).getTv() != null) {
@@ -198,9 +198,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         if (this.schedules.get(position).getItems().size() >= 3) {
             scheduleViewHolder.thirdRow.setVisibility(0);
             scheduleViewHolder.thirdHomeName.setText(this.schedules.get(position).getItems().get(2).getHomeTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.thirdHomeLogo, this.schedules.get(position).getItems().get(2).getHomeTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.thirdHomeLogo, this.schedules.get(position).getItems().get(2).getHomeTeamLogo());
             scheduleViewHolder.thirdAwayName.setText(this.schedules.get(position).getItems().get(2).getAwayTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.thirdAwayLogo, this.schedules.get(position).getItems().get(2).getAwayTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.thirdAwayLogo, this.schedules.get(position).getItems().get(2).getAwayTeamLogo());
             scheduleViewHolder.thirdStartTime.setText(DateUtils.formatTime(this.schedules.get(position).getItems().get(2).getMatchStartTime() * 1000L));
             scheduleViewHolder.thirdScore.setText(this.schedules.get(position).getItems().get(2).getMatchScore());
             if (this.schedules.get(position).getItems().get(2).getTv() != null) {
@@ -216,9 +216,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         if (this.schedules.get(position).getItems().size() >= 4) {
             scheduleViewHolder.fourthRow.setVisibility(0);
             scheduleViewHolder.fourthHomeName.setText(this.schedules.get(position).getItems().get(3).getHomeTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.fourthHomeLogo, this.schedules.get(position).getItems().get(3).getHomeTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.fourthHomeLogo, this.schedules.get(position).getItems().get(3).getHomeTeamLogo());
             scheduleViewHolder.fourthAwayName.setText(this.schedules.get(position).getItems().get(3).getAwayTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.fourthAwayLogo, this.schedules.get(position).getItems().get(3).getAwayTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.fourthAwayLogo, this.schedules.get(position).getItems().get(3).getAwayTeamLogo());
             scheduleViewHolder.fourthStartTime.setText(DateUtils.formatTime(this.schedules.get(position).getItems().get(3).getMatchStartTime() * 1000L));
             scheduleViewHolder.fourthScore.setText(this.schedules.get(position).getItems().get(3).getMatchScore());
             if (this.schedules.get(position).getItems().get(3).getTv() != null) {
@@ -234,9 +234,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         if (this.schedules.get(position).getItems().size() >= 5) {
             scheduleViewHolder.fifthRow.setVisibility(0);
             scheduleViewHolder.fifthHomeName.setText(this.schedules.get(position).getItems().get(4).getHomeTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.fifthHomeLogo, this.schedules.get(position).getItems().get(4).getHomeTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.fifthHomeLogo, this.schedules.get(position).getItems().get(4).getHomeTeamLogo());
             scheduleViewHolder.fifthAwayName.setText(this.schedules.get(position).getItems().get(4).getAwayTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.fifthAwayLogo, this.schedules.get(position).getItems().get(4).getAwayTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.fifthAwayLogo, this.schedules.get(position).getItems().get(4).getAwayTeamLogo());
             scheduleViewHolder.fifthStartTime.setText(DateUtils.formatTime(this.schedules.get(position).getItems().get(4).getMatchStartTime() * 1000L));
             scheduleViewHolder.fifthScore.setText(this.schedules.get(position).getItems().get(4).getMatchScore());
             if (this.schedules.get(position).getItems().get(4).getTv() != null) {
@@ -252,9 +252,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         if (this.schedules.get(position).getItems().size() >= 6) {
             scheduleViewHolder.sixthRow.setVisibility(0);
             scheduleViewHolder.sixthHomeName.setText(this.schedules.get(position).getItems().get(5).getHomeTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.sixthHomeLogo, this.schedules.get(position).getItems().get(5).getHomeTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.sixthHomeLogo, this.schedules.get(position).getItems().get(5).getHomeTeamLogo());
             scheduleViewHolder.sixthAwayName.setText(this.schedules.get(position).getItems().get(5).getAwayTeamName());
-            ImageLoader.load(this.context, scheduleViewHolder.sixthAwayLogo, this.schedules.get(position).getItems().get(5).getAwayTeamLogo());
+            ImageLoader.loadImage(this.context, scheduleViewHolder.sixthAwayLogo, this.schedules.get(position).getItems().get(5).getAwayTeamLogo());
             // The sixth row has no TV label. sixthEvStartTime gets getEvMatchStartTime()
             // unformatted, and sixthStartTime gets the formatted seconds-based time only when a TV
             // list is present.

@@ -1,5 +1,6 @@
 package com.lanvelor.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -14,5 +15,24 @@ public class DateUtils {
      */
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    /** Hours and minutes of the instant (milliseconds), e.g. "20:30". */
+    public static String formatTime(long millis) {
+        return formatDate(new Date(millis), "HH:mm");
+    }
+
+    /** The weekday's name in the default locale. */
+    public static String formatDay(Date date) {
+        return formatDate(date, "EEEE");
+    }
+
+    /** The date the text gives in the pattern, or null when it doesn't fit. */
+    public static Date parse(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 }

@@ -1,0 +1,15 @@
+package app.common.callback;
+
+import android.view.KeyEvent;
+
+/**
+ * Sees a TvRecyclerView's keys before the view handles them.
+ */
+public interface KeyInterceptListener {
+    void onFocusPositionChanged(int event);
+
+    boolean onUnhandledKeyEvent(KeyEvent event);
+
+    /** Returns true to consume the key. */
+    boolean onInterceptKeyEvent(KeyEvent event);
+}

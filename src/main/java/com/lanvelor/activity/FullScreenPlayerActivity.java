@@ -1,0 +1,179 @@
+package com.lanvelor.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.WindowManager;
+
+import app.common.callback.ResponseCallback;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lanvelor.R;
+import com.lanvelor.application.MyApplication;
+import com.lanvelor.model.LiveCateInfo;
+import com.lanvelor.model.LiveChannelInfo;
+import com.lanvelor.util.HttpClient;
+import com.lanvelor.util.PlaybackManager;
+import com.lanvelor.util.PreferenceHelper;
+import com.lanvelor.view.BackLoadingView;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live-TV player: plays the saved channel (prefs save_classify_id, save_channel_id,
+ * save_channel_name), loading the live categories and channels first when they are not loaded.
+ */
+public class FullScreenPlayerActivity extends BaseActivity {
+    private PlayerView playerView;
+    private BackLoadingView loadingView;
+    private LiveChannelInfo playingChannel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_full_screen_player);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        playerView = findViewById(R.id.playerView);
+        loadingView = findViewById(R.id.loading);
+        playerView.setUseController(false);
+        PlaybackManager.getInstance().init();
+        PlaybackManager.getInstance().bindPlayerView(playerView, new PlaybackManager.PlayerEventListener() {
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                if (playbackState == Player.STATE_BUFFERING) {
+                    loadingView.showLoading();
+                } else if (playbackState == Player.STATE_READY) {
+                    loadingView.hideLoading();
+                }
+            }
+
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                loadingView.showError(getString(R.string.stream_not_available));
+            }
+        });
+        if (MyApplication.liveCategories.isEmpty()) {
+            loadLiveData();
+        } else {
+            playChannel(findSavedChannel());
+        }
+    }
+
+    /** Loads the categories, then all channels, grouped by their category. */
+    private void loadLiveData() {
+        loadingView.showLoading();
+        HttpClient.get("api/v1/live/categories.json", null, new ResponseCallback() {
+            @Override
+            public void onSuccess(String responseJson) {
+                try {
+                    final List<LiveCateInfo> categories = new Gson().fromJson(new JSONObject(responseJson).getJSONArray("data").toString(),
+                            new TypeToken<List<LiveCateInfo>>() {
+                            }.getType());
+                    HttpClient.get("api/v1/live/channels.json", null, new ResponseCallback() {
+                        @Override
+                        public void onSuccess(String channelsJson) {
+                            try {
+                                List<LiveChannelInfo> channels = new Gson().fromJson(new JSONObject(channelsJson).getJSONArray("data").toString(),
+                                        new TypeToken<List<LiveChannelInfo>>() {
+                                        }.getType());
+                                for (LiveChannelInfo channel : channels) {
+                                    List<LiveChannelInfo> inCategory = MyApplication.liveChannelsByCate.get(channel.getClassifyId());
+                                    if (inCategory == null) {
+                                        inCategory = new ArrayList<>();
+                                        MyApplication.liveChannelsByCate.put(channel.getClassifyId(), inCategory);
+                                    }
+                                    inCategory.add(channel);
+                                }
+                                MyApplication.liveCategories = categories;
+                                playChannel(findSavedChannel());
+                            } catch (Exception e) {
+                                onFailure(e.toString());
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String error) {
+                            loadingView.showError(getString(R.string.stream_not_available));
+                        }
+                    });
+                } catch (Exception e) {
+                    onFailure(e.toString());
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                logger.info("live data: " + error);
+                loadingView.showError(getString(R.string.stream_not_available));
+            }
+        });
+    }
+
+    /**
+     * The saved channel: by id in the saved category, then by name; else the first channel of the
+     * saved category, else of the first category that has channels.
+     */
+    LiveChannelInfo findSavedChannel() {
+        PreferenceHelper prefs = new PreferenceHelper(this);
+        String classifyId = prefs.getString("save_classify_id");
+        List<LiveChannelInfo> channels = TextUtils.isDigitsOnly(classifyId) && !classifyId.isEmpty()
+                ? MyApplication.liveChannelsByCate.get(Integer.parseInt(classifyId)) : null;
+        if (channels != null) {
+            for (LiveChannelInfo channel : channels) {
+                if (TextUtils.equals(channel.getId(), prefs.getString("save_channel_id"))) {
+                    return channel;
+                }
+            }
+            for (LiveChannelInfo channel : channels) {
+                if (TextUtils.equals(channel.getDname(), prefs.getString("save_channel_name"))) {
+                    return channel;
+                }
+            }
+            if (!channels.isEmpty()) {
+                return channels.get(0);
+            }
+        }
+        for (LiveCateInfo category : MyApplication.liveCategories) {
+            List<LiveChannelInfo> inCategory = MyApplication.liveChannelsByCate.get(category.getCateid());
+            if (inCategory != null && !inCategory.isEmpty()) {
+                return inCategory.get(0);
+            }
+        }
+        return null;
+    }
+
+    private void playChannel(LiveChannelInfo channel) {
+        if (channel == null) {
+            loadingView.showError(getString(R.string.stream_not_available));
+            return;
+        }
+        playingChannel = channel;
+        PlaybackManager.getInstance().startPlay(channel.getUrl());
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (playingChannel != null) {
+            playChannel(playingChannel);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        PlaybackManager.getInstance().stopPlay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PlaybackManager.getInstance().release();
+    }
+}

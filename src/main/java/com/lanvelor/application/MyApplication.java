@@ -1,0 +1,37 @@
+package com.lanvelor.application;
+
+import android.app.Application;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.lanvelor.model.LiveCateInfo;
+import com.lanvelor.model.LiveChannelInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The application: holds the live categories and their channels once they are loaded.
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+    public static List<LiveCateInfo> liveCategories = new ArrayList<>();
+    /** Channels by category id. */
+    public static Map<Integer, List<LiveChannelInfo>> liveChannelsByCate = new HashMap<>();
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public DataSource.Factory createDataSourceFactory() {
+        return new DefaultHttpDataSourceFactory(getPackageName());
+    }
+}
