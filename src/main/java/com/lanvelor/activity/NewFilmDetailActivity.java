@@ -537,7 +537,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         FavoriteDb.getInstance().insert(favorite_table);
         imgFav.setImageResource(2131230810);
         tvAddKeep.setTextColor(getResources().getColor(2131099796));
-        ToastUtils.show(2131755388);
+        ToastUtils.showToast(2131755388);
     }
 
     /**

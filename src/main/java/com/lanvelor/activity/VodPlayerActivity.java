@@ -514,7 +514,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private void showToastMessage(String msg) {
         Toast toast = new Toast(this);
         View toastView = View.inflate(this, R.layout.toast_layout, null);
-        ((TextView) toastView.findViewById(R.id.msg)).setText(msg);
+        ((TextView) toastView.findViewById(R.id.message)).setText(msg);
         toast.setView(toastView);
         toast.setGravity(Gravity.RIGHT, 50, 500);
         toast.show();

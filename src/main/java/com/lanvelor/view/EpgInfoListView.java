@@ -955,7 +955,7 @@ public class EpgInfoListView extends LinearLayout {
         versionText = rootView.findViewById(R.id.tv_epg_version);
         macText = rootView.findViewById(R.id.tv_epg_mac);
         versionText.setText("Version:20260909V101");
-        macText.setText("MAC:" + DeviceUtil.getMac());
+        macText.setText("MAC:" + DeviceUtil.getMacAddress());
 
         rootView.findViewById(R.id.btn_epg_refresh).setOnClickListener(new OnClickListener() {
             @Override
