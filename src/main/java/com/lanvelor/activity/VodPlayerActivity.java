@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import lib.core.db.DramaHistoryDb;
+import common.core.db.DramaHistoryDb;
 import lib.core.widget.TrackSelectionPopup;
 
 import com.lanvelor.adapter.ImageStripAdapter;
