@@ -60,6 +60,10 @@ public class BackendServer {
                 case "api/v1/live/detail":
                     send(exchange, 200, liveDetail(params.get("live_id")));
                     return;
+                case "video/api/getDramaDetail":
+                case "video/api/incrPlayCount":
+                    send(exchange, 200, wrap(DetailRoutes.answer(path, params, this::json)));
+                    return;
                 default:
                     serveFile(exchange, path);
             }

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 
 import common.core.callback.KeyInterceptListener;
-import common.core.callback.OnItemClickListener;
+import app.base.callback.EpisodeListener;
 import common.core.db.DramaHistoryDb;
 import common.core.db.FavoriteDb;
 
@@ -129,7 +129,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (favorite_table == null) {
-            new FolderChoiceDialog(mContext, new FolderChoiceDialog.Callback() {
+            new FolderChoiceDialog(context, new FolderChoiceDialog.Callback() {
                 @Override
                 public void onFolderChosen(Dialog dialog, String checkedName) {
                     addFavorite(checkedName);
@@ -138,11 +138,11 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onCreateFolder() {
-                    new FolderCreateDialog(mContext, new FolderCreateDialog.Callback() {
+                    new FolderCreateDialog(context, new FolderCreateDialog.Callback() {
                         @Override
                         public void onFolderCreated(Dialog dialog, String folder) {
                             logger.debug("------folder=" + folder);
-                            PreferenceHelper preferenceHelper = new PreferenceHelper(mContext);
+                            PreferenceHelper preferenceHelper = new PreferenceHelper(context);
                             // Folders are stored as one comma-separated string that defaults to
                             // "All,Add". A new folder is inserted before "Add", so creating "Kids"
                             // turns "All,Add" into "All,Kids,Add".
@@ -265,8 +265,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         tvDetailType.setText(durationstr);
         // The Dolby icon is drawn square, using the same dimension for width and height.
         if (mDramaDetailBean.getDolby() != 0) {
-            Drawable drawable = mContext.getResources().getDrawable(2131230945);
-            drawable.setBounds(0, 0, (int) mContext.getResources().getDimension(2131165642), (int) mContext.getResources().getDimension(2131165642));
+            Drawable drawable = context.getResources().getDrawable(2131230945);
+            drawable.setBounds(0, 0, (int) context.getResources().getDimension(2131165642), (int) context.getResources().getDimension(2131165642));
             tvDetailType.setCompoundDrawables(drawable, null, null, null);
         } else {
             tvDetailType.setCompoundDrawables(null, null, null, null);
@@ -314,7 +314,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
 
         // The horizontal rows never scroll vertically themselves.
-        recommendRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false) {
+        recommendRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -376,7 +376,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        mRecommendAdapter = new RecommendAdapter(mContext);
+        mRecommendAdapter = new RecommendAdapter(context);
         mRecommendAdapter.setNewData(mDramaDetailBean.getDramaVos());
         recommendRecyclerView.setAdapter(mRecommendAdapter);
         // No recommendations hides both the row and its label.
@@ -391,7 +391,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             seasonLayout.setVisibility(View.VISIBLE);
             seasonRecyclerView.setVisibility(View.VISIBLE);
 
-            seasonRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false) {
+            seasonRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
@@ -443,7 +443,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                                         // cleared. When focus leaves the row, the checked position
                                         // is set to the selected one so the choice stays marked
                                         // without focus.
-                                        mEpisodeAdapter.setCheckedPosition(-1);
+                                        mEpisodeAdapter.setCurrentPosition(-1);
                                         mEpisodeAdapter.notifyDataSetChanged();
                                         view.requestFocus();
                                         //更新选中状态，选中没有焦点的状态
@@ -564,7 +564,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         params.put("contentId", contentId);
 
 
-        showLoading();
+        showLoadingDialog();
         // On success the detail is bound and the view scrolls back to the top. On error nothing is
         // shown.
         HttpClient.request("video/api/getDramaDetail", params, new HttpCallback<DramaDetailBean>() {
@@ -575,7 +575,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                 mDramaDetailBean = result;
 
 
-                hideLoading();
+                hideLoadingDialog();
                 bindDetail();
                 scrollView.scrollTo(0, 0);
 
@@ -674,7 +674,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             // the episode row. Its adapter is rebuilt on every call.
             if (pageRecyclerView.getVisibility() == View.GONE) {//如果最顶上的页面布局是隐藏的（因为电影是一部就不需要剧集）
                 pageRecyclerView.setVisibility(View.VISIBLE);
-                pageRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false) {
+                pageRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
@@ -723,7 +723,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {//点击上键
 
 
-                                mEpisodeAdapter.setCheckedPosition(-1);
+                                mEpisodeAdapter.setCurrentPosition(-1);
                                 mEpisodeAdapter.notifyDataSetChanged();
                                 mEpisodeRecyclerView.getLayoutManager().findViewByPosition(mEpisodeAdapter.getSelectedPosition()).requestFocus();
                                 pageAdapter.notifyDataSetChanged();
@@ -772,9 +772,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                     // Choosing a page replaces the episode list with that slice and resets the
                     // selection to its first item.
                     List<DramaDetailBean.VideoInfosDTO> pageDatas = getPageEpisodes(position);
-                    mEpisodeAdapter.setData(pageDatas);
+                    mEpisodeAdapter.setEpisodes(pageDatas);
                     mEpisodeAdapter.setSelectedPosition(0);
-                    mEpisodeAdapter.setCheckedPosition(-1);
+                    mEpisodeAdapter.setCurrentPosition(-1);
                     mEpisodeRecyclerView.n1(0);//将指定位置滚动到顶部
                 }
             });
@@ -806,7 +806,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
 
-                mEpisodeRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false) {
+                mEpisodeRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
@@ -839,7 +839,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                                     if (pageRecyclerView.getVisibility() == View.VISIBLE) {
 
                                         pageRecyclerView.getLayoutManager().findViewByPosition(pageAdapter.getSelectedPosition()).requestFocus();
-                                        mEpisodeAdapter.setCheckedPosition(mEpisodeAdapter.getSelectedPosition());
+                                        mEpisodeAdapter.setCurrentPosition(mEpisodeAdapter.getSelectedPosition());
 
                                         mEpisodeAdapter.notifyDataSetChanged();
                                         return true;
@@ -848,7 +848,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                                     } else { // 有剧集，没有分页
 
                                         try {
-                                            mEpisodeAdapter.setCheckedPosition(mEpisodeAdapter.getSelectedPosition());
+                                            mEpisodeAdapter.setCurrentPosition(mEpisodeAdapter.getSelectedPosition());
                                             mEpisodeAdapter.notifyDataSetChanged();
                                             recommendRecyclerView.getLayoutManager().scrollToPosition(0);
                                             scrollView.scrollTo(0, 10000);
@@ -876,7 +876,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                                     }else{//把焦点上移
 
 
-                                        mEpisodeAdapter.setCheckedPosition(mEpisodeAdapter.getSelectedPosition());
+                                        mEpisodeAdapter.setCurrentPosition(mEpisodeAdapter.getSelectedPosition());
                                         mEpisodeAdapter.notifyDataSetChanged();
                                         if(mEpisodeAdapter.getSelectedPosition()>1){
                                             imgFav.requestFocus();
@@ -915,9 +915,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             }
             mEpisodeAdapter = new EpisodeAdapter(getPageEpisodes(0));
 
-            mEpisodeAdapter.setOnItemClickListener(new OnItemClickListener() {
+            mEpisodeAdapter.setListener(new EpisodeListener() {
                 @Override
-                public void onItemClick(int position) {
+                public void onEpisodeSelected(int position) {
                     playEpisode(mEpisodeAdapter.getItem(position));
                 }
             });
@@ -1001,7 +1001,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
                             }else if(mEpisodeRecyclerView.getVisibility() == View.VISIBLE){
 
-                                mEpisodeAdapter.setCheckedPosition(-1);
+                                mEpisodeAdapter.setCurrentPosition(-1);
                                 mEpisodeAdapter.notifyDataSetChanged();
                                 mEpisodeRecyclerView.getLayoutManager().findViewByPosition(mEpisodeAdapter.getSelectedPosition()).requestFocus();
                                 return true;
@@ -1030,7 +1030,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
 
                             } else if (mEpisodeRecyclerView.getVisibility() == View.VISIBLE) {//如果有剧集，那就把焦点聚焦到剧集中去
-                                mEpisodeAdapter.setCheckedPosition(-1);
+                                mEpisodeAdapter.setCurrentPosition(-1);
                                 mEpisodeAdapter.notifyDataSetChanged();
                                 mEpisodeRecyclerView.getLayoutManager().findViewByPosition(mEpisodeAdapter.getSelectedPosition()).requestFocus();
 
@@ -1340,7 +1340,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                 //获取当前页数据
                 List<DramaDetailBean.VideoInfosDTO> datas = getPageEpisodes(index);
 
-                mEpisodeAdapter.setData(datas);
+                mEpisodeAdapter.setEpisodes(datas);
 
                 //滚动到指定的位置childIndex
                 mEpisodeRecyclerView.getLayoutManager().scrollToPosition(childIndex);

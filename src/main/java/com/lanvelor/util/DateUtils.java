@@ -22,6 +22,12 @@ public class DateUtils {
         return formatDate(new Date(millis), "HH:mm");
     }
 
+    /** A length in seconds as hours and minutes, e.g. "1h 52min", or "45min" under an hour. */
+    public static String formatDuration(long seconds) {
+        long minutes = seconds / 60;
+        return minutes >= 60 ? minutes / 60 + "h " + minutes % 60 + "min" : minutes + "min";
+    }
+
     /** The weekday's name in the default locale. */
     public static String formatDay(Date date) {
         return formatDate(date, "EEEE");

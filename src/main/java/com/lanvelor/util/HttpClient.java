@@ -5,11 +5,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.common.callback.ResponseCallback;
+import common.core.callback.HttpCallback;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +40,56 @@ public class HttpClient {
 
     public static void post(String path, Map<String, String> params, ResponseCallback callback) {
         send("POST", ApiConfig.baseUrl() + path, encode(params), callback);
+    }
+
+    /**
+     * Posts the params; the answer's "data" (the whole answer when it has none) arrives converted
+     * to the callback's type argument. A "code" other than 0 is an error with the answer's "msg".
+     */
+    public static <T> void request(String path, Map<String, String> params, final HttpCallback<T> callback) {
+        post(path, params, new ResponseCallback() {
+            @Override
+            public void onSuccess(String responseJson) {
+                T result;
+                try {
+                    result = convert(responseJson, callback);
+                } catch (RuntimeException e) {
+                    callback.onError(String.valueOf(e.getMessage()));
+                    return;
+                }
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T convert(String text, HttpCallback<T> callback) {
+        JsonElement answer = JsonParser.parseString(text);
+        JsonElement data = answer;
+        if (answer.isJsonObject()) {
+            JsonObject object = answer.getAsJsonObject();
+            if (object.has("code") && object.get("code").getAsInt() != 0) {
+                throw new IllegalStateException(object.has("msg") ? object.get("msg").getAsString() : "code " + object.get("code"));
+            }
+            if (object.has("data")) {
+                data = object.get("data");
+            }
+        }
+        Type type = String.class;
+        for (Type t : callback.getClass().getGenericInterfaces()) {
+            if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == HttpCallback.class) {
+                type = ((ParameterizedType) t).getActualTypeArguments()[0];
+            }
+        }
+        if (type == String.class) {
+            return (T) (data.isJsonPrimitive() ? data.getAsString() : data.toString());
+        }
+        return new Gson().fromJson(data, type);
     }
 
     private static String encode(Map<String, String> params) {

@@ -18,6 +18,11 @@ public class PreferenceHelper {
         return preferences.getString(key, "");
     }
 
+    /** The saved text, or defValue when none is saved. */
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
