@@ -14,12 +14,17 @@ import com.google.gson.reflect.TypeToken;
 import com.lanvelor.R;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.LiveCateInfo;
+import com.lanvelor.model.EventBusEvent;
 import com.lanvelor.model.LiveChannelInfo;
+import com.lanvelor.util.ApiConfig;
 import com.lanvelor.util.HttpClient;
 import com.lanvelor.util.PlaybackManager;
 import com.lanvelor.util.PreferenceHelper;
 import com.lanvelor.view.BackLoadingView;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -72,9 +77,21 @@ public class FullScreenPlayerActivity extends BaseActivity {
             @Override
             public void onSuccess(String responseJson) {
                 try {
-                    final List<LiveCateInfo> categories = new Gson().fromJson(new JSONObject(responseJson).getJSONArray("data").toString(),
+                    JSONArray data = new JSONObject(responseJson).getJSONArray("data");
+                    final List<LiveCateInfo> categories = new Gson().fromJson(data.toString(),
                             new TypeToken<List<LiveCateInfo>>() {
                             }.getType());
+                    // An adult category (adult: 1) opens behind the EPG's password panel.
+                    final List<Integer> adultIds = new ArrayList<>();
+                    for (int i = 0; i < data.length(); i++) {
+                        if (data.getJSONObject(i).optInt("adult") == 1) {
+                            MyApplication.globalParams.put(categories.get(i).getSeq(), categories.get(i).getClassify());
+                            adultIds.add(categories.get(i).getCateid());
+                        }
+                    }
+                    // The EPG's classify column starts with search and favourites.
+                    categories.add(0, classify(ApiConfig.CateId.searchId, getString(R.string.classify_search)));
+                    categories.add(1, classify(ApiConfig.CateId.favoriteId, getString(R.string.classify_favorite)));
                     HttpClient.get("api/v1/live/channels.json", null, new ResponseCallback() {
                         @Override
                         public void onSuccess(String channelsJson) {
@@ -89,6 +106,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
                                         MyApplication.liveChannelsByCate.put(channel.getClassifyId(), inCategory);
                                     }
                                     inCategory.add(channel);
+                                    if (adultIds.contains(channel.getClassifyId())) {
+                                        MyApplication.sessionCache.put(channel.getSeq(), channel);
+                                    }
                                 }
                                 MyApplication.liveCategories = categories;
                                 playChannel(findSavedChannel());
@@ -113,6 +133,31 @@ public class FullScreenPlayerActivity extends BaseActivity {
                 loadingView.showError(getString(R.string.stream_not_available));
             }
         });
+    }
+
+    private static LiveCateInfo classify(int cateid, String name) {
+        LiveCateInfo info = new LiveCateInfo();
+        info.setCateid(cateid);
+        info.setClassify(name);
+        return info;
+    }
+
+    /**
+     * Switches to the channel the EPG chose and saves it as the one to start with next time; hides
+     * the player's overlay when the EPG opens its channel list.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventBusEvent event) {
+        if ("action_switch_channel".equals(event.getAction())) {
+            LiveChannelInfo channel = (LiveChannelInfo) event.getData();
+            PreferenceHelper prefs = new PreferenceHelper(this);
+            prefs.putString("save_classify_id", String.valueOf(channel.getClassifyId()));
+            prefs.putString("save_channel_id", channel.getId());
+            prefs.putString("save_channel_name", channel.getDname());
+            playChannel(channel);
+        } else if ("action_hide_main_menu".equals(event.getAction())) {
+            loadingView.hideLoading();
+        }
     }
 
     /**

@@ -20,6 +20,10 @@ public class MyApplication extends Application {
     public static List<LiveCateInfo> liveCategories = new ArrayList<>();
     /** Channels by category id. */
     public static Map<Integer, List<LiveChannelInfo>> liveChannelsByCate = new HashMap<>();
+    /** The seqs of the adult classifies, which open behind the password panel, to their names. */
+    public static Map<String, String> globalParams = new HashMap<>();
+    /** The seqs of the channels in those classifies, to the channels. */
+    public static Map<String, LiveChannelInfo> sessionCache = new HashMap<>();
 
     public static MyApplication getInstance() {
         return instance;

@@ -24,4 +24,12 @@ public class LiveCateInfo {
     public String getPwd() {
         return pwd;
     }
+
+    public void setCateid(int cateid) {
+        this.cateid = cateid;
+    }
+
+    public void setClassify(String classify) {
+        this.classify = classify;
+    }
 }

@@ -18,6 +18,11 @@ public class PreferenceHelper {
         return preferences.getString(key, "");
     }
 
+    /** The saved text, or the default when none is saved. */
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
