@@ -12,4 +12,8 @@ public final class ExoPlayerFactory {
     public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector) {
         return new SimpleExoPlayer(trackSelector);
     }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultRenderersFactory renderersFactory, TrackSelector trackSelector) {
+        return new SimpleExoPlayer(trackSelector);
+    }
 }

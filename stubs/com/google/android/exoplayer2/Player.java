@@ -1,6 +1,9 @@
 // Stand-in for ExoPlayer 2's Player interface: the states and listener the app uses.
 package com.google.android.exoplayer2;
 
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 public interface Player {
     int STATE_IDLE = 1;
     int STATE_BUFFERING = 2;
@@ -12,6 +15,30 @@ public interface Player {
         }
 
         default void onPlayerError(ExoPlaybackException error) {
+        }
+
+        default void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        }
+
+        default void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        }
+
+        default void onLoadingChanged(boolean isLoading) {
+        }
+
+        default void onRepeatModeChanged(int repeatMode) {
+        }
+
+        default void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        }
+
+        default void onPositionDiscontinuity(int reason) {
+        }
+
+        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        }
+
+        default void onSeekProcessed() {
         }
     }
 

@@ -9,7 +9,7 @@ public class ExtractorMediaSource implements MediaSource {
     private final Uri uri;
     private final DataSource.Factory factory;
 
-    ExtractorMediaSource(Uri uri, DataSource.Factory factory) {
+    protected ExtractorMediaSource(Uri uri, DataSource.Factory factory) {
         this.uri = uri;
         this.factory = factory;
     }
