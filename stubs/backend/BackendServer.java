@@ -60,6 +60,9 @@ public class BackendServer {
                 case "api/v1/live/detail":
                     send(exchange, 200, liveDetail(params.get("live_id")));
                     return;
+                case VodRoutes.FEEDBACK:
+                    send(exchange, 200, VodRoutes.feedback(params.get("JSONObject"), dataDir));
+                    return;
                 default:
                     serveFile(exchange, path);
             }

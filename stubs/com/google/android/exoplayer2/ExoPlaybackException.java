@@ -1,4 +1,5 @@
-// Stand-in for ExoPlayer 2's ExoPlaybackException: a source error carrying its IOException.
+// Stand-in for ExoPlayer 2's ExoPlaybackException: a source error carrying its IOException (the
+// stand-in raises no renderer or unexpected errors).
 package com.google.android.exoplayer2;
 
 import java.io.IOException;
@@ -18,5 +19,13 @@ public final class ExoPlaybackException extends Exception {
 
     public IOException getSourceException() {
         return (IOException) getCause();
+    }
+
+    public Exception getRendererException() {
+        return (Exception) getCause();
+    }
+
+    public RuntimeException getUnexpectedException() {
+        return (RuntimeException) getCause();
     }
 }

@@ -114,6 +114,7 @@ import org.json.JSONObject;
 public class VodPlayerActivity extends BaseActivity implements View.OnClickListener, PlaybackPreparer, PlayerControlView.VisibilityListener {
 
     private Context context;
+    private Context activityContext = this;
     private RelativeLayout loadingContainer;
     private ImageView reportButton;
     private LoadingView loadingView;
@@ -639,10 +640,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             // Touches in the middle third set neither flag, so scrolls there change nothing.
             if (((float) width) > e.getX()) {
                 adjustingBrightness = true;
-                levelIcon.setImageResource(R.drawable.volume);
+                levelIcon.setImageResource(R.drawable.brightness);
             } else if (((float) (width * 2)) < e.getX()) {
                 adjustingVolume = true;
-                levelIcon.setImageResource(R.drawable.brightness);
+                levelIcon.setImageResource(R.drawable.volume);
             }
             Log.i("TEST===========", "onDown");
             return super.onDown(e);

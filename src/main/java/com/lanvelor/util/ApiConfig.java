@@ -10,4 +10,7 @@ public class ApiConfig {
         String url = System.getProperty("lanvelor.api", "http://127.0.0.1:8080/");
         return url.endsWith("/") ? url : url + "/";
     }
+
+    /** Where the player posts a viewer's problem report (a path under the base URL). */
+    public static String feedbackUrl = "api/v1/feedback";
 }
