@@ -64,6 +64,9 @@ public class BackendServer {
                 case "video/api/incrPlayCount":
                     send(exchange, 200, wrap(DetailRoutes.answer(path, params, this::json)));
                     return;
+                case VodRoutes.FEEDBACK:
+                    send(exchange, 200, VodRoutes.feedback(params.get("JSONObject"), dataDir));
+                    return;
                 default:
                     serveFile(exchange, path);
             }

@@ -41,4 +41,7 @@ public class ApiConfig {
         public static final int recommendId = -3;
         public static final int hiddenPanelId = -4;
     }
+
+    /** Where the player posts a viewer's problem report (a path under the base URL). */
+    public static String feedbackUrl = "api/v1/feedback";
 }
