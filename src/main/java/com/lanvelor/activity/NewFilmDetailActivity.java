@@ -617,6 +617,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             finish();
             return;
         }
+        seasonindex = 0;
 
         //换 title
         String name = dramaInfo.getAlbumTitle();
@@ -1109,6 +1110,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     private void showRating(String score) {
         // An empty score or a score of 0 or less hides the stars but keeps their space. A
         // non-numeric score makes parseFloat throw.
+        ratingContainer.removeAllViews();
         if (TextUtils.isEmpty(score) || Float.parseFloat(score) <= 0) {
             ratingContainer.setVisibility(View.INVISIBLE);
         } else {
