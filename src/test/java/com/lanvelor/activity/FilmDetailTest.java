@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -183,6 +184,9 @@ public class FilmDetailTest {
         await(() -> DramaHistoryDb.getInstance().query("series") != null);
         assertEquals(3, DramaHistoryDb.getInstance().query("series").getNum());
 
+        episodes.getChildAt(0).requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(list(activity, R.id.rv_vod_page_list).getChildAt(0).hasFocus());
         list(activity, R.id.rv_vod_page_list).getChildAt(1).requestFocus();
         assertEquals(List.of("11", "12"), labels(episodes));
         list(activity, R.id.recyclerview_season).getChildAt(1).requestFocus();
