@@ -53,6 +53,11 @@ public class BackendServer {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         try {
+            String epg = EpgRoutes.answer(path, params, dataDir, host);
+            if (epg != null) {
+                send(exchange, 200, epg);
+                return;
+            }
             switch (path) {
                 case "api/v1/live-match/league-category-matches":
                     send(exchange, 200, leagueCategoryMatches(params.get("league_category_id")));

@@ -2,6 +2,8 @@ package com.lanvelor.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 
 import app.common.callback.ResponseCallback;
@@ -21,6 +23,7 @@ import com.lanvelor.util.HttpClient;
 import com.lanvelor.util.PlaybackManager;
 import com.lanvelor.util.PreferenceHelper;
 import com.lanvelor.view.BackLoadingView;
+import com.lanvelor.view.EpgInfoListView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,6 +41,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     private PlayerView playerView;
     private BackLoadingView loadingView;
     private LiveChannelInfo playingChannel;
+    private EpgInfoListView epgView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +51,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
         playerView = findViewById(R.id.playerView);
         loadingView = findViewById(R.id.loading);
         playerView.setUseController(false);
+        epgView = findViewById(R.id.epg_list_view);
+        epgView.setActivity(this);
+        epgView.setFocusRecyclerviewCallback(toDetail -> logger.debug("EPG focus on programmes: " + toDetail));
         PlaybackManager.getInstance().init();
         PlaybackManager.getInstance().bindPlayerView(playerView, new PlaybackManager.PlayerEventListener() {
             @Override
@@ -155,6 +162,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
             prefs.putString("save_channel_id", channel.getId());
             prefs.putString("save_channel_name", channel.getDname());
             playChannel(channel);
+            epgView.setVisibility(View.GONE);
         } else if ("action_hide_main_menu".equals(event.getAction())) {
             loadingView.hideLoading();
         }
@@ -200,6 +208,27 @@ public class FullScreenPlayerActivity extends BaseActivity {
         }
         playingChannel = channel;
         PlaybackManager.getInstance().startPlay(channel.getUrl());
+    }
+
+    /** OK or MENU opens the EPG on the playing channel. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (epgView.getVisibility() != View.VISIBLE && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+                || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_MENU)) {
+            epgView.showEpgView2(playingChannel, true);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** BACK hides the EPG first. */
+    @Override
+    public void onBackPressed() {
+        if (epgView.getVisibility() == View.VISIBLE) {
+            epgView.setVisibility(View.GONE);
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

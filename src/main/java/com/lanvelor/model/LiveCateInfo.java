@@ -8,6 +8,8 @@ public class LiveCateInfo {
     private String classify;
     private String seq;
     private String pwd;
+    /** 1 keeps the category out of the EPG's classify column. */
+    private int lock;
 
     public int getCateid() {
         return cateid;
@@ -23,6 +25,10 @@ public class LiveCateInfo {
 
     public String getPwd() {
         return pwd;
+    }
+
+    public boolean isLocked() {
+        return lock == 1;
     }
 
     public void setCateid(int cateid) {

@@ -12,6 +12,8 @@ import com.lanvelor.R;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -22,6 +24,22 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
     private static final ExecutorService executor = Executors.newFixedThreadPool(3);
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Loads asked for while paused; they start on resume. */
+    private static final List<Runnable> pausedLoads = new ArrayList<>();
+    private static boolean paused;
+
+    /** Holds back new loads, e.g. while a list moves. */
+    public static void pause(Context context) {
+        paused = true;
+    }
+
+    public static void resume(Context context) {
+        paused = false;
+        for (Runnable load : pausedLoads) {
+            executor.execute(load);
+        }
+        pausedLoads.clear();
+    }
 
     public static void loadImage(Context context, ImageView imageView, String url) {
         loadImageWithPlaceholder(context, imageView, url, 0, 0);
@@ -39,7 +57,7 @@ public class ImageLoader {
             imageView.setImageResource(error);
             return;
         }
-        executor.execute(() -> {
+        Runnable load = () -> {
             Bitmap bitmap = null;
             try (InputStream in = new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
@@ -57,6 +75,11 @@ public class ImageLoader {
                     imageView.setImageResource(error);
                 }
             });
-        });
+        };
+        if (paused) {
+            pausedLoads.add(load);
+        } else {
+            executor.execute(load);
+        }
     }
 }

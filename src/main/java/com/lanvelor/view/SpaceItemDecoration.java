@@ -1,0 +1,22 @@
+package com.lanvelor.view;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Leaves the given space (pixels) below each row of a list.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    private final int space;
+
+    public SpaceItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.bottom = space;
+    }
+}
