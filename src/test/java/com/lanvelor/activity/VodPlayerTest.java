@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -461,10 +462,13 @@ public class VodPlayerTest {
         assertEquals(255, level.getMax());
         assertEquals(brightness * 255, level.getProgress(), 1);
         assertEquals(View.GONE, activity.findViewById(R.id.touch_layout).getVisibility());
+        ImageView icon = activity.findViewById(R.id.level_threshold);
+        assertEquals(R.drawable.brightness, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         swipeUp(activity, width * 5 / 6f, height / 2f);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
         assertEquals(brightness, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(R.drawable.volume, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     static void swipeUp(Activity activity, float x, float distance) {
