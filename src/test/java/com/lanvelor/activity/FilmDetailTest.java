@@ -130,6 +130,7 @@ public class FilmDetailTest {
         NewFilmDetailActivity activity = open("film").get();
         assertEquals("Harbour", text(activity, R.id.tv_title));
         assertEquals("2020", text(activity, R.id.tv_detail_year));
+        assertEquals(HOST + "/img/bg.png", activity.findViewById(R.id.iv_background_img).getTag(R.id.image_loader_url));
         assertEquals("1h 52min", text(activity, R.id.tv_detail_type));
         assertNotNull(((TextView) activity.findViewById(R.id.tv_detail_type)).getCompoundDrawables()[0]);
         assertEquals("Director: Ada", text(activity, R.id.tv_detail_drector));
