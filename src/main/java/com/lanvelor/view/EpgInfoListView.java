@@ -249,10 +249,10 @@ public class EpgInfoListView extends LinearLayout {
                 channelIndex = 0;
                 return;
             }
-            if (MyApplication.liveCategories != null && !MyApplication.liveCategories.isEmpty()) {
-                logger.info("initChannelIndex MyApplication.classifyList.size()=" + MyApplication.liveCategories.size());
-                for (int i = 0; i < MyApplication.liveCategories.size(); i++) {
-                    if (MyApplication.liveCategories.get(i).getCateid() == classifyId) {
+            if (classifyList != null && !classifyList.isEmpty()) {
+                logger.info("initChannelIndex MyApplication.classifyList.size()=" + classifyList.size());
+                for (int i = 0; i < classifyList.size(); i++) {
+                    if (classifyList.get(i).getCateid() == classifyId) {
                         classifyIndex = i;
                         break;
                     }
@@ -749,6 +749,9 @@ public class EpgInfoListView extends LinearLayout {
                     } else {
                         detailItem.setState(-2);
                     }
+                } else if (SubscribeUtil.find(detailItem.getSubscribeTime()) != null) {
+                    // A start time that holds a reservation is booked (2); other future ones stay 1.
+                    detailItem.setState(2);
                 }
                 detailList.add(detailItem);
             }
@@ -1175,10 +1178,10 @@ public class EpgInfoListView extends LinearLayout {
         searchView.setVisibility(GONE);
         // The saved classify and channel are restored only on the first show, while both indexes
         // are still -1.
+        initClassifyList();
         if (classifyIndex == -1 && channelIndex == -1) {
             initClassifyData();
         }
-        initClassifyList();
         initChannelIndexMap();
         if (isKeyDown) {
             classifyLayoutManager.scrollToPosition(classifyIndex);

@@ -1,0 +1,158 @@
+package com.lanvelor.view;
+
+import static com.lanvelor.TestBackend.await;
+import static com.lanvelor.TestBackend.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvelor.R;
+import com.lanvelor.TestBackend;
+import com.lanvelor.activity.FullScreenPlayerActivity;
+import com.lanvelor.application.MyApplication;
+import com.lanvelor.util.DateUtils;
+import com.lanvelor.util.LockClassifyUtil;
+import com.lanvelor.util.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.time.Duration;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class EpgTest {
+    static final String HOST = TestBackend.HOST;
+    private ActivityController<FullScreenPlayerActivity> controller;
+
+    @Before
+    public void resetLiveData() {
+        MyApplication.liveCategories = new ArrayList<>();
+        MyApplication.liveChannelsByCate.clear();
+        MyApplication.globalParams.clear();
+        MyApplication.sessionCache.clear();
+        LockClassifyUtil.lockClassifyMap = null;
+        write("api/v1/live/categories.json", "{'code':0,'data':[{'cateid':286,'classify':'Sport','seq':'1'},"
+                + "{'cateid':400,'classify':'Hidden','seq':'4','lock':1},{'cateid':300,'classify':'News','seq':'2'},"
+                + "{'cateid':310,'classify':'Night','seq':'3','adult':1}]}");
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Channels: each is id, name, alias, category. */
+    static void channels(String... channels) {
+        StringBuilder data = new StringBuilder();
+        for (int i = 0; i < channels.length; i += 4) {
+            data.append(data.length() == 0 ? "" : ",").append("{'id':'").append(channels[i]).append("','dname':'")
+                    .append(channels[i + 1]).append("','alias':'").append(channels[i + 2]).append("','classifyId':")
+                    .append(channels[i + 3]).append(",'seq':'s").append(channels[i]).append("','url':'").append(HOST)
+                    .append("/live/").append(channels[i + 2]).append(".m3u8'}");
+            write("live/" + channels[i + 2] + ".m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXTINF:6,\nseg.ts\n");
+        }
+        write("api/v1/live/channels.json", "{'code':0,'data':[" + data + "]}");
+    }
+
+    /** Today's programmes of the channel: one an hour, "Show 0" to "Show 23". */
+    static void hourlyDay(String alias) {
+        StringBuilder items = new StringBuilder();
+        for (int h = 0; h < 24; h++) {
+            items.append(h == 0 ? "" : ",").append(String.format("{'title':'Show %d','desc':'About %d','time':'%02d:00:00--%02d:00:00'}",
+                    h, h, h, (h + 1) % 24));
+        }
+        write("epg/" + alias + "/" + DateUtils.formatDate(new Date(), "yyyyMMdd") + ".json", "{'epgList':[" + items + "]}");
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds. */
+    static void until(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    FullScreenPlayerActivity start() {
+        controller = Robolectric.buildActivity(FullScreenPlayerActivity.class).setup();
+        FullScreenPlayerActivity activity = controller.get();
+        await(() -> !MyApplication.liveCategories.isEmpty());
+        return activity;
+    }
+
+    static void key(View view, int keyCode) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    static String rowText(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return row == null ? null : ((TextView) row).getText().toString();
+    }
+
+    @Test
+    public void okOpensTheGuideOnTheSavedChannelAndItsProgrammesOnAir() {
+        channels("1876", "FWC 1", "j5a", "286", "2001", "News 24", "j5b", "300", "2002", "World News", "j5c", "300");
+        hourlyDay("j5c");
+        FullScreenPlayerActivity activity = start();
+        PreferenceHelper prefs = new PreferenceHelper(activity);
+        prefs.putString("save_classify_id", "300");
+        prefs.putString("save_channel_id", "2002");
+        prefs.putString("save_channel_name", "World News");
+        View epg = activity.findViewById(R.id.epg_list_view);
+        key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, epg.getVisibility());
+        RecyclerView classifies = activity.findViewById(R.id.rv_classify_list);
+        RecyclerView channels = activity.findViewById(R.id.rv_channel_list);
+        until(() -> "2  World News".equals(rowText(channels, 1)) && channels.getLayoutManager().findViewByPosition(1).hasFocus());
+        assertEquals(5, classifies.getAdapter().getItemCount());
+        assertEquals("Search", rowText(classifies, 0));
+        assertEquals("Favourites", rowText(classifies, 1));
+        assertEquals("News", rowText(classifies, 3));
+
+        key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        RecyclerView dates = activity.findViewById(R.id.rv_date_list);
+        RecyclerView programmes = activity.findViewById(R.id.rv_detail_list);
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        until(() -> programmes.getAdapter().getItemCount() == 24);
+        assertEquals(11, dates.getAdapter().getItemCount());
+        assertEquals(DateUtils.formatDate(new Date(), "MM-dd EEE"), rowText(dates, 7));
+        until(() -> programmes.getLayoutManager().findViewByPosition(hour) != null
+                && programmes.getLayoutManager().findViewByPosition(hour).hasFocus());
+        assertTrue(rowText(programmes, hour).endsWith("Show " + hour + "  On air"));
+        assertEquals("Show " + hour, ((TextView) activity.findViewById(R.id.tv_epg_title)).getText().toString());
+
+        key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_LEFT);
+        until(() -> dates.getLayoutManager().findViewByPosition(7).hasFocus());
+        key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_LEFT);
+        until(() -> channels.getLayoutManager().findViewByPosition(1).hasFocus());
+        channels.getLayoutManager().findViewByPosition(0).performClick();
+        until(() -> epg.getVisibility() == View.GONE);
+        assertEquals("2001", prefs.getString("save_channel_id"));
+        assertEquals("News 24", prefs.getString("save_channel_name"));
+        assertEquals("300", prefs.getString("save_classify_id"));
+
+        key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_MENU);
+        assertEquals(View.VISIBLE, epg.getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.GONE, epg.getVisibility());
+    }
+}
