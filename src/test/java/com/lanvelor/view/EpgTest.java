@@ -3,12 +3,17 @@ package com.lanvelor.view;
 import static com.lanvelor.TestBackend.await;
 import static com.lanvelor.TestBackend.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.time.Duration;
@@ -75,12 +82,17 @@ public class EpgTest {
 
     /** Today's programmes of the channel: one an hour, "Show 0" to "Show 23". */
     static void hourlyDay(String alias) {
+        hourly(alias, DateUtils.formatDate(new Date(), "yyyyMMdd"));
+    }
+
+    /** The programmes of the channel's day (day: every day): one an hour. */
+    static void hourly(String alias, String day) {
         StringBuilder items = new StringBuilder();
         for (int h = 0; h < 24; h++) {
             items.append(h == 0 ? "" : ",").append(String.format("{'title':'Show %d','desc':'About %d','time':'%02d:00:00--%02d:00:00'}",
                     h, h, h, (h + 1) % 24));
         }
-        write("epg/" + alias + "/" + DateUtils.formatDate(new Date(), "yyyyMMdd") + ".json", "{'epgList':[" + items + "]}");
+        write("epg/" + alias + "/" + day + ".json", "{'epgList':[" + items + "]}");
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
@@ -101,6 +113,40 @@ public class EpgTest {
     static void key(View view, int keyCode) {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** Opens the guide with OK and waits for the channel list to show its first channel. */
+    static RecyclerView openGuide(FullScreenPlayerActivity activity, String firstRow) {
+        key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        RecyclerView channels = activity.findViewById(R.id.rv_channel_list);
+        until(() -> firstRow.equals(rowText(channels, 0)));
+        return channels;
+    }
+
+    static View row(Activity activity, int listId, int position) {
+        return ((RecyclerView) activity.findViewById(listId)).getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The view under root whose text is the given one. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void typeAndConfirm(Dialog dialog, int inputId, String text, int buttonId) {
+        ((EditText) dialog.findViewById(inputId)).setText(text);
+        dialog.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String rowText(RecyclerView list, int position) {
@@ -154,5 +200,98 @@ public class EpgTest {
         assertEquals(View.VISIBLE, epg.getVisibility());
         activity.onBackPressed();
         assertEquals(View.GONE, epg.getVisibility());
+    }
+
+    @Test
+    public void longPressFilesTheChannelInANewFolderAndFavouritesPlayIt() {
+        channels("1876", "FWC 1", "j6a", "286", "1877", "FWC 2", "j6b", "286");
+        FullScreenPlayerActivity activity = start();
+        PreferenceHelper prefs = new PreferenceHelper(activity);
+        RecyclerView channels = openGuide(activity, "1  FWC 1");
+        until(() -> channels.getLayoutManager().findViewByPosition(1) != null);
+        channels.getLayoutManager().findViewByPosition(1).performLongClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "New folder").performClick();
+        typeAndConfirm(ShadowDialog.getLatestDialog(), R.id.et_folder_name, "Sports", R.id.btn_folder_ok);
+        assertEquals("All,Sports,Add", prefs.getString("fav_kinds"));
+        until(() -> "2  FWC 2  \u2605".equals(rowText(channels, 1)));
+
+        channels.getLayoutManager().findViewByPosition(1).performLongClick();
+        until(() -> "2  FWC 2".equals(rowText(channels, 1)));
+        channels.getLayoutManager().findViewByPosition(1).performLongClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sports").performClick();
+        until(() -> "2  FWC 2  \u2605".equals(rowText(channels, 1)));
+
+        row(activity, R.id.rv_classify_list, 1).requestFocus();
+        FavListView favourites = activity.findViewById(R.id.fav_view);
+        RecyclerView favList = (RecyclerView) favourites.getChildAt(0);
+        until(() -> favourites.getVisibility() == View.VISIBLE && "1  FWC 2  \u2605".equals(rowText(favList, 0)));
+        assertEquals(View.GONE, activity.findViewById(R.id.channel_view).getVisibility());
+        favList.getLayoutManager().findViewByPosition(0).performClick();
+        until(() -> activity.findViewById(R.id.epg_list_view).getVisibility() == View.GONE);
+        assertEquals("1877", prefs.getString("save_channel_id"));
+    }
+
+    @Test
+    public void searchFindsLoadedChannelsByNameAndSwitchesToTheChosenOne() {
+        channels("1876", "FWC 1", "j7a", "286", "2001", "News 24", "j7b", "300", "3001", "Night News", "j7c", "310");
+        FullScreenPlayerActivity activity = start();
+        openGuide(activity, "1  FWC 1");
+        row(activity, R.id.rv_classify_list, 0).requestFocus();
+        until(() -> activity.findViewById(R.id.search_view).getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(R.id.et_search)).setText("NEWS");
+        RecyclerView results = activity.findViewById(R.id.rv_search_list);
+        until(() -> "1  News 24".equals(rowText(results, 0)));
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.getLayoutManager().findViewByPosition(0).performClick();
+        until(() -> activity.findViewById(R.id.epg_list_view).getVisibility() == View.GONE);
+        assertEquals("2001", new PreferenceHelper(activity).getString("save_channel_id"));
+    }
+
+    @Test
+    public void adultClassifiesAskForTheirPassword() {
+        write("api/v1/live/categories.json", "{'code':0,'data':[{'cateid':286,'classify':'Sport','seq':'1'},"
+                + "{'cateid':310,'classify':'Night','seq':'3','adult':1},{'cateid':320,'classify':'18+','seq':'5','pwd':'0000'}]}");
+        channels("1876", "FWC 1", "j8a", "286", "3001", "Night One", "j8b", "310", "3201", "Late One", "j8c", "320");
+        FullScreenPlayerActivity activity = start();
+        PreferenceHelper prefs = new PreferenceHelper(activity);
+        RecyclerView channels = openGuide(activity, "1  FWC 1");
+        View panel = activity.findViewById(R.id.pwd_view);
+        TextView hint = activity.findViewById(R.id.tv_pwd_hint);
+        EditText password = activity.findViewById(R.id.et_password);
+        View confirm = activity.findViewById(R.id.btn_pwd_confirm);
+
+        row(activity, R.id.rv_classify_list, 3).requestFocus();
+        until(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals("Set a password for these channels", hint.getText().toString());
+        confirm.performClick();
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        password.setText("1234");
+        confirm.performClick();
+        assertEquals("1234", prefs.getString("adult_category_pwd"));
+        until(() -> panel.getVisibility() == View.GONE && "1  Night One".equals(rowText(channels, 0)));
+        channels.getLayoutManager().findViewByPosition(0).performLongClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        row(activity, R.id.rv_classify_list, 2).requestFocus();
+        until(() -> "1  FWC 1".equals(rowText(channels, 0)));
+        row(activity, R.id.rv_classify_list, 3).requestFocus();
+        until(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals("Enter the password", hint.getText().toString());
+        password.setText("9999");
+        confirm.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        password.setText("1234");
+        confirm.performClick();
+        until(() -> panel.getVisibility() == View.GONE && "1  Night One".equals(rowText(channels, 0)));
+
+        row(activity, R.id.rv_classify_list, 4).requestFocus();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        typeAndConfirm(dialog, R.id.et_dialog_password, "1234", R.id.btn_dialog_password_ok);
+        assertTrue(dialog.isShowing());
+        typeAndConfirm(dialog, R.id.et_dialog_password, "0000", R.id.btn_dialog_password_ok);
+        assertFalse(dialog.isShowing());
+        until(() -> "1  Late One".equals(rowText(channels, 0)));
     }
 }
