@@ -26,7 +26,8 @@ public class SignUtil {
         for (Map.Entry<String, String> entry : sorted.entrySet()) {
             text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
         }
-        return text.append("sign=").append(md5(text.substring(0, text.length() - 1))).toString();
+        String sign = md5(text.substring(0, text.length() - 1));
+        return text.append("sign=").append(sign).toString();
     }
 
     public static String md5(String text) {

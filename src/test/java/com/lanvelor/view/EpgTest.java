@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,9 +23,17 @@ import com.lanvelor.R;
 import com.lanvelor.TestBackend;
 import com.lanvelor.activity.FullScreenPlayerActivity;
 import com.lanvelor.application.MyApplication;
+import com.google.gson.Gson;
+import com.lanvelor.adapter.EpgDetailAdapter;
+import com.lanvelor.model.EpgDetailItem;
+import com.lanvelor.model.EpgItem;
+import com.lanvelor.model.LiveChannelInfo;
+import com.lanvelor.util.ApiConfig;
+import com.lanvelor.util.AppManager;
 import com.lanvelor.util.DateUtils;
 import com.lanvelor.util.LockClassifyUtil;
 import com.lanvelor.util.PreferenceHelper;
+import com.lanvelor.util.SubscribeUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +41,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +83,7 @@ public class EpgTest {
     public void close() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            controller = null;
         }
     }
 
@@ -110,9 +130,17 @@ public class EpgTest {
         return activity;
     }
 
-    static void key(View view, int keyCode) {
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    /** Presses the key on the window; an arrow that no view takes moves focus, as the window does. */
+    static void key(View decor, int keyCode) {
+        if (!decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && decor.findFocus() != null
+                && (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP)) {
+            int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : View.FOCUS_UP;
+            View next = decor.findFocus().focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /** Opens the guide with OK and waits for the channel list to show its first channel. */
@@ -293,5 +321,124 @@ public class EpgTest {
         typeAndConfirm(dialog, R.id.et_dialog_password, "0000", R.id.btn_dialog_password_ok);
         assertFalse(dialog.isShowing());
         until(() -> "1  Late One".equals(rowText(channels, 0)));
+    }
+
+    static List<EpgDetailItem> programmes(Activity activity) {
+        return ((EpgDetailAdapter) ((RecyclerView) activity.findViewById(R.id.rv_detail_list)).getAdapter()).getData();
+    }
+
+    @Test
+    public void futureProgrammesAreBookedAndCancelledAndAnotherChannelsReservationIsKept() {
+        channels("4001", "Alpha", "j9a", "286", "4002", "Beta", "j9b", "286");
+        hourly("j9a", "day");
+        hourly("j9b", "day");
+        String tomorrow = DateUtils.minusDays(DateUtils.formatDate(new Date(), "yyyyMMdd"), -1);
+        FullScreenPlayerActivity activity = start();
+        View decor = activity.getWindow().getDecorView();
+        RecyclerView channels = openGuide(activity, "1  Alpha");
+        key(decor, KeyEvent.KEYCODE_DPAD_RIGHT);
+        until(() -> activity.findViewById(R.id.rv_detail_list).hasFocus());
+        key(decor, KeyEvent.KEYCODE_DPAD_LEFT);
+        until(() -> row(activity, R.id.rv_date_list, 7).hasFocus());
+        key(decor, KeyEvent.KEYCODE_DPAD_DOWN);
+        until(() -> programmes(activity).size() == 24 && programmes(activity).get(0).getSubscribeTime().startsWith(tomorrow));
+        RecyclerView list = activity.findViewById(R.id.rv_detail_list);
+        list.scrollToPosition(5);
+        until(() -> row(activity, R.id.rv_detail_list, 5) != null);
+        row(activity, R.id.rv_detail_list, 5).performClick();
+        until(() -> rowText(list, 5).endsWith("Show 5  Booked"));
+        assertEquals("Alpha", SubscribeUtil.find(tomorrow + " 05:00").getChannelInfo().getDname());
+        row(activity, R.id.rv_detail_list, 5).performClick();
+        until(() -> rowText(list, 5).endsWith("Show 5"));
+        assertEquals(null, SubscribeUtil.find(tomorrow + " 05:00"));
+        row(activity, R.id.rv_detail_list, 5).performClick();
+
+        key(decor, KeyEvent.KEYCODE_DPAD_LEFT);
+        until(() -> channels.getLayoutManager().findViewByPosition(0).hasFocus());
+        key(decor, KeyEvent.KEYCODE_DPAD_DOWN);
+        until(() -> programmes(activity).size() == 24 && programmes(activity).get(0).getChannelInfo().getDname().equals("Beta"));
+        until(() -> rowText(list, 5) != null && rowText(list, 5).endsWith("Show 5  Booked"));
+        row(activity, R.id.rv_detail_list, 5).performClick();
+        Dialog conflict = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) conflict.findViewById(R.id.tv_conflict_message)).getText().toString().contains("Show 5 on Alpha"));
+        conflict.findViewById(R.id.btn_conflict_ok).performClick();
+        until(() -> rowText(list, 5).endsWith("Show 5"));
+        assertEquals("Alpha", SubscribeUtil.find(tomorrow + " 05:00").getChannelInfo().getDname());
+    }
+
+    @Test
+    public void updateCheckTriesTheHostsInTurnAndInstallsANewerPackage() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        String deadHost = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        closed.close();
+        write("bad/api/v1/app/version", "not json");
+        write("api/v1/app/versions.json", "[{'pkgname':'com.other','versioncode':9,'url':''},"
+                + "{'pkgname':'com.fun.tv.go.north.mo','versioncode':5,'url':'" + HOST + "/apk/new.apk'}]");
+        write("apk/new.apk", "package 5");
+        String[] hosts = ApiConfig.apiHosts;
+        ApiConfig.apiHosts = new String[]{deadHost, HOST + "/bad/", HOST + "/"};
+        try {
+            channels("1876", "FWC 1", "j10", "286");
+            FullScreenPlayerActivity activity = start();
+            openGuide(activity, "1  FWC 1");
+            activity.findViewById(R.id.btn_epg_refresh).performClick();
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            until(() -> app.peekNextStartedActivity() != null);
+            Intent install = app.getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File apk = AppManager.getInstance().getApkFile("com.fun.tv.go.north.mo");
+            assertEquals("package 5", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+
+            write("api/v1/app/versions.json", "[{'pkgname':'com.fun.tv.go.north.mo','versioncode':0,'url':''}]");
+            activity.findViewById(R.id.btn_epg_refresh).performClick();
+            until(() -> !apk.exists());
+            TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+            assertEquals("This is the latest version", message.getText().toString());
+        } finally {
+            ApiConfig.apiHosts = hosts;
+        }
+    }
+
+    @Test
+    public void programmeListSplitsTimesAndDatesTheProgrammesAfterMidnightTheNextDay() throws Exception {
+        channels("1876", "FWC 1", "r1", "286");
+        FullScreenPlayerActivity activity = start();
+        EpgInfoListView epg = activity.findViewById(R.id.epg_list_view);
+        List<EpgItem> items = Arrays.asList(new Gson().fromJson(("[{'title':'Broken','time':'21:00'},"
+                + "{'title':'Film','time':'21:00:00--22:30:00'},{'title':'Late','time':'22:30:00--00:45:00'},"
+                + "{'title':'Night','time':'00:45:00--02:00:00'}]").replace('\'', '"'), EpgItem[].class));
+        LiveChannelInfo channel = new Gson().fromJson("{\"dname\":\"FWC 1\",\"pbid\":7}", LiveChannelInfo.class);
+        Method build = EpgInfoListView.class.getDeclaredMethod("buildEpgDetailList", List.class, LiveChannelInfo.class, String.class);
+        build.setAccessible(true);
+        assertEquals(-1, build.invoke(epg, items, channel, "20260101"));
+        Field field = EpgInfoListView.class.getDeclaredField("detailList");
+        field.setAccessible(true);
+        List<EpgDetailItem> list = (List<EpgDetailItem>) field.get(epg);
+        assertEquals(3, list.size());
+        assertEquals("22:30--00:45", list.get(1).getDuration());
+        assertEquals("20260101 22:30", list.get(1).getSubscribeTime());
+        assertEquals("20260102 00:45", list.get(2).getSubscribeTime());
+        assertEquals(-1, list.get(2).getState());
+    }
+
+    @Test
+    public void theSavedChannelIsFoundByNameAndTheSavedFavouritesOpenTheirPanel() {
+        channels("2001", "News 24", "r2a", "300", "2002", "World News", "r2b", "300");
+        FullScreenPlayerActivity activity = start();
+        PreferenceHelper prefs = new PreferenceHelper(activity);
+        prefs.putString("save_classify_id", "300");
+        prefs.putString("save_channel_id", "gone");
+        prefs.putString("save_channel_name", "World News");
+        RecyclerView channels = openGuide(activity, "1  News 24");
+        until(() -> channels.getLayoutManager().findViewByPosition(1).hasFocus());
+
+        close();
+        prefs.putString("save_classify_id", String.valueOf(ApiConfig.CateId.favoriteId));
+        FullScreenPlayerActivity again = start();
+        key(again.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.fav_view).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.channel_view).getVisibility());
+        until(() -> row(again, R.id.rv_classify_list, 1) != null && row(again, R.id.rv_classify_list, 1).isSelected());
     }
 }
