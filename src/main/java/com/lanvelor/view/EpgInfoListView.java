@@ -1713,8 +1713,9 @@ public class EpgInfoListView extends LinearLayout {
         logger.info("epginfo date =" + dateList.get(position));
         dateIndex = position;
         dateRecycler.setSelectedPosition(position);
-        int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        Calendar.getInstance().setTime(DateUtils.parseDate(dateList.get(position), "yyyyMMdd"));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(DateUtils.parseDate(dateList.get(position), "yyyyMMdd"));
+        int currentMonth = calendar.get(Calendar.MONTH) + 1;
         monthText.setText(ApiConfig.monthName(currentMonth));
         // As with channels, no EPG load is queued while the channel list is being dragged.
         if (channelRecycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE ||

@@ -216,6 +216,12 @@ public class EpgTest {
 
         key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_LEFT);
         until(() -> dates.getLayoutManager().findViewByPosition(7).hasFocus());
+        assertTrue(new File(TestBackend.DATA, "epg/j5c/" + DateUtils.formatDate(new Date(), "yyyyMMdd") + ".json").delete());
+        View empty = activity.findViewById(R.id.tv_epg_empty_hint);
+        key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_DOWN);
+        until(() -> empty.getVisibility() == View.VISIBLE);
+        key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_UP);
+        until(() -> empty.getVisibility() == View.GONE && programmes.getAdapter().getItemCount() == 24);
         key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_LEFT);
         until(() -> channels.getLayoutManager().findViewByPosition(1).hasFocus());
         channels.getLayoutManager().findViewByPosition(0).performClick();
