@@ -19,6 +19,7 @@ import com.lanvelor.model.LiveCateInfo;
 import com.lanvelor.model.EventBusEvent;
 import com.lanvelor.model.LiveChannelInfo;
 import com.lanvelor.util.ApiConfig;
+import com.lanvelor.util.FavUtil;
 import com.lanvelor.util.HttpClient;
 import com.lanvelor.util.PlaybackManager;
 import com.lanvelor.util.PreferenceHelper;
@@ -158,7 +159,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
         if ("action_switch_channel".equals(event.getAction())) {
             LiveChannelInfo channel = (LiveChannelInfo) event.getData();
             PreferenceHelper prefs = new PreferenceHelper(this);
-            prefs.putString("save_classify_id", String.valueOf(channel.getClassifyId()));
+            // A channel chosen among the favourites starts the next time from the favourites.
+            boolean fromFavourites = epgView.findViewById(R.id.fav_view).getVisibility() == View.VISIBLE;
+            prefs.putString("save_classify_id", String.valueOf(fromFavourites ? ApiConfig.CateId.favoriteId : channel.getClassifyId()));
             prefs.putString("save_channel_id", channel.getId());
             prefs.putString("save_channel_name", channel.getDname());
             playChannel(channel);
@@ -169,13 +172,14 @@ public class FullScreenPlayerActivity extends BaseActivity {
     }
 
     /**
-     * The saved channel: by id in the saved category, then by name; else the first channel of the
+     * The saved channel: by id in the saved category (or the favourites), then by name; else the first channel of the
      * saved category, else of the first category that has channels.
      */
     LiveChannelInfo findSavedChannel() {
         PreferenceHelper prefs = new PreferenceHelper(this);
         String classifyId = prefs.getString("save_classify_id");
-        List<LiveChannelInfo> channels = TextUtils.isDigitsOnly(classifyId) && !classifyId.isEmpty()
+        List<LiveChannelInfo> channels = String.valueOf(ApiConfig.CateId.favoriteId).equals(classifyId) ? FavUtil.getFavs(this)
+                : TextUtils.isDigitsOnly(classifyId) && !classifyId.isEmpty()
                 ? MyApplication.liveChannelsByCate.get(Integer.parseInt(classifyId)) : null;
         if (channels != null) {
             for (LiveChannelInfo channel : channels) {

@@ -237,7 +237,7 @@ public class EpgTest {
     }
 
     @Test
-    public void longPressFilesTheChannelInANewFolderAndFavouritesPlayIt() {
+    public void longPressFilesTheChannelInANewFolderAndFavouritesPlayIt() throws Exception {
         channels("1876", "FWC 1", "j6a", "286", "1877", "FWC 2", "j6b", "286");
         FullScreenPlayerActivity activity = start();
         PreferenceHelper prefs = new PreferenceHelper(activity);
@@ -263,6 +263,11 @@ public class EpgTest {
         favList.getLayoutManager().findViewByPosition(0).performClick();
         until(() -> activity.findViewById(R.id.epg_list_view).getVisibility() == View.GONE);
         assertEquals("1877", prefs.getString("save_channel_id"));
+        assertEquals("-2", prefs.getString("save_classify_id"));
+        close();
+        Field playing = FullScreenPlayerActivity.class.getDeclaredField("playingChannel");
+        playing.setAccessible(true);
+        assertEquals("1877", ((LiveChannelInfo) playing.get(start())).getId());
     }
 
     @Test
