@@ -16,10 +16,6 @@ public class FolderCreateDialog extends Dialog {
         void onFolderCreated(Dialog dialog, String folder);
     }
 
-    /** The same callback under the name the EPG uses. */
-    public interface Listener extends Callback {
-    }
-
     public FolderCreateDialog(Context context, Callback callback) {
         super(context);
         setContentView(R.layout.dialog_folder_create);

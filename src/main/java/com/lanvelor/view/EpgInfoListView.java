@@ -490,7 +490,7 @@ public class EpgInfoListView extends LinearLayout {
 
                         @Override
                         public void onAddFolder() {
-                            FolderCreateDialog folderDialog = new FolderCreateDialog(context, new FolderCreateDialog.Listener() {
+                            FolderCreateDialog folderDialog = new FolderCreateDialog(context, new FolderCreateDialog.Callback() {
                                 @Override
                                 public void onFolderCreated(Dialog dialog, String folder) {
                                     logger.debug("------folder=" + folder);
