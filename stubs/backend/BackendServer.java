@@ -53,6 +53,11 @@ public class BackendServer {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         try {
+            if (path.startsWith(PlaybackRoutes.PREFIX)) {
+                send(exchange, 200, PlaybackRoutes.catchUp(path.substring(PlaybackRoutes.PREFIX.length()), params.get("info"),
+                        json("api/v1/live/channels.json"), host));
+                return;
+            }
             switch (path) {
                 case "api/v1/live-match/league-category-matches":
                     send(exchange, 200, leagueCategoryMatches(params.get("league_category_id")));

@@ -1,7 +1,8 @@
 package com.lanvelor.model;
 
 /**
- * A live channel: its id, display name, EPG alias, category and stream URL.
+ * A live channel: its id, display name, EPG alias, category, stream URL and catch-up URL (epgurl,
+ * the prefix of its catch-up stream requests).
  */
 public class LiveChannelInfo {
     private String id;
@@ -11,6 +12,7 @@ public class LiveChannelInfo {
     private String seq;
     private int pbid;
     private String url;
+    private String epgurl;
 
     public String getId() {
         return id;
@@ -38,5 +40,25 @@ public class LiveChannelInfo {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public void setClassifyId(int classifyId) {
+        this.classifyId = classifyId;
+    }
+
+    public String getEpgurl() {
+        return epgurl;
+    }
+
+    public void setEpgurl(String epgurl) {
+        this.epgurl = epgurl;
     }
 }

@@ -21,7 +21,8 @@ public class DefaultHttpDataSourceFactory implements DataSource.Factory {
 
             @Override
             public long open(DataSpec dataSpec) throws IOException {
-                connection = (HttpURLConnection) new URL(dataSpec.uri.toString()).openConnection();
+                // Android's HTTP stack drops tabs and line breaks from a URL, as the URL standard says.
+                connection = (HttpURLConnection) new URL(dataSpec.uri.toString().replaceAll("[\t\n\f\r]", "")).openConnection();
                 connection.setRequestProperty("User-Agent", userAgent);
                 connection.setConnectTimeout(8000);
                 connection.setReadTimeout(8000);

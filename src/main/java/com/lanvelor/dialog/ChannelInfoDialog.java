@@ -1,0 +1,43 @@
+package com.lanvelor.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvelor.R;
+import com.lanvelor.model.LiveChannelInfo;
+import com.lanvelor.util.AppInfoUtils;
+
+/**
+ * The channel's info over the player: its name (the alias when it has no display name) and
+ * number, and in catch-up playback a line that says so. The dialog is width dp wide.
+ */
+public class ChannelInfoDialog extends Dialog {
+
+    public ChannelInfoDialog(Context context, LiveChannelInfo channelInfo, boolean playback, int width) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundResource(R.color.playback_overlay);
+        int padding = AppInfoUtils.dp2px(context, 16);
+        layout.setPadding(padding, padding, padding, padding);
+        addText(layout, channelInfo.getDname() != null ? channelInfo.getDname() : channelInfo.getAlias(), 24);
+        addText(layout, context.getString(R.string.channel_info_number, channelInfo.getId()), 18);
+        if (playback) {
+            addText(layout, context.getString(R.string.channel_info_playback), 18);
+        }
+        setContentView(layout, new ViewGroup.LayoutParams(AppInfoUtils.dp2px(context, width), ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private static void addText(LinearLayout layout, String text, int sizeSp) {
+        TextView view = new TextView(layout.getContext());
+        view.setText(text);
+        view.setTextSize(sizeSp);
+        view.setTextColor(0xFFFFFFFF);
+        layout.addView(view);
+    }
+}
