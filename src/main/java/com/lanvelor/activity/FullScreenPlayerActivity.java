@@ -1,5 +1,6 @@
 package com.lanvelor.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -14,9 +15,12 @@ import com.google.gson.reflect.TypeToken;
 import com.lanvelor.R;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.LiveCateInfo;
+import com.lanvelor.model.EpgDetailItem;
 import com.lanvelor.model.EventBusEvent;
 import com.lanvelor.model.LiveChannelInfo;
+import com.lanvelor.model.PlayBackBean;
 import com.lanvelor.util.ApiConfig;
+import com.lanvelor.util.DateUtils;
 import com.lanvelor.util.HttpClient;
 import com.lanvelor.util.PlaybackManager;
 import com.lanvelor.util.PreferenceHelper;
@@ -38,6 +42,8 @@ public class FullScreenPlayerActivity extends BaseActivity {
     private PlayerView playerView;
     private BackLoadingView loadingView;
     private LiveChannelInfo playingChannel;
+    /** Set when the catch-up player takes over the shared player, which this one's stop must spare. */
+    private boolean handedToPlayback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +163,22 @@ public class FullScreenPlayerActivity extends BaseActivity {
             playChannel(channel);
         } else if ("action_hide_main_menu".equals(event.getAction())) {
             loadingView.hideLoading();
+        } else if ("action_star_playback".equals(event.getAction())) {
+            startPlayback((EpgDetailItem) event.getData());
         }
+    }
+
+    /**
+     * Catch-up of a past programme: the catch-up player (singleTop, so a running one gets it in
+     * onNewIntent) with the programme's channel and start, which the EPG gives as the instant or
+     * else as its local start text (yyyyMMdd HH:mm).
+     */
+    private void startPlayback(EpgDetailItem item) {
+        LiveChannelInfo channel = item.getChannelInfo();
+        handedToPlayback = true;
+        long start = item.getStartTime() != 0 ? item.getStartTime() : DateUtils.parseMillis(item.getSubscribeTime(), "yyyyMMdd HH:mm");
+        startActivity(new Intent(this, PlayBackActivity.class).putExtra("playback",
+                new PlayBackBean(channel.getClassifyId(), channel.getId(), channel.getAlias(), channel.getEpgurl(), start)));
     }
 
     /**
@@ -205,6 +226,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        handedToPlayback = false;
         if (playingChannel != null) {
             playChannel(playingChannel);
         }
@@ -213,7 +235,9 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        PlaybackManager.getInstance().stopPlay();
+        if (!handedToPlayback) {
+            PlaybackManager.getInstance().stopPlay();
+        }
     }
 
     @Override

@@ -9,13 +9,22 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lanvelor.model.EpgInfo;
+import com.lanvelor.model.EpgItem;
 import com.lanvelor.model.LiveChannelInfo;
+import com.lanvelor.util.ApiConfig;
 import com.lanvelor.util.DateUtils;
 
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import b.f.c.a_2;
+import b.f.c.c.b_2;
 
 /**
  * The catch-up player's EPG bar: the programme at the time shown (title, its times, how far into
@@ -23,7 +32,9 @@ import java.util.List;
  * another time, a minute a step, from midnight seven days back (the first day the EPG overlay
  * lists) up to now; canPlaySelected says whether the chosen time can be played (a step or more
  * before now), and startProgress plays on from it. When the time being played passes the end of
- * its programme, the AutoPlayListener replays from there; when it reaches now, it exits.
+ * its programme, the AutoPlayListener replays from there; when it reaches now, it exits. The
+ * programmes are read as the EPG overlay reads them: the channel's day file under
+ * ApiConfig.epgUrl (epgUrlAlt for classify 124), cached under the same key.
  */
 public class EpgBarBackView extends LinearLayout {
 
@@ -43,6 +54,7 @@ public class EpgBarBackView extends LinearLayout {
     private final Runnable ticker = this::tick;
     private final List<long[]> programmeTimes = new ArrayList<>();
     private final List<String> programmeTitles = new ArrayList<>();
+    private final Set<String> loadedDays = new HashSet<>();
     private LiveChannelInfo channelInfo;
     private AutoPlayListener autoPlayListener;
     /** The time played at lastTick (elapsed real time) and, while running, on from there. */
@@ -85,6 +97,7 @@ public class EpgBarBackView extends LinearLayout {
         if (this.channelInfo != channelInfo) {
             programmeTimes.clear();
             programmeTitles.clear();
+            loadedDays.clear();
         }
         this.channelInfo = channelInfo;
         playTime = startTime;
@@ -214,6 +227,66 @@ public class EpgBarBackView extends LinearLayout {
                 return i;
             }
         }
+        loadDay(time);
         return -1;
+    }
+
+    /** Asks once for the EPG day (in the channel's zone) of the time. */
+    private void loadDay(long time) {
+        if (channelInfo == null || channelInfo.getAlias() == null) {
+            return;
+        }
+        final LiveChannelInfo channel = channelInfo;
+        final String classifyId = channel.getClassifyId() + "";
+        final String day = DateUtils.convertTime(DateUtils.formatDate(new Date(time), "yyyyMMdd HH:mm"),
+                DateTimeFormatter.ofPattern("yyyyMMdd HH:mm"), DateUtils.getLocalZone(),
+                DateUtils.getChannelZone(channel.getAlias(), classifyId)).substring(0, 8);
+        if (!loadedDays.add(day)) {
+            return;
+        }
+        String url = (channel.getClassifyId() == 124 ? ApiConfig.epgUrlAlt : ApiConfig.epgUrl) + channel.getAlias() + "/" + day + ".json";
+        b.f.c.k.a_2<EpgInfo> request = a_2.c(url);
+        request.w(this);
+        request.c(b_2.IF_NONE_CACHE_REQUEST);
+        request.b("new_" + url);
+        request.d(604800000L);
+        request.f(new b.f.a.b_2<EpgInfo>() {
+            @Override
+            public void c(b.f.c.j.d<EpgInfo> response) {
+                addDay(channel, day, response.a());
+            }
+
+            @Override
+            public void g(b.f.c.j.d<EpgInfo> response) {
+                addDay(channel, day, response.a());
+            }
+        });
+    }
+
+    /**
+     * Adds the programmes of the day as the EPG overlay builds them: times turned into local
+     * ones, cut to minutes, a start after the end moving the day on.
+     */
+    private void addDay(LiveChannelInfo channel, String day, EpgInfo info) {
+        if (destroyed || channel != channelInfo || info == null || info.getEpgList() == null) {
+            return;
+        }
+        for (EpgItem item : info.getEpgList()) {
+            String[] times = DateUtils.convertEpgTime(day, item.getTime(), DateUtils.getLocalZone(), channel.getAlias(),
+                    channel.getClassifyId() + "").split("--");
+            if (times.length != 2 || times[0].lastIndexOf(':') < 0 || times[1].lastIndexOf(':') < 0) {
+                continue;
+            }
+            String from = times[0].trim().substring(0, times[0].trim().lastIndexOf(':'));
+            String to = times[1].trim().substring(0, times[1].trim().lastIndexOf(':'));
+            long start = item.getStartTime() != 0 ? item.getStartTime() : DateUtils.parseMillis(day + " " + from, "yyyyMMdd HH:mm");
+            if (from.compareTo(to) > 0) {
+                day = DateUtils.minusDays(day, -1);
+            }
+            long end = item.getStartTime() != 0 ? item.getEndTime() : DateUtils.parseMillis(day + " " + to, "yyyyMMdd HH:mm");
+            programmeTimes.add(new long[]{start, end});
+            programmeTitles.add(item.getTitle());
+        }
+        refresh();
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.common.util.CryptUtil;
 import com.google.android.exoplayer2.Player;
@@ -21,23 +22,31 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvelor.R;
 import com.lanvelor.TestBackend;
+import com.lanvelor.application.MyApplication;
+import com.lanvelor.model.EpgDetailItem;
+import com.lanvelor.model.EventBusEvent;
 import com.lanvelor.model.PlayBackBean;
+import com.lanvelor.util.DateUtils;
 import com.lanvelor.util.PlaybackManager;
 import com.lanvelor.view.EpgBarBackView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -57,9 +66,10 @@ public class PlayBackTest {
         PlaybackManager.getInstance().release();
     }
 
-    static PlayBackActivity open(long start) {
+    /** The catch-up player as the live player starts it; alias names the EPG files (cached by URL). */
+    static PlayBackActivity open(long start, String alias) {
         PlayBackActivity activity = Robolectric.buildActivity(PlayBackActivity.class,
-                new Intent().putExtra("playback", new PlayBackBean(286, "1876", "fwc1", EPGURL, start))).setup().get();
+                new Intent().putExtra("playback", new PlayBackBean(286, "1876", alias, EPGURL, start))).setup().get();
         await(() -> PlaybackManager.getInstance().isPlaying());
         return activity;
     }
@@ -83,10 +93,65 @@ public class PlayBackTest {
         return JsonParser.parseString(new CryptUtil().ifc_decrypt(hex)).getAsJsonObject();
     }
 
+    static String day(long time) {
+        return DateUtils.formatDate(new Date(time), "yyyyMMdd");
+    }
+
+    /** One programme a minute from the start, in the channel's EPG day file of the start. */
+    static void epg(String alias, long start, String... titles) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < titles.length; i++) {
+            list.append(i > 0 ? "," : "").append("{'title':'").append(titles[i]).append("','desc':'d','time':'")
+                    .append(DateUtils.formatDate(new Date(start + i * MINUTE), "HH:mm:ss")).append("--")
+                    .append(DateUtils.formatDate(new Date(start + (i + 1) * MINUTE), "HH:mm:ss")).append("'}");
+        }
+        write("epg/" + alias + "/" + day(start) + ".json", "{'epgList':[" + list + "]}");
+    }
+
+    static String shown(View bar) {
+        StringBuilder texts = new StringBuilder();
+        ArrayList<View> views = new ArrayList<>();
+        bar.findViewsWithText(views, "", 0);
+        bar.addChildrenForAccessibility(views);
+        for (View view : views) {
+            if (view instanceof TextView) {
+                texts.append(((TextView) view).getText()).append('|');
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void aPastProgrammeClickedInTheEpgPlaysInTheCatchUpPlayer() throws Exception {
+        long start = System.currentTimeMillis() / MINUTE * MINUTE - 20 * MINUTE;
+        epg("fwc1", start, "Final");
+        write("api/v1/live/categories.json", "{'data':[{'cateid':286,'classify':'World Cup','seq':'1'}]}");
+        MyApplication.liveCategories = new ArrayList<>();
+        MyApplication.liveChannelsByCate.clear();
+        ActivityController<FullScreenPlayerActivity> live = Robolectric.buildActivity(FullScreenPlayerActivity.class).setup();
+        await(() -> PlaybackManager.getInstance().isPlaying() || !MyApplication.liveChannelsByCate.isEmpty());
+        EpgDetailItem item = new EpgDetailItem();
+        item.setChannelInfo(MyApplication.liveChannelsByCate.get(286).get(0));
+        item.setSubscribeTime(DateUtils.formatDate(new Date(start), "yyyyMMdd HH:mm"));
+        item.setState(-1);
+        EventBus.getDefault().post(new EventBusEvent("action_star_playback", item));
+        Intent intent = shadowOf(live.get()).getNextStartedActivity();
+        assertEquals(PlayBackActivity.class.getName(), intent.getComponent().getClassName());
+        live.pause();
+        PlayBackActivity activity = Robolectric.buildActivity(PlayBackActivity.class, intent).setup().get();
+        live.stop();
+        await(() -> PlaybackManager.getInstance().isPlaying());
+        assertEquals(start, request(activity).get("startTime").getAsLong());
+        View bar = activity.findViewById(R.id.epgBar);
+        await(() -> shown(bar).contains("Final"));
+        assertTrue(shown(bar), shown(bar).contains(DateUtils.formatTime(start) + "--" + DateUtils.formatTime(start + MINUTE)));
+        assertTrue(shown(bar), shown(bar).contains(DateUtils.formatDate(new Date(start), "HH:mm:")));
+    }
+
     @Test
     public void playsTheRequestOfTheBarsTimeAndOkPlaysTheChosenTime() throws Exception {
         long start = System.currentTimeMillis() - 30 * MINUTE;
-        PlayBackActivity activity = open(start);
+        PlayBackActivity activity = open(start, "none");
         JsonObject request = request(activity);
         assertEquals(start, request.get("startTime").getAsLong());
         assertEquals("1876", request.get("channelId").getAsString());
@@ -107,7 +172,7 @@ public class PlayBackTest {
     @Test
     public void seekingStopsAtNowAndSevenDaysBackAndOnlyAPastTimeCanBePlayed() throws Exception {
         long start = System.currentTimeMillis() - 90 * 1000;
-        PlayBackActivity activity = open(start);
+        PlayBackActivity activity = open(start, "none");
         EpgBarBackView bar = activity.findViewById(R.id.epgBar);
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertFalse(bar.canPlaySelected());
@@ -132,7 +197,7 @@ public class PlayBackTest {
 
     @Test
     public void okPausesAndPlaysWithTheBarHiddenAndBackHidesTheBarThenLeaves() {
-        PlayBackActivity activity = open(System.currentTimeMillis() - 30 * MINUTE);
+        PlayBackActivity activity = open(System.currentTimeMillis() - 30 * MINUTE, "none");
         View bar = activity.findViewById(R.id.epgBar);
         View pauseIcon = activity.findViewById(R.id.pauseIcon);
         key(activity, KeyEvent.KEYCODE_BACK);
@@ -149,5 +214,23 @@ public class PlayBackTest {
         assertEquals(View.GONE, pauseIcon.getVisibility());
         key(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBarReplaysTheNextProgrammeAtTheEndOfOneAndLeavesAtNow() throws Exception {
+        long start = System.currentTimeMillis() / MINUTE * MINUTE - 3 * MINUTE;
+        epg("auto", start, "First", "Second");
+        PlayBackActivity activity = open(start, "auto");
+        View bar = activity.findViewById(R.id.epgBar);
+        await(() -> shown(bar).contains("First"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await(() -> PlaybackManager.getInstance().isPlaying());
+        assertEquals(start + MINUTE, request(activity).get("startTime").getAsLong(), 1000);
+        assertTrue(shown(bar), shown(bar).contains("Second"));
+        assertFalse(activity.isFinishing());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return activity.isFinishing();
+        });
     }
 }
