@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -138,7 +143,8 @@ public class PlayBackTest {
         Intent intent = shadowOf(live.get()).getNextStartedActivity();
         assertEquals(PlayBackActivity.class.getName(), intent.getComponent().getClassName());
         live.pause();
-        PlayBackActivity activity = Robolectric.buildActivity(PlayBackActivity.class, intent).setup().get();
+        ActivityController<PlayBackActivity> playback = Robolectric.buildActivity(PlayBackActivity.class, intent).setup();
+        PlayBackActivity activity = playback.get();
         live.stop();
         await(() -> PlaybackManager.getInstance().isPlaying());
         assertEquals(start, request(activity).get("startTime").getAsLong());
@@ -146,6 +152,12 @@ public class PlayBackTest {
         await(() -> shown(bar).contains("Final"));
         assertTrue(shown(bar), shown(bar).contains(DateUtils.formatTime(start) + "--" + DateUtils.formatTime(start + MINUTE)));
         assertTrue(shown(bar), shown(bar).contains(DateUtils.formatDate(new Date(start), "HH:mm:")));
+
+        item.setSubscribeTime(DateUtils.formatDate(new Date(start - 5 * MINUTE), "yyyyMMdd HH:mm"));
+        EventBus.getDefault().post(new EventBusEvent("action_star_playback", item));
+        playback.newIntent(shadowOf(live.get()).getNextStartedActivity());
+        await(() -> PlaybackManager.getInstance().isPlaying());
+        assertEquals(start - 5 * MINUTE, request(activity).get("startTime").getAsLong());
     }
 
     @Test
@@ -212,6 +224,11 @@ public class PlayBackTest {
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(PlaybackManager.getInstance().isPlaying());
         assertEquals(View.GONE, pauseIcon.getVisibility());
+        key(activity, KeyEvent.KEYCODE_MENU);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(PlaybackManager.getInstance().isPlaying());
+        ShadowDialog.getLatestDialog().dismiss();
         key(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
     }
@@ -232,5 +249,29 @@ public class PlayBackTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             return activity.isFinishing();
         });
+    }
+
+    static void swipeUp(PlayBackActivity activity, float x, float height) {
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, height * 0.8f, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, height * (0.8f - 0.1f * i), 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, height * 0.3f, 0));
+    }
+
+    @Test
+    public void swipesOnTheLeftThirdSetTheBrightnessAndOnTheRightThirdTheVolume() {
+        PlayBackActivity activity = open(System.currentTimeMillis() - 30 * MINUTE, "none");
+        View player = activity.findViewById(R.id.ep_playerView);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        swipeUp(activity, player.getWidth() * 0.5f, player.getHeight());
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(activity.getWindow().getAttributes().screenBrightness < 0);
+        swipeUp(activity, player.getWidth() * 0.1f, player.getHeight());
+        assertEquals(0.4f, activity.getWindow().getAttributes().screenBrightness, 0.1f);
+        swipeUp(activity, player.getWidth() * 0.9f, player.getHeight());
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
     }
 }
