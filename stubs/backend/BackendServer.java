@@ -58,6 +58,11 @@ public class BackendServer {
                         json("api/v1/live/channels.json"), host));
                 return;
             }
+            String epg = EpgRoutes.answer(path, params, dataDir, host);
+            if (epg != null) {
+                send(exchange, 200, epg);
+                return;
+            }
             switch (path) {
                 case "api/v1/live-match/league-category-matches":
                     send(exchange, 200, leagueCategoryMatches(params.get("league_category_id")));
