@@ -24,17 +24,15 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import androidx.recyclerview.widget.RecyclerView;
 import com.lanvelor.R;
 import com.lanvelor.TestBackend;
 import com.lanvelor.application.MyApplication;
-import com.lanvelor.model.EpgDetailItem;
-import com.lanvelor.model.EventBusEvent;
 import com.lanvelor.model.PlayBackBean;
 import com.lanvelor.util.DateUtils;
 import com.lanvelor.util.PlaybackManager;
 import com.lanvelor.view.EpgBarBackView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +47,12 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -59,6 +60,7 @@ public class PlayBackTest {
     static final String HOST = TestBackend.HOST;
     static final String EPGURL = HOST + "/api/v1/playback/1876?info=";
     static final long MINUTE = 60 * 1000;
+    static final TimeZone ZONE = TimeZone.getDefault();
 
     @Before
     public void channels() {
@@ -69,6 +71,7 @@ public class PlayBackTest {
     @After
     public void release() {
         PlaybackManager.getInstance().release();
+        TimeZone.setDefault(ZONE);
     }
 
     /** The catch-up player as the live player starts it; alias names the EPG files (cached by URL). */
@@ -79,7 +82,7 @@ public class PlayBackTest {
         return activity;
     }
 
-    static boolean key(PlayBackActivity activity, int code) {
+    static boolean key(android.app.Activity activity, int code) {
         return activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
 
@@ -126,20 +129,28 @@ public class PlayBackTest {
         return texts.toString();
     }
 
+    static void clickRow(RecyclerView list, int position) {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     @Test
     public void aPastProgrammeClickedInTheEpgPlaysInTheCatchUpPlayer() throws Exception {
+        // A zone where it is about noon, so that the programmes lie on the day the EPG opens at.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         long start = System.currentTimeMillis() / MINUTE * MINUTE - 20 * MINUTE;
-        epg("fwc1", start, "Final");
+        epg("fwc1", start, "Final", "Semi-final");
         write("api/v1/live/categories.json", "{'data':[{'cateid':286,'classify':'World Cup','seq':'1'}]}");
+        write("live/fwc1.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXTINF:6.0,\na.ts\n");
         MyApplication.liveCategories = new ArrayList<>();
         MyApplication.liveChannelsByCate.clear();
         ActivityController<FullScreenPlayerActivity> live = Robolectric.buildActivity(FullScreenPlayerActivity.class).setup();
-        await(() -> PlaybackManager.getInstance().isPlaying() || !MyApplication.liveChannelsByCate.isEmpty());
-        EpgDetailItem item = new EpgDetailItem();
-        item.setChannelInfo(MyApplication.liveChannelsByCate.get(286).get(0));
-        item.setSubscribeTime(DateUtils.formatDate(new Date(start), "yyyyMMdd HH:mm"));
-        item.setState(-1);
-        EventBus.getDefault().post(new EventBusEvent("action_star_playback", item));
+        await(() -> PlaybackManager.getInstance().isPlaying());
+        key(live.get(), KeyEvent.KEYCODE_DPAD_CENTER);
+        RecyclerView programmes = live.get().findViewById(R.id.rv_detail_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        key(live.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        clickRow(programmes, 0);
         Intent intent = shadowOf(live.get()).getNextStartedActivity();
         assertEquals(PlayBackActivity.class.getName(), intent.getComponent().getClassName());
         live.pause();
@@ -153,11 +164,11 @@ public class PlayBackTest {
         assertTrue(shown(bar), shown(bar).contains(DateUtils.formatTime(start) + "--" + DateUtils.formatTime(start + MINUTE)));
         assertTrue(shown(bar), shown(bar).contains(DateUtils.formatDate(new Date(start), "HH:mm:")));
 
-        item.setSubscribeTime(DateUtils.formatDate(new Date(start - 5 * MINUTE), "yyyyMMdd HH:mm"));
-        EventBus.getDefault().post(new EventBusEvent("action_star_playback", item));
+        clickRow(programmes, 1);
         playback.newIntent(shadowOf(live.get()).getNextStartedActivity());
         await(() -> PlaybackManager.getInstance().isPlaying());
-        assertEquals(start - 5 * MINUTE, request(activity).get("startTime").getAsLong());
+        assertEquals(start + MINUTE, request(activity).get("startTime").getAsLong());
+        await(() -> shown(bar).contains("Semi-final"));
     }
 
     @Test
