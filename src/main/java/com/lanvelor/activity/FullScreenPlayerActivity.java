@@ -1,5 +1,7 @@
 package com.lanvelor.activity;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,8 +48,54 @@ public class FullScreenPlayerActivity extends BaseActivity {
     private BackLoadingView loadingView;
     private LiveChannelInfo playingChannel;
     private EpgInfoListView epgView;
-    /** Set when the catch-up player takes over the shared player, which this one's stop must spare. */
+    private PlaybackManager.PlayerEventListener playerListener;
+    /**
+     * Set while the catch-up player has the shared player: this one's stop spares it, and the live
+     * channel plays again once the catch-up player is gone (its stop and release come after this
+     * activity restarts).
+     */
     private boolean handedToPlayback;
+    private final Application.ActivityLifecycleCallbacks playbackGone = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity instanceof PlayBackActivity) {
+                getApplication().unregisterActivityLifecycleCallbacks(this);
+                handedToPlayback = false;
+                // Posted: the catch-up player releases the shared player after its super.onDestroy.
+                playerView.post(() -> {
+                    if (!isDestroyed() && playingChannel != null) {
+                        PlaybackManager.getInstance().init();
+                        PlaybackManager.getInstance().bindPlayerView(playerView, playerListener);
+                        playChannel(playingChannel);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +109,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         epgView.setActivity(this);
         epgView.setFocusRecyclerviewCallback(toDetail -> logger.debug("EPG focus on programmes: " + toDetail));
         PlaybackManager.getInstance().init();
-        PlaybackManager.getInstance().bindPlayerView(playerView, new PlaybackManager.PlayerEventListener() {
+        PlaybackManager.getInstance().bindPlayerView(playerView, playerListener = new PlaybackManager.PlayerEventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == Player.STATE_BUFFERING) {
@@ -183,7 +231,10 @@ public class FullScreenPlayerActivity extends BaseActivity {
      */
     private void startPlayback(EpgDetailItem item) {
         LiveChannelInfo channel = item.getChannelInfo();
-        handedToPlayback = true;
+        if (!handedToPlayback) {
+            handedToPlayback = true;
+            getApplication().registerActivityLifecycleCallbacks(playbackGone);
+        }
         long start = item.getStartTime() != 0 ? item.getStartTime() : DateUtils.parseMillis(item.getSubscribeTime(), "yyyyMMdd HH:mm");
         startActivity(new Intent(this, PlayBackActivity.class).putExtra("playback",
                 new PlayBackBean(channel.getClassifyId(), channel.getId(), channel.getAlias(), channel.getEpgurl(), start)));
@@ -255,8 +306,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        handedToPlayback = false;
-        if (playingChannel != null) {
+        if (playingChannel != null && !handedToPlayback) {
             playChannel(playingChannel);
         }
     }

@@ -101,6 +101,11 @@ public class PlayBackTest {
         return JsonParser.parseString(new CryptUtil().ifc_decrypt(hex)).getAsJsonObject();
     }
 
+    /** Within a second (as longs: a float comparison would round the instants by minutes). */
+    static void near(long expected, long actual) {
+        assertTrue(expected + " ~ " + actual, Math.abs(expected - actual) <= 1000);
+    }
+
     static String day(long time) {
         return DateUtils.formatDate(new Date(time), "yyyyMMdd");
     }
@@ -169,6 +174,15 @@ public class PlayBackTest {
         await(() -> PlaybackManager.getInstance().isPlaying());
         assertEquals(start + MINUTE, request(activity).get("startTime").getAsLong());
         await(() -> shown(bar).contains("Semi-final"));
+
+        key(activity, KeyEvent.KEYCODE_BACK);
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+        playback.pause();
+        live.restart();
+        playback.stop().destroy();
+        await(() -> PlaybackManager.getInstance().isPlaying());
+        assertEquals(View.GONE, live.get().findViewById(R.id.loading).getVisibility());
     }
 
     @Test
@@ -182,11 +196,11 @@ public class PlayBackTest {
         assertEquals("com.fun.tv.go.north.mo", request.get("pkgName").getAsString());
         EpgBarBackView bar = activity.findViewById(R.id.epgBar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(start + 5000, bar.getCurShowTimeMillis(), 1000);
+        near(start + 5000, bar.getCurShowTimeMillis());
         key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         long chosen = bar.getCurShowTimeMillis();
-        assertEquals(start + 5000 - 2 * MINUTE, chosen, 1000);
+        near(start + 5000 - 2 * MINUTE, chosen);
         assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_CENTER));
         await(() -> PlaybackManager.getInstance().isPlaying());
         assertEquals(chosen, request(activity).get("startTime").getAsLong());
@@ -202,7 +216,7 @@ public class PlayBackTest {
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(start, request(activity).get("startTime").getAsLong());
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(System.currentTimeMillis(), bar.getCurShowTimeMillis(), 1000);
+        near(System.currentTimeMillis(), bar.getCurShowTimeMillis());
         key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(bar.canPlaySelected());
@@ -253,7 +267,7 @@ public class PlayBackTest {
         await(() -> shown(bar).contains("First"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         await(() -> PlaybackManager.getInstance().isPlaying());
-        assertEquals(start + MINUTE, request(activity).get("startTime").getAsLong(), 1000);
+        near(start + MINUTE, request(activity).get("startTime").getAsLong());
         assertTrue(shown(bar), shown(bar).contains("Second"));
         assertFalse(activity.isFinishing());
         await(() -> {
