@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.util.CryptUtil;
@@ -121,15 +122,14 @@ public class PlayBackTest {
         write("epg/" + alias + "/" + day(start) + ".json", "{'epgList':[" + list + "]}");
     }
 
-    static String shown(View bar) {
+    /** The texts the view shows, each followed by '|'. */
+    static String shown(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
         StringBuilder texts = new StringBuilder();
-        ArrayList<View> views = new ArrayList<>();
-        bar.findViewsWithText(views, "", 0);
-        bar.addChildrenForAccessibility(views);
-        for (View view : views) {
-            if (view instanceof TextView) {
-                texts.append(((TextView) view).getText()).append('|');
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(shown(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
     }
@@ -175,7 +175,10 @@ public class PlayBackTest {
         assertEquals(start + MINUTE, request(activity).get("startTime").getAsLong());
         await(() -> shown(bar).contains("Semi-final"));
 
-        key(activity, KeyEvent.KEYCODE_BACK);
+        key(activity, KeyEvent.KEYCODE_MENU);
+        String dialog = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains("FWC 1|Channel 1876|"));
+        ShadowDialog.getLatestDialog().dismiss();
         key(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
         playback.pause();
