@@ -322,6 +322,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getApplication().unregisterActivityLifecycleCallbacks(playbackGone);
         PlaybackManager.getInstance().release();
     }
 }
