@@ -65,7 +65,7 @@ public class PlayBackTest {
 
     @Before
     public void channels() {
-        write("api/v1/live/channels.json", "{'data':[{'id':'1876','dname':'FWC 1','alias':'fwc1','classifyId':286,'pbid':1,'url':'"
+        write("api/v1/live/channels.json", "{'data':[{'id':'1876','dname':'FWC 1','alias':'catchup','classifyId':286,'pbid':1,'url':'"
                 + HOST + "/live/fwc1.m3u8','epgurl':'" + EPGURL + "'}]}");
     }
 
@@ -144,7 +144,7 @@ public class PlayBackTest {
         // A zone where it is about noon, so that the programmes lie on the day the EPG opens at.
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         long start = System.currentTimeMillis() / MINUTE * MINUTE - 20 * MINUTE;
-        epg("fwc1", start, "Final", "Semi-final");
+        epg("catchup", start, "Final", "Semi-final");
         write("api/v1/live/categories.json", "{'data':[{'cateid':286,'classify':'World Cup','seq':'1'}]}");
         write("live/fwc1.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXTINF:6.0,\na.ts\n");
         MyApplication.liveCategories = new ArrayList<>();
@@ -186,6 +186,7 @@ public class PlayBackTest {
         playback.stop().destroy();
         await(() -> PlaybackManager.getInstance().isPlaying());
         assertEquals(View.GONE, live.get().findViewById(R.id.loading).getVisibility());
+        live.pause().stop().destroy();
     }
 
     @Test
