@@ -244,7 +244,6 @@ public class FullScreenPlayerActivity extends BaseActivity {
     }
 
     /**
-     * The saved channel: by id in the saved category, then by name; else the first channel of the
      * The saved channel: by id in the saved category (or the favourites), then by name; else the first channel of the
      * saved category, else of the first category that has channels.
      */
