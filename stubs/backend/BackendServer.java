@@ -53,6 +53,11 @@ public class BackendServer {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         try {
+            if (path.startsWith(PlaybackRoutes.PREFIX)) {
+                send(exchange, 200, PlaybackRoutes.catchUp(path.substring(PlaybackRoutes.PREFIX.length()), params.get("info"),
+                        json("api/v1/live/channels.json"), host));
+                return;
+            }
             String epg = EpgRoutes.answer(path, params, dataDir, host);
             if (epg != null) {
                 send(exchange, 200, epg);

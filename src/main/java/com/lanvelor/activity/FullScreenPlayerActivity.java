@@ -1,5 +1,8 @@
 package com.lanvelor.activity;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -16,9 +19,12 @@ import com.google.gson.reflect.TypeToken;
 import com.lanvelor.R;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.LiveCateInfo;
+import com.lanvelor.model.EpgDetailItem;
 import com.lanvelor.model.EventBusEvent;
 import com.lanvelor.model.LiveChannelInfo;
+import com.lanvelor.model.PlayBackBean;
 import com.lanvelor.util.ApiConfig;
+import com.lanvelor.util.DateUtils;
 import com.lanvelor.util.FavUtil;
 import com.lanvelor.util.HttpClient;
 import com.lanvelor.util.PlaybackManager;
@@ -43,6 +49,54 @@ public class FullScreenPlayerActivity extends BaseActivity {
     private BackLoadingView loadingView;
     private LiveChannelInfo playingChannel;
     private EpgInfoListView epgView;
+    private PlaybackManager.PlayerEventListener playerListener;
+    /**
+     * Set while the catch-up player has the shared player: this one's stop spares it, and the live
+     * channel plays again once the catch-up player is gone (its stop and release come after this
+     * activity restarts).
+     */
+    private boolean handedToPlayback;
+    private final Application.ActivityLifecycleCallbacks playbackGone = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity instanceof PlayBackActivity) {
+                getApplication().unregisterActivityLifecycleCallbacks(this);
+                handedToPlayback = false;
+                // Posted: the catch-up player releases the shared player after its super.onDestroy.
+                playerView.post(() -> {
+                    if (!isDestroyed() && playingChannel != null) {
+                        PlaybackManager.getInstance().init();
+                        PlaybackManager.getInstance().bindPlayerView(playerView, playerListener);
+                        playChannel(playingChannel);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +110,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
         epgView.setActivity(this);
         epgView.setFocusRecyclerviewCallback(toDetail -> logger.debug("EPG focus on programmes: " + toDetail));
         PlaybackManager.getInstance().init();
-        PlaybackManager.getInstance().bindPlayerView(playerView, new PlaybackManager.PlayerEventListener() {
+        PlaybackManager.getInstance().bindPlayerView(playerView, playerListener = new PlaybackManager.PlayerEventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == Player.STATE_BUFFERING) {
@@ -168,7 +222,25 @@ public class FullScreenPlayerActivity extends BaseActivity {
             epgView.setVisibility(View.GONE);
         } else if ("action_hide_main_menu".equals(event.getAction())) {
             loadingView.hideLoading();
+        } else if ("action_star_playback".equals(event.getAction())) {
+            startPlayback((EpgDetailItem) event.getData());
         }
+    }
+
+    /**
+     * Catch-up of a past programme: the catch-up player (singleTop, so a running one gets it in
+     * onNewIntent) with the programme's channel and start, which the EPG gives as the instant or
+     * else as its local start text (yyyyMMdd HH:mm).
+     */
+    private void startPlayback(EpgDetailItem item) {
+        LiveChannelInfo channel = item.getChannelInfo();
+        if (!handedToPlayback) {
+            handedToPlayback = true;
+            getApplication().registerActivityLifecycleCallbacks(playbackGone);
+        }
+        long start = item.getStartTime() != 0 ? item.getStartTime() : DateUtils.parseMillis(item.getSubscribeTime(), "yyyyMMdd HH:mm");
+        startActivity(new Intent(this, PlayBackActivity.class).putExtra("playback",
+                new PlayBackBean(channel.getClassifyId(), channel.getId(), channel.getAlias(), channel.getEpgurl(), start)));
     }
 
     /**
@@ -238,7 +310,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (playingChannel != null) {
+        if (playingChannel != null && !handedToPlayback) {
             playChannel(playingChannel);
         }
     }
@@ -246,12 +318,15 @@ public class FullScreenPlayerActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        PlaybackManager.getInstance().stopPlay();
+        if (!handedToPlayback) {
+            PlaybackManager.getInstance().stopPlay();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getApplication().unregisterActivityLifecycleCallbacks(playbackGone);
         PlaybackManager.getInstance().release();
     }
 }
