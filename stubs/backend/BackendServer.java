@@ -64,6 +64,10 @@ public class BackendServer {
                 case "video/api/incrPlayCount":
                     send(exchange, 200, wrap(DetailRoutes.answer(path, params, this::json)));
                     return;
+                case "video/api/getDramaList":
+                case "video/api/searchDrama":
+                    send(exchange, 200, wrap(HomeRoutes.answer(path, params, this::json)));
+                    return;
                 default:
                     serveFile(exchange, path);
             }

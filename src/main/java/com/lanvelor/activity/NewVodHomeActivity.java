@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -547,6 +549,61 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 			// Any other clicked view is passed to the page that is currently showing.
 			pages.get(contentPager.getCurrentItem()).handleClick();
 		}
+	}
+
+	/**
+	 * Listens once with the speech recognizer and searches its words as NewSearchActivity does.
+	 */
+	private void startVoiceSearch() {
+		final SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(this);
+		recognizer.setRecognitionListener(new RecognitionListener() {
+			@Override
+			public void onResults(Bundle results) {
+				recognizer.destroy();
+				ArrayList<String> words = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+				if (words != null && !words.isEmpty()) {
+					Intent intent = new Intent(getApplicationContext(), NewSearchActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.putExtra("keyword", words.get(0));
+					startActivity(intent);
+				}
+			}
+
+			@Override
+			public void onError(int error) {
+				recognizer.destroy();
+			}
+
+			@Override
+			public void onReadyForSpeech(Bundle params) {
+			}
+
+			@Override
+			public void onBeginningOfSpeech() {
+			}
+
+			@Override
+			public void onRmsChanged(float rmsdB) {
+			}
+
+			@Override
+			public void onBufferReceived(byte[] buffer) {
+			}
+
+			@Override
+			public void onEndOfSpeech() {
+			}
+
+			@Override
+			public void onPartialResults(Bundle partialResults) {
+			}
+
+			@Override
+			public void onEvent(int eventType, Bundle params) {
+			}
+		});
+		recognizer.startListening(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+				.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM));
 	}
 
 	@Override

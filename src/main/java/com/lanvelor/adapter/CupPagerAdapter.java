@@ -10,16 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The World Cup home's pages, in tab order.
+ * The pages of a home (World Cup, VOD), in tab order.
  */
 public class CupPagerAdapter extends FragmentPagerAdapter {
-    private final List<TabPage> fragments = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
 
     public CupPagerAdapter(FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     public void setFragments(List<TabPage> pages) {
+        setPages(pages);
+    }
+
+    /** The VOD home's pages, in tab order. */
+    public void setPages(List<? extends Fragment> pages) {
         fragments.clear();
         fragments.addAll(pages);
         notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.lanvelor.application;
 
 import android.app.Application;
+import android.os.HandlerThread;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -17,6 +18,7 @@ import java.util.Map;
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
+    private HandlerThread videoApi;
     public static List<LiveCateInfo> liveCategories = new ArrayList<>();
     /** Channels by category id. */
     public static Map<Integer, List<LiveChannelInfo>> liveChannelsByCate = new HashMap<>();
@@ -33,5 +35,14 @@ public class MyApplication extends Application {
 
     public DataSource.Factory createDataSourceFactory() {
         return new DefaultHttpDataSourceFactory(getPackageName());
+    }
+
+    /** The thread of the video API, started on first use; the home's exit quits it. */
+    public synchronized HandlerThread getVideoApi() {
+        if (videoApi == null) {
+            videoApi = new HandlerThread("video_api");
+            videoApi.start();
+        }
+        return videoApi;
     }
 }

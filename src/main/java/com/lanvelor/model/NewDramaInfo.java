@@ -70,16 +70,32 @@ public class NewDramaInfo implements Parcelable {
         return contentId;
     }
 
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getAlbumTitle() {
         return albumTitle;
     }
 
+    public void setAlbumTitle(String albumTitle) {
+        this.albumTitle = albumTitle;
+    }
+
     public String getPosterpath() {
         return posterpath;
+    }
+
+    public void setPosterpath(String posterpath) {
+        this.posterpath = posterpath;
     }
 
     public int getType() {

@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.DramaHistory;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The watch history in SQLite: one row per title (dramaid), replaced on each write, so it holds
  * the last season, episode and position watched.
@@ -92,5 +95,16 @@ public class DramaHistoryDb extends SQLiteOpenHelper {
 
     public DramaHistory query(String dramaid) {
         return getHistory(dramaid);
+    }
+
+    /** Every title watched, the last watched first. */
+    public List<DramaHistory> queryAll() {
+        List<DramaHistory> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query(TABLE, new String[]{"dramaid"}, null, null, null, null, "date DESC, rowid DESC")) {
+            while (c.moveToNext()) {
+                list.add(getHistory(c.getString(0)));
+            }
+        }
+        return list;
     }
 }

@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.DramaFavorite;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The VOD favourites in SQLite: one row per title (contentid) with the folder it is kept in.
  */
@@ -75,5 +78,17 @@ public class FavoriteDb extends SQLiteOpenHelper {
             favorite.setDate(c.getString(c.getColumnIndexOrThrow("date")));
             return favorite;
         }
+    }
+
+    /** The titles kept in the folder, or every title for "All", the last kept first. */
+    public List<DramaFavorite> queryFolder(String folder) {
+        List<DramaFavorite> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query(TABLE, new String[]{"contentid"}, "All".equals(folder) ? null : "folder = ?",
+                "All".equals(folder) ? null : new String[]{folder}, null, null, "date DESC, rowid DESC")) {
+            while (c.moveToNext()) {
+                list.add(query(c.getString(0)));
+            }
+        }
+        return list;
     }
 }
