@@ -18,9 +18,9 @@ public class PreferenceHelper {
         return preferences.getString(key, "");
     }
 
-    /** The saved text, or defValue when none is saved. */
-    public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+    /** The saved text, or the default when none is saved. */
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
     }
 
     public void putString(String key, String value) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvelor.R;
+import com.lanvelor.activity.NewFilmDetailActivity;
 import com.lanvelor.activity.NewVodHomeActivity;
 import com.lanvelor.adapter.GridAdapter;
 import com.lanvelor.adapter.PosterAdapter;
@@ -188,7 +189,7 @@ public abstract class BasePage extends Fragment {
 
     /** Opens the film detail of a title. */
     public static void openDetail(Context context, NewDramaInfo info) {
-        Intent intent = new Intent().setClassName(context, "com.lanvelor.activity.NewFilmDetailActivity");
+        Intent intent = new Intent(context, NewFilmDetailActivity.class);
         intent.putExtra("dramaInfo", info);
         intent.putExtra("contentId", info.getContentId());
         context.startActivity(intent);

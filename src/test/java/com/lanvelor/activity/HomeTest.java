@@ -77,14 +77,25 @@ public class HomeTest {
 
     static final List<NewVodHomeActivity> homes = new ArrayList<>();
 
+    static LocalHttpServer server(NewVodHomeActivity home, int port) throws Exception {
+        Field field = NewVodHomeActivity.class.getDeclaredField("server" + port);
+        field.setAccessible(true);
+        return (LocalHttpServer) field.get(home);
+    }
+
+    /** Whether the server holds its port (it can't while another process holds it). */
+    static boolean bound(LocalHttpServer server) throws Exception {
+        Field field = LocalHttpServer.class.getDeclaredField("serverSocket");
+        field.setAccessible(true);
+        return field.get(server) != null;
+    }
+
     /** Stops the local servers of the homes a test started, which only a confirmed exit stops. */
     @After
     public void stopServers() throws Exception {
         for (NewVodHomeActivity home : homes) {
             for (int port = 5000; port <= 5005; port++) {
-                Field field = NewVodHomeActivity.class.getDeclaredField("server" + port);
-                field.setAccessible(true);
-                ((LocalHttpServer) field.get(home)).x();
+                server(home, port).x();
             }
         }
         homes.clear();
@@ -240,6 +251,10 @@ public class HomeTest {
     public void backAsksFirstAndTheConfirmedExitStopsTheServersAndEndsTheProcess() throws Exception {
         NewVodHomeActivity activity = home(new Intent());
         await(() -> answers(5000) && answers(5005));
+        boolean[] held = new boolean[6];
+        for (int port = 5000; port <= 5005; port++) {
+            held[port - 5000] = bound(server(activity, port));
+        }
         Finishes finishes = new Finishes();
         EventBus.getDefault().register(finishes);
         key(activity, KeyEvent.KEYCODE_BACK);
@@ -277,7 +292,8 @@ public class HomeTest {
         assertEquals(1, finishes.count);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         for (int port = 5000; port <= 5005; port++) {
-            assertFalse(answers(port));
+            assertFalse(bound(server(activity, port)));
+            assertTrue(!held[port - 5000] || !answers(port));
         }
         videoApi.join(5000);
         assertFalse(videoApi.isAlive());
