@@ -123,9 +123,17 @@ public abstract class BasePage extends Fragment {
         return loading;
     }
 
-    /** Loads the first page again. */
+    /** Loads the first page again and takes the focus into the page. */
     public void refresh() {
         load(1);
+        enter();
+    }
+
+    /** Moves the focus from the tab row into the page. */
+    protected void enter() {
+        if (list != null) {
+            list.requestFocus();
+        }
     }
 
     /** Loads a page of titles: the first replaces the titles shown, a later one adds to them. */

@@ -27,8 +27,9 @@ public class CategoryPage extends BasePage {
         loaded = true;
     }
 
-    /** Loads the page after the last one loaded. */
+    /** Loads the page after the last one loaded and takes the focus into the page. */
     public void loadNextPage() {
         load(page() + 1);
+        enter();
     }
 }

@@ -37,7 +37,7 @@ public class RecommendPage extends BasePage {
         super.onResume();
         if (returnFromPlayer) {
             returnFromPlayer = false;
-            refresh();
+            load(1);
         }
     }
 }

@@ -166,6 +166,8 @@ public class HomeTest {
         assertEquals("com.lanvelor.activity.NewFilmDetailActivity", next.getComponent().getClassName());
         assertEquals("Cat2", next.getStringExtra("contentId"));
         assertEquals("Cat 2", ((NewDramaInfo) next.getParcelableExtra("dramaInfo")).getName());
+        NewFilmDetailActivity detail = Robolectric.buildActivity(NewFilmDetailActivity.class, next).setup().get();
+        assertEquals("Cat 2", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
     static void key(NewVodHomeActivity activity, int keyCode) {
@@ -179,14 +181,19 @@ public class HomeTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(page(activity, 0).isLoading());
-        assertTrue(tab(activity, 0).hasFocus());
+        assertTrue(page(activity, 0).getView().hasFocus());
         await(() -> !page(activity, 0).isLoading());
 
-        tab(activity, 2).requestFocus();
+        View category = tab(activity, 2);
+        category.requestFocus();
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(page(activity, 2).isLoading());
+        assertTrue(page(activity, 2).getView().hasFocus());
+        category.requestFocus();
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(category.isFocused());
         await(() -> posters(page(activity, 2)) == 25 && !page(activity, 2).isLoading());
+        tab(activity, 2).requestFocus();
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         await(() -> !page(activity, 2).isLoading());
         assertEquals(25, posters(page(activity, 2)));
@@ -194,6 +201,7 @@ public class HomeTest {
         tab(activity, 10).requestFocus();
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(page(activity, 10).isLoading());
+        assertTrue(page(activity, 10).getView().hasFocus());
         await(() -> !page(activity, 10).isLoading());
 
         ((CategoryPage) page(activity, 3)).loaded = false;
