@@ -63,7 +63,9 @@ public class HomeTest {
         StringBuilder text = new StringBuilder();
         for (int i = 1; i <= n; i++) {
             text.append(text.length() == 0 ? "" : ",").append("{'contentId':'").append(prefix).append(i)
-                    .append("','name':'").append(prefix).append(' ').append(i).append("','rating':'7.").append(i % 10)
+                    .append("','name':'").append(prefix).append(' ').append(i)
+                    .append("','albumTitle':'[{\\'locale\\':\\'en\\',\\'str\\':\\'").append(prefix).append(' ').append(i)
+                    .append("\\'}]','rating':'7.").append(i % 10)
                     .append("','cpids':").append(java.util.Arrays.toString(cpids)).append('}');
         }
         return text.toString();
