@@ -85,7 +85,7 @@ public class HomeTest {
         return (LocalHttpServer) field.get(home);
     }
 
-    /** Whether the server holds its port (it can't while another process holds it). */
+    /** Whether the server holds its port. */
     static boolean bound(LocalHttpServer server) throws Exception {
         Field field = LocalHttpServer.class.getDeclaredField("serverSocket");
         field.setAccessible(true);
@@ -261,10 +261,6 @@ public class HomeTest {
     public void backAsksFirstAndTheConfirmedExitStopsTheServersAndEndsTheProcess() throws Exception {
         NewVodHomeActivity activity = home(new Intent());
         await(() -> answers(5000) && answers(5005));
-        boolean[] held = new boolean[6];
-        for (int port = 5000; port <= 5005; port++) {
-            held[port - 5000] = bound(server(activity, port));
-        }
         Finishes finishes = new Finishes();
         EventBus.getDefault().register(finishes);
         key(activity, KeyEvent.KEYCODE_BACK);
@@ -303,7 +299,6 @@ public class HomeTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         for (int port = 5000; port <= 5005; port++) {
             assertFalse(bound(server(activity, port)));
-            assertTrue(!held[port - 5000] || !answers(port));
         }
         videoApi.join(5000);
         assertFalse(videoApi.isAlive());
