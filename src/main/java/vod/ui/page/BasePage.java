@@ -37,7 +37,7 @@ import vod.ui.listener.KeyInterceptListener;
  * row goes to the key intercept listener.
  */
 public abstract class BasePage extends Fragment {
-    public static final int PAGE_SIZE = 20;
+    private static final int PAGE_SIZE = 20;
     private static final int COLUMNS = 5;
 
     protected TvRecyclerView list;
