@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.lanvelor.activity.MainActivity;
 
 import org.junit.Test;
@@ -35,6 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // a TV has no touch screen: its views take the focus from the remote
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + Long.getLong("seconds", 8) * 1000;
         while (System.currentTimeMillis() < end) {
