@@ -74,6 +74,10 @@ public class BackendServer {
                 case "video/api/incrPlayCount":
                     send(exchange, 200, wrap(DetailRoutes.answer(path, params, this::json)));
                     return;
+                case "video/api/getDramaList":
+                case "video/api/searchDrama":
+                    send(exchange, 200, wrap(HomeRoutes.answer(path, params, this::json)));
+                    return;
                 case VodRoutes.FEEDBACK:
                     send(exchange, 200, VodRoutes.feedback(params.get("JSONObject"), dataDir));
                     return;

@@ -12,16 +12,26 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** The backend stand-in on a free port with a data folder that the tests fill. */
+/**
+ * The backend stand-in on a free port with a data folder that the tests fill. Robolectric loads
+ * this class once per sandbox (one per graphics mode, say); all of them share the first backend.
+ */
 public final class TestBackend {
     public static final File DATA;
     public static final String HOST;
 
     static {
         try {
-            DATA = Files.createTempDirectory("backend").toFile();
-            HOST = "http://127.0.0.1:" + new BackendServer(0, DATA).port();
-            System.setProperty("lanvelor.api", HOST + "/");
+            String shared = System.getProperty("lanvelor.testData");
+            if (shared != null) {
+                DATA = new File(shared);
+                HOST = System.getProperty("lanvelor.api").replaceAll("/$", "");
+            } else {
+                DATA = Files.createTempDirectory("backend").toFile();
+                HOST = "http://127.0.0.1:" + new BackendServer(0, DATA).port();
+                System.setProperty("lanvelor.api", HOST + "/");
+                System.setProperty("lanvelor.testData", DATA.getPath());
+            }
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
         }
