@@ -7,7 +7,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.callback.ResponseCallback;
 
@@ -17,6 +20,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvelor.R;
+import com.lanvelor.adapter.EpgChannelAdapter;
 import com.lanvelor.application.MyApplication;
 import com.lanvelor.model.LiveCateInfo;
 import com.lanvelor.model.EpgDetailItem;
@@ -295,6 +299,35 @@ public class FullScreenPlayerActivity extends BaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * While the EPG shows without the focus (it stays on the player after a switch or a restore,
+     * and falls there when the password panel hides), the first arrow or OK gives it to the shown
+     * channel list: the playing channel's row, else the first.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        if (epgView.getVisibility() == View.VISIBLE && !epgView.hasFocus() && event.getAction() == KeyEvent.ACTION_DOWN
+                && (KeyEvent.isConfirmKey(keyCode) || keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT)) {
+            View favourites = epgView.findViewById(R.id.fav_view);
+            RecyclerView list = favourites.getVisibility() == View.VISIBLE ? (RecyclerView) ((ViewGroup) favourites).getChildAt(0)
+                    : epgView.findViewById(R.id.rv_channel_list);
+            List<LiveChannelInfo> channels = ((EpgChannelAdapter) list.getAdapter()).getData();
+            int position = 0;
+            for (int i = 0; i < channels.size(); i++) {
+                if (playingChannel != null && TextUtils.equals(channels.get(i).getId(), playingChannel.getId())) {
+                    position = i;
+                }
+            }
+            View row = list.getLayoutManager().findViewByPosition(position);
+            if (row != null) {
+                row.requestFocus();
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     /** BACK hides the EPG first. */

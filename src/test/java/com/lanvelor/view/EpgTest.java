@@ -31,6 +31,7 @@ import com.lanvelor.model.LiveChannelInfo;
 import com.lanvelor.util.ApiConfig;
 import com.lanvelor.util.AppManager;
 import com.lanvelor.util.DateUtils;
+import com.lanvelor.util.FavUtil;
 import com.lanvelor.util.LockClassifyUtil;
 import com.lanvelor.util.PreferenceHelper;
 import com.lanvelor.util.SubscribeUtil;
@@ -268,6 +269,71 @@ public class EpgTest {
         Field playing = FullScreenPlayerActivity.class.getDeclaredField("playingChannel");
         playing.setAccessible(true);
         assertEquals("1877", ((LiveChannelInfo) playing.get(start())).getId());
+    }
+
+    /** The focused row of the guide, after the key. */
+    static View focusAfter(Activity activity, int keyCode) {
+        key(activity.getWindow().getDecorView(), keyCode);
+        shadowOf(Looper.getMainLooper()).idle();
+        View focused = activity.getWindow().getDecorView().findFocus();
+        return focused != null && focused.getParent() instanceof RecyclerView ? focused : null;
+    }
+
+    @Test
+    public void theGuideTakesTheFocusBackFromThePlayerAfterASwitchARestoreAndThePassword() {
+        write("api/v1/live/categories.json", "{'code':0,'data':[{'cateid':286,'classify':'Sport','seq':'1'},"
+                + "{'cateid':300,'classify':'News','seq':'2'},{'cateid':310,'classify':'Night','seq':'3','adult':1}]}");
+        channels("1876", "FWC 1", "k1", "286", "1877", "FWC 2", "k2", "286", "1878", "FWC 3", "k3", "286",
+                "2001", "News 24", "k4", "300", "3001", "Night One", "k5", "310");
+        FullScreenPlayerActivity activity = start();
+        PreferenceHelper prefs = new PreferenceHelper(activity);
+        View epg = activity.findViewById(R.id.epg_list_view);
+        RecyclerView channels = openGuide(activity, "1  FWC 1");
+        until(() -> channels.getLayoutManager().findViewByPosition(0).hasFocus());
+        assertEquals("2  FWC 2", ((TextView) focusAfter(activity, KeyEvent.KEYCODE_DPAD_DOWN)).getText().toString());
+        focusAfter(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> epg.getVisibility() == View.GONE);
+        String[] rows = {"3  FWC 3", "2  FWC 2"};
+        int[] moves = {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP};
+        for (int i = 0; i < 2; i++) {
+            key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+            until(() -> epg.getVisibility() == View.VISIBLE && rowText(channels, 0) != null);
+            String playing = prefs.getString("save_channel_name");
+            assertTrue(((TextView) focusAfter(activity, KeyEvent.KEYCODE_DPAD_LEFT)).getText().toString().endsWith(playing));
+            assertEquals(rows[i], ((TextView) focusAfter(activity, moves[i])).getText().toString());
+            focusAfter(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            until(() -> epg.getVisibility() == View.GONE);
+            assertEquals(rows[i].substring(3), prefs.getString("save_channel_name"));
+        }
+
+        FavUtil.addFav(activity, "All", MyApplication.liveChannelsByCate.get(286).get(1));
+        FavUtil.addFav(activity, "All", MyApplication.liveChannelsByCate.get(300).get(0));
+        prefs.putString("save_classify_id", String.valueOf(ApiConfig.CateId.favoriteId));
+        close();
+        FullScreenPlayerActivity again = start();
+        key(again.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.fav_view).getVisibility());
+        assertTrue(((TextView) focusAfter(again, KeyEvent.KEYCODE_DPAD_RIGHT)).getText().toString().contains("FWC 2"));
+        assertTrue(((TextView) focusAfter(again, KeyEvent.KEYCODE_DPAD_DOWN)).getText().toString().contains("News 24"));
+        focusAfter(again, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("2001", prefs.getString("save_channel_id"));
+
+        key(again.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(again, R.id.rv_classify_list, 4).requestFocus();
+        View panel = again.findViewById(R.id.pwd_view);
+        until(() -> panel.getVisibility() == View.VISIBLE);
+        ((EditText) again.findViewById(R.id.et_password)).setText("1234");
+        View confirm = again.findViewById(R.id.btn_pwd_confirm);
+        assertTrue(confirm.requestFocus());
+        confirm.performClick();
+        RecyclerView adult = again.findViewById(R.id.rv_channel_list);
+        until(() -> panel.getVisibility() == View.GONE && "1  Night One".equals(rowText(adult, 0)));
+        assertFalse(again.findViewById(R.id.epg_list_view).hasFocus());
+        assertEquals("1  Night One", ((TextView) focusAfter(again, KeyEvent.KEYCODE_DPAD_DOWN)).getText().toString());
+        focusAfter(again, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("3001", prefs.getString("save_channel_id"));
     }
 
     @Test
