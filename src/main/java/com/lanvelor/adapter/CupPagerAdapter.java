@@ -1,5 +1,7 @@
 package com.lanvelor.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -14,9 +16,19 @@ import java.util.List;
  */
 public class CupPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
+    private final FragmentManager fm;
 
     public CupPagerAdapter(FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fm = fm;
+    }
+
+    /** A tab can take the focus while the activity's destruction removes the pages: none turns primary then. */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (!fm.isDestroyed()) {
+            super.setPrimaryItem(container, position, object);
+        }
     }
 
     public void setFragments(List<TabPage> pages) {

@@ -72,13 +72,18 @@ public class WorldCupTest {
         return activity.findViewById(id);
     }
 
-    @Test
-    public void homeShowsFourPagesThatLoadAndFollowTheTabs() {
+    /** The four pages' files: a group of four, one match, one team, one scorer. */
+    static void cupPages() {
         write("api/v2/standings.txt", "{'data':[{'group':'Group A','rows':[" + row("A", 3, 1, 2) + "," + row("B", 2, 0, 1) + ","
                 + row("C", 1, 0, 2) + "," + row("D", 0, 0, 3) + "]}]}");
         write("api/v2/schedule.txt", "{'data':[{'date':'06-12','items':[" + match("s1", 1781287200, 2, 0, "") + "]}]}");
         write("api/v2/teams.txt", "{'data':[{'teamName':'Team T','goals':9,'penalty':2}]}");
         write("api/v2/scorers.txt", "{'data':[{'playerName':'Scorer S','teamName':'Team T','goals':5}]}");
+    }
+
+    @Test
+    public void homeShowsFourPagesThatLoadAndFollowTheTabs() {
+        cupPages();
         CupInfoActivity activity = Robolectric.buildActivity(CupInfoActivity.class,
                 new Intent().putExtra("index", 1)).setup().get();
         ViewPager pager = activity.findViewById(R.id.cup_info_viewpager);
@@ -98,6 +103,52 @@ public class WorldCupTest {
         assertEquals(3, pager.getCurrentItem());
         pager.setCurrentItem(2);
         assertEquals(2, activity.tabAdapter.getSelectedPosition());
+    }
+
+    /** Presses the key; an arrow that no view takes moves the focus, as a TV's window does. */
+    static void key(android.app.Activity activity, int keyCode, int direction) {
+        View decor = activity.getWindow().getDecorView();
+        if (!decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && direction != 0) {
+            View next = decor.findFocus().focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backClosesTheHomeCleanlyWhileAPageRowHasTheFocus() {
+        cupPages();
+        detail("s1", 1781287200, 2, 0);
+        for (int i = 0; i < 4; i++) {
+            final int page = i;
+            ActivityController<CupInfoActivity> controller = Robolectric.buildActivity(CupInfoActivity.class).setup();
+            CupInfoActivity activity = controller.get();
+            View root = ((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.cup_info_viewpager))
+                    .getAdapter()).getItem(page).getView();
+            await(() -> pageText(activity, page).length() > 0);
+            for (int tab = 0; tab < page; tab++) {
+                key(activity, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+            }
+            key(activity, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+            assertTrue(root.hasFocus());
+            if (page == 1) {
+                key(activity, KeyEvent.KEYCODE_DPAD_CENTER, 0);
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                assertEquals(CupGameDetailActivity.class.getName(), next.getComponent().getClassName());
+                controller.pause().stop();
+                ActivityController<CupGameDetailActivity> detail = Robolectric.buildActivity(CupGameDetailActivity.class, next).setup();
+                detail.get().onBackPressed();
+                detail.pause().stop().destroy();
+                controller.restart().start().resume();
+                assertTrue(root.hasFocus());
+            }
+            activity.onBackPressed();
+            controller.pause().stop().destroy();
+            assertTrue(activity.isDestroyed());
+        }
     }
 
     static String pageText(CupInfoActivity activity, int page) {
