@@ -11,8 +11,6 @@ import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.lanvelor.activity.MainActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app from its launcher, MainActivity, against the backend that `lanvelor.api` names,
+ * Starts the app from the launcher entry that `launcher` names (MainActivity, or CupInfoActivity
+ * for the World Cup), against the backend that `lanvelor.api` names,
  * and writes a picture of the screen it reaches to the file `screen` names (target/screen.png).
  * It does the host's part only: it starts each activity the app asks for and runs the main loop.
  * The README gives the command; it is no test, so `mvn test` leaves it out.
@@ -39,7 +38,8 @@ public class StartApp {
     public void start() throws Exception {
         // a TV has no touch screen: its views take the focus from the remote
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(Class.forName("com.lanvelor.activity."
+                + System.getProperty("launcher", "MainActivity")).asSubclass(Activity.class)).setup().get();
         long end = System.currentTimeMillis() + Long.getLong("seconds", 8) * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

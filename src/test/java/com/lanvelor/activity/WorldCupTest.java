@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -84,6 +87,13 @@ public class WorldCupTest {
     @Test
     public void homeShowsFourPagesThatLoadAndFollowTheTabs() {
         cupPages();
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        List<String> entries = new ArrayList<>();
+        for (ResolveInfo entry : packages.queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER), 0)) {
+            entries.add(entry.activityInfo.name + " " + entry.loadLabel(packages));
+        }
+        assertTrue(entries.toString(), entries.contains(CupInfoActivity.class.getName() + " World Cup"));
         CupInfoActivity activity = Robolectric.buildActivity(CupInfoActivity.class,
                 new Intent().putExtra("index", 1)).setup().get();
         ViewPager pager = activity.findViewById(R.id.cup_info_viewpager);
