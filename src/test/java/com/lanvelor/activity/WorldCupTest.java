@@ -2,6 +2,7 @@ package com.lanvelor.activity;
 
 import static com.lanvelor.TestBackend.await;
 import static com.lanvelor.TestBackend.write;
+import static com.lanvelor.view.EpgTest.key;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -115,19 +116,6 @@ public class WorldCupTest {
         assertEquals(2, activity.tabAdapter.getSelectedPosition());
     }
 
-    /** Presses the key; an arrow that no view takes moves the focus, as a TV's window does. */
-    static void key(android.app.Activity activity, int keyCode, int direction) {
-        View decor = activity.getWindow().getDecorView();
-        if (!decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && direction != 0) {
-            View next = decor.findFocus().focusSearch(direction);
-            if (next != null) {
-                next.requestFocus(direction);
-            }
-        }
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void backClosesTheHomeCleanlyWhileAPageRowHasTheFocus() {
         cupPages();
@@ -140,12 +128,12 @@ public class WorldCupTest {
                     .getAdapter()).getItem(page).getView();
             await(() -> pageText(activity, page).length() > 0);
             for (int tab = 0; tab < page; tab++) {
-                key(activity, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+                key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_RIGHT);
             }
-            key(activity, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
+            key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_DOWN);
             assertTrue(root.hasFocus());
             if (page == 1) {
-                key(activity, KeyEvent.KEYCODE_DPAD_CENTER, 0);
+                key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 assertEquals(CupGameDetailActivity.class.getName(), next.getComponent().getClassName());
                 controller.pause().stop();

@@ -132,10 +132,10 @@ public class EpgTest {
     }
 
     /** Presses the key on the window; an arrow that no view takes moves focus, as the window does. */
-    static void key(View decor, int keyCode) {
-        if (!decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && decor.findFocus() != null
-                && (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP)) {
-            int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : View.FOCUS_UP;
+    public static void key(View decor, int keyCode) {
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        if (!decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && decor.findFocus() != null && direction != 0) {
             View next = decor.findFocus().focusSearch(direction);
             if (next != null) {
                 next.requestFocus(direction);
