@@ -303,14 +303,18 @@ public class FullScreenPlayerActivity extends BaseActivity {
 
     /**
      * While the EPG shows without the focus (it stays on the player after a switch or a restore,
-     * and falls there when the password panel hides), the first arrow or OK gives it to the shown
-     * channel list: the playing channel's row, else the first.
+     * and falls there when the password panel hides), the first arrow or OK gives it to the password
+     * field if that panel shows, else to the shown channel list: the playing channel's row, else the
+     * first. The key is taken only when the focus moves there.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         if (epgView.getVisibility() == View.VISIBLE && !epgView.hasFocus() && event.getAction() == KeyEvent.ACTION_DOWN
                 && (KeyEvent.isConfirmKey(keyCode) || keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT)) {
+            if (epgView.findViewById(R.id.pwd_view).getVisibility() == View.VISIBLE) {
+                return epgView.findViewById(R.id.et_password).requestFocus();
+            }
             View favourites = epgView.findViewById(R.id.fav_view);
             RecyclerView list = favourites.getVisibility() == View.VISIBLE ? (RecyclerView) ((ViewGroup) favourites).getChildAt(0)
                     : epgView.findViewById(R.id.rv_channel_list);
@@ -322,10 +326,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                 }
             }
             View row = list.getLayoutManager().findViewByPosition(position);
-            if (row != null) {
-                row.requestFocus();
-            }
-            return true;
+            return row != null && row.requestFocus();
         }
         return super.dispatchKeyEvent(event);
     }

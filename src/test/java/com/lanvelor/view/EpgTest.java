@@ -334,6 +334,31 @@ public class EpgTest {
         assertEquals("1  Night One", ((TextView) focusAfter(again, KeyEvent.KEYCODE_DPAD_DOWN)).getText().toString());
         focusAfter(again, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("3001", prefs.getString("save_channel_id"));
+
+        close();
+        FullScreenPlayerActivity locked = start();
+        key(locked.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        View lockedPanel = locked.findViewById(R.id.pwd_view);
+        until(() -> lockedPanel.getVisibility() == View.VISIBLE);
+        EditText password = locked.findViewById(R.id.et_password);
+        key(locked.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(password.hasFocus());
+        for (String typed : new String[]{"9999", "1234"}) {
+            assertEquals(View.VISIBLE, lockedPanel.getVisibility());
+            password.getText().clear();
+            for (char digit : typed.toCharArray()) {
+                key(locked.getWindow().getDecorView(), KeyEvent.KEYCODE_0 + digit - '0');
+            }
+            key(locked.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_DOWN);
+            assertTrue(locked.findViewById(R.id.btn_pwd_confirm).hasFocus());
+            key(locked.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        }
+        RecyclerView lockedList = locked.findViewById(R.id.rv_channel_list);
+        until(() -> lockedPanel.getVisibility() == View.GONE && "1  Night One".equals(rowText(lockedList, 0)));
+        assertEquals("1  Night One", ((TextView) focusAfter(locked, KeyEvent.KEYCODE_DPAD_DOWN)).getText().toString());
+        focusAfter(locked, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("3001", prefs.getString("save_channel_id"));
+        assertEquals(View.GONE, locked.findViewById(R.id.epg_list_view).getVisibility());
     }
 
     @Test
