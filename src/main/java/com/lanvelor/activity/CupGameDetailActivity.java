@@ -65,10 +65,10 @@ public class CupGameDetailActivity extends BaseActivity {
      */
     private String playUrl;
     /**
-     * Set false when a live lookup starts and set true on each of its completion paths; live
-     * clicks are ignored until it is true.
+     * True while no live lookup runs: set false when a live lookup starts and set true on each of
+     * its completion paths; live clicks are ignored until it is true.
      */
-    private boolean fetchFinished;
+    private boolean fetchFinished = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,12 +287,16 @@ public class CupGameDetailActivity extends BaseActivity {
                         }
                         if (!isLive) {
                             fetchFinished = true;
+                            hideLoadingDialog();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         fetchFinished = true;
                         hideLoadingDialog();
                     }
+                } else {
+                    fetchFinished = true;
+                    hideLoadingDialog();
                 }
             }
 

@@ -101,8 +101,8 @@ public class CupInfoActivity extends BaseActivity {
         ScheduleTabFragment scheduleTabFragment = new ScheduleTabFragment();
         TeamsTabFragment teamsTabFragment = new TeamsTabFragment();
         StatsTabFragment statsTabFragment = new StatsTabFragment();
-        tabPages.add(standingsTabFragment);
         tabPages.add(scheduleTabFragment);
+        tabPages.add(standingsTabFragment);
         tabPages.add(teamsTabFragment);
         tabPages.add(statsTabFragment);
         // A limit equal to the page count keeps all four fragments alive, so switching tabs does

@@ -173,6 +173,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             // Shown as "groupNum-roundNum". With group 2 and round 3 the label reads "2-3".
             if (this.schedules.get(position).getItems().get(0).getRound() != null) {
                 scheduleViewHolder.firstRound.setText(this.schedules.get(position).getItems().get(0).getRound().getGroupNum()+"-"+this.schedules.get(position).getItems().get(0).getRound().getRoundNum());
+            } else {
+                scheduleViewHolder.firstRound.setText("");
             }
 
         }
@@ -192,6 +194,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             }
             if (this.schedules.get(position).getItems().get(1).getRound() != null) {
                 scheduleViewHolder.secondRound.setText(this.schedules.get(position).getItems().get(1).getRound().getGroupNum()+"-"+this.schedules.get(position).getItems().get(1).getRound().getRoundNum());
+            } else {
+                scheduleViewHolder.secondRound.setText("");
             }
 
         }
@@ -210,6 +214,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             }
             if (this.schedules.get(position).getItems().get(2).getRound() != null) {
                 scheduleViewHolder.thirdRound.setText(this.schedules.get(position).getItems().get(2).getRound().getGroupNum()+"-"+this.schedules.get(position).getItems().get(2).getRound().getRoundNum());
+            } else {
+                scheduleViewHolder.thirdRound.setText("");
             }
 
         }
@@ -228,6 +234,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             }
             if (this.schedules.get(position).getItems().get(3).getRound() != null) {
                 scheduleViewHolder.fourthRound.setText(this.schedules.get(position).getItems().get(3).getRound().getGroupNum()+"-"+this.schedules.get(position).getItems().get(3).getRound().getRoundNum());
+            } else {
+                scheduleViewHolder.fourthRound.setText("");
             }
 
         }
@@ -246,6 +254,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             }
             if (this.schedules.get(position).getItems().get(4).getRound() != null) {
                 scheduleViewHolder.fifthRound.setText(this.schedules.get(position).getItems().get(4).getRound().getGroupNum()+"-"+this.schedules.get(position).getItems().get(4).getRound().getRoundNum());
+            } else {
+                scheduleViewHolder.fifthRound.setText("");
             }
 
         }
@@ -267,6 +277,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             }
             if (this.schedules.get(position).getItems().get(5).getRound() != null) {
                 scheduleViewHolder.sixthRound.setText(this.schedules.get(position).getItems().get(5).getRound().getGroupNum()+"-"+this.schedules.get(position).getItems().get(5).getRound().getRoundNum());
+            } else {
+                scheduleViewHolder.sixthRound.setText("");
             }
 
         }

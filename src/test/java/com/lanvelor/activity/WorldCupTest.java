@@ -6,6 +6,7 @@ import static com.lanvelor.view.EpgTest.key;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,14 +101,14 @@ public class WorldCupTest {
         ViewPager pager = activity.findViewById(R.id.cup_info_viewpager);
         RecyclerView tabs = activity.findViewById(R.id.cup_info_tab);
         assertEquals(1, pager.getCurrentItem());
-        String[] names = {"Standings", "Schedule", "Teams", "Scorers"};
+        String[] names = {"Schedule", "Standings", "Teams", "Scorers"};
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], ((TextView) tabs.getLayoutManager().findViewByPosition(i)).getText().toString());
         }
-        await(() -> !ScheduleCache.scheduleList.isEmpty() && pageText(activity, 0).contains("3/1/2")
+        await(() -> !ScheduleCache.scheduleList.isEmpty() && pageText(activity, 1).contains("3/1/2")
                 && pageText(activity, 2).contains("Team T") && pageText(activity, 3).contains("Scorer S"));
-        assertTrue(pageText(activity, 1).contains("Home s1"));
-        assertTrue(pageText(activity, 0).contains("7/4"));
+        assertTrue(pageText(activity, 0).contains("Home s1"));
+        assertTrue(pageText(activity, 1).contains("7/4"));
         assertTrue(pageText(activity, 2).contains("9") && pageText(activity, 2).contains("2"));
 
         tabs.getLayoutManager().findViewByPosition(3).requestFocus();
@@ -132,7 +133,7 @@ public class WorldCupTest {
             }
             key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_DOWN);
             assertTrue(root.hasFocus());
-            if (page == 1) {
+            if (page == 0) {
                 key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_CENTER);
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 assertEquals(CupGameDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -305,7 +306,11 @@ public class WorldCupTest {
     @Test
     public void aMatchWhoseEndHasPassedCountsAsEndedWhateverItsStatus() {
         detail("d6", now() - 7200, 1, now() - 60);
-        assertEquals("Replay", text(openDetail("d6"), R.id.mstatus_text).getText().toString());
+        CupGameDetailActivity activity = openDetail("d6");
+        assertEquals("Replay", text(activity, R.id.mstatus_text).getText().toString());
+        activity.findViewById(R.id.click_layout).performClick();
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertEquals(FullScreenPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -315,7 +320,7 @@ public class WorldCupTest {
             items.append(i > 1 ? "," : "").append(match("k" + i, 1781287200 + i, 1, 0, ""));
         }
         List<ScheduleBean> days = new com.google.gson.Gson().fromJson(("[{'date':'06-12','items':[" + items + "]},{'date':'06-13','items':["
-                + match("j1", 1781373600, 1, 0, "") + "]}]").replace('\'', '"'), new com.google.gson.reflect.TypeToken<List<ScheduleBean>>() {
+                + match("j1", 1781373600, 1, 0, "").replace("'round':{'groupNum':'2','roundNum':'3'},", "") + "]}]").replace('\'', '"'), new com.google.gson.reflect.TypeToken<List<ScheduleBean>>() {
         }.getType());
         CupInfoActivity activity = Robolectric.buildActivity(CupInfoActivity.class).setup().get();
         com.lanvelor.adapter.ScheduleAdapter adapter = new com.lanvelor.adapter.ScheduleAdapter(activity);
@@ -332,6 +337,7 @@ public class WorldCupTest {
         assertEquals(View.VISIBLE, card.findViewById(0x7f0a01cf).getVisibility());
         assertEquals(View.GONE, card.findViewById(0x7f0a01d0).getVisibility());
         assertEquals(View.GONE, card.findViewById(0x7f0a01d4).getVisibility());
+        assertEquals("", ((TextView) card.findViewById(0x7f0a035a)).getText().toString());
         card.findViewById(0x7f0a01cf).performClick();
         assertEquals("j1", shadowOf(activity).getNextStartedActivity().getStringExtra("matchId"));
     }
