@@ -184,7 +184,9 @@ public class CupGameDetailActivity extends BaseActivity {
         awayTeamNameMain.setText(matchDetail.getAwayTeamName());
         awayTeamNameSmall.setText(matchDetail.getAwayTeamName());
         //组-场
-        roundText.setText(matchDetail.getRound().getGroupNum() + "-" + matchDetail.getRound().getRoundNum());
+        if (matchDetail.getRound() != null) {
+            roundText.setText(matchDetail.getRound().getGroupNum() + "-" + matchDetail.getRound().getRoundNum());
+        }
         // The start time is in seconds. The L keeps the multiplication in long even if the getter
         // returns int, e.g. 1,700,000,000 s × 1000 is beyond the int range.
         startTimeText.setText(DateUtils.formatDate(new Date(matchDetail.getMatchStartTime() * 1000L), "yyyy-MM-dd HH:mm"));

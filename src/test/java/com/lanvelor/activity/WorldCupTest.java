@@ -305,7 +305,7 @@ public class WorldCupTest {
 
     @Test
     public void aMatchWhoseEndHasPassedCountsAsEndedWhateverItsStatus() {
-        detail("d6", now() - 7200, 1, now() - 60);
+        write("api/v2/details2/d6.txt", "{'data':" + match("d6", now() - 7200, 1, now() - 60, "").replace("'round':{'groupNum':'2','roundNum':'3'},", "") + "}");
         CupGameDetailActivity activity = openDetail("d6");
         assertEquals("Replay", text(activity, R.id.mstatus_text).getText().toString());
         activity.findViewById(R.id.click_layout).performClick();
