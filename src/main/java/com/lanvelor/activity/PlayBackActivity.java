@@ -1,8 +1,8 @@
 /*
  * Plays a past programme of a channel as a catch-up stream. It reads a PlayBackBean from the
  * launching intent and builds a PlayInfo request from it. The request is turned into JSON with
- * Gson, passed through CryptUtil.ifc_encrypt_ex, Base64-encoded in URL-safe form and appended to
- * the bean's EPG URL; the shared PlaybackManager singleton then plays that URL. Player state
+ * Gson, passed through CryptUtil.ifc_encrypt_ex, Base64-encoded in URL-safe form on one line and
+ * appended to the bean's EPG URL; the shared PlaybackManager singleton then plays that URL. Player state
  * callbacks drive the loading view, the pause icon and the EPG bar's progress. The EPG bar
  * listener and the D-pad keys choose a new start time and rebuild the URL through playEpgStream.
  * Vertical swipes on the left third change window brightness and on the right third change music
@@ -264,10 +264,11 @@ public class PlayBackActivity extends BaseActivity {
 		playInfo.setReqTime(System.currentTimeMillis());
 
 		// The stream request is chained as JSON, then ifc_encrypt_ex, then bytes in the platform
-		// default charset, then URL-safe Base64, and is appended unescaped to the EPG URL.
+		// default charset, then URL-safe Base64 without line breaks, and is appended unescaped to the
+		// EPG URL.
 		String pInfo = new Gson().toJson(playInfo);
 		//bg64
-		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE));
+		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
 		String rurl = playBackBean.getEpgurl() + str;
 
 		PlaybackManager.getInstance().playUrl(rurl);
@@ -289,7 +290,7 @@ public class PlayBackActivity extends BaseActivity {
 		logger.debug("播放时间="+playInfo.getStartTime());
 		String pInfo = new Gson().toJson(playInfo);
 		//bg64
-		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE));
+		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
 		String rurl = playBackBean.getEpgurl() + str;
 
 		PlaybackManager.getInstance().playUrl(rurl);
@@ -319,7 +320,7 @@ public class PlayBackActivity extends BaseActivity {
 
 			String pInfo = new Gson().toJson(playInfo);
 			//bg64
-			String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE));
+			String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
 			String rurl = this.playBackBean.getEpgurl() + str;
 
 			PlaybackManager.getInstance().playUrl(rurl);

@@ -97,7 +97,7 @@ public class PlayBackTest {
         source.setAccessible(true);
         String url = ((MediaSource) source.get(player(activity))).getUri().toString();
         assertTrue(url, url.startsWith(EPGURL));
-        String info = url.substring(EPGURL.length()).replaceAll("\\s", "");
+        String info = url.substring(EPGURL.length());
         String hex = new String(Base64.getUrlDecoder().decode(info), StandardCharsets.UTF_8);
         return JsonParser.parseString(new CryptUtil().ifc_decrypt(hex)).getAsJsonObject();
     }
