@@ -58,8 +58,8 @@ public class PlayBackActivity extends BaseActivity {
 	private EpgBarBackView epgBar;
 
 	/**
-	 * Taken from the launch intent. Its EPG URL is the prefix of every stream URL, including those
-	 * built in onNewIntent, and channelInfo is copied from it once in onCreate.
+	 * Taken from the launch intent and from each new intent. Its EPG URL is the prefix of every
+	 * stream URL, and channelInfo is copied from it.
 	 */
 	private PlayBackBean playBackBean;
 	private LiveChannelInfo channelInfo;
@@ -299,10 +299,17 @@ public class PlayBackActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// This local bean shadows the field. Only its start time and id are used; the URL prefix
-		// comes from this.playBackBean and channelInfo from the first launch.
+		// The new bean replaces the field and channelInfo, so later requests and the channel dialog
+		// follow the new channel.
 		PlayBackBean playBackBean = intent.getParcelableExtra("playback");
 		if (playBackBean != null) {
+			this.playBackBean = playBackBean;
+			channelInfo = new LiveChannelInfo();
+			channelInfo.setClassifyId(playBackBean.getClassifyId());
+			channelInfo.setId(playBackBean.getId());
+			channelInfo.setAlias(playBackBean.getAlias());
+			channelInfo.setEpgurl(playBackBean.getEpgurl());
+			channelInfoDialog = null;
 			// Stopping, resetting the start time and then starting makes the bar's progress
 			// restart from the new programme time.
 			epgBar.stopProgress();
@@ -429,8 +436,8 @@ public class PlayBackActivity extends BaseActivity {
 				return true;
 
 			case KeyEvent.KEYCODE_MENU:
-				// The dialog is created once with the original channelInfo and reused, and the bar
-				// is hidden while it shows.
+				// The dialog is created once per channelInfo and reused, and the bar is hidden while
+				// it shows.
 				if (channelInfoDialog == null) {
 					channelInfoDialog = new ChannelInfoDialog(context, channelInfo, true,500);
 				}

@@ -91,13 +91,17 @@ public class PlayBackTest {
         return ((PlayerView) activity.findViewById(R.id.ep_playerView)).getPlayer();
     }
 
-    /** The request at the end of the URL the player was handed: Base64, then the cipher, then JSON. */
     static JsonObject request(PlayBackActivity activity) throws Exception {
+        return request(activity, EPGURL);
+    }
+
+    /** The request at the end of the URL the player was handed: Base64, then the cipher, then JSON. */
+    static JsonObject request(PlayBackActivity activity, String epgurl) throws Exception {
         Field source = SimpleExoPlayer.class.getDeclaredField("source");
         source.setAccessible(true);
         String url = ((MediaSource) source.get(player(activity))).getUri().toString();
-        assertTrue(url, url.startsWith(EPGURL));
-        String info = url.substring(EPGURL.length());
+        assertTrue(url, url.startsWith(epgurl));
+        String info = url.substring(epgurl.length());
         String hex = new String(Base64.getUrlDecoder().decode(info), StandardCharsets.UTF_8);
         return JsonParser.parseString(new CryptUtil().ifc_decrypt(hex)).getAsJsonObject();
     }
@@ -208,6 +212,20 @@ public class PlayBackTest {
         assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_CENTER));
         await(() -> PlaybackManager.getInstance().isPlaying());
         assertEquals(chosen, request(activity).get("startTime").getAsLong());
+
+        key(activity, KeyEvent.KEYCODE_MENU);
+        ShadowDialog.getLatestDialog().dismiss();
+        String other = HOST + "/api/v1/playback/1877?info=";
+        write("api/v1/live/channels.json", "{'data':[{'id':'1877','alias':'other','classifyId':286,'pbid':1}]}");
+        activity.onNewIntent(new Intent().putExtra("playback", new PlayBackBean(286, "1877", "other", other, start)));
+        await(() -> PlaybackManager.getInstance().isPlaying());
+        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(key(activity, KeyEvent.KEYCODE_DPAD_CENTER));
+        await(() -> PlaybackManager.getInstance().isPlaying());
+        assertEquals("1877", request(activity, other).get("channelId").getAsString());
+        key(activity, KeyEvent.KEYCODE_MENU);
+        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Channel 1877"));
     }
 
     @Test
