@@ -1486,12 +1486,14 @@ public class EpgInfoListView extends LinearLayout {
     }
 
     private void handleEpgResponse(b.f.c.j.d<EpgInfo> response, LiveChannelInfo selectedChannel, String date) {
-        // A missing or empty response leaves the view as it is.
+        // A missing or empty response shows the empty hint in place of the loading state.
         if (response == null || response.a() == null) {
+            showEmptyEpg();
             return;
         }
         EpgInfo epgInfo = response.a();
         if (epgInfo.getEpgList() == null || epgInfo.getEpgList().isEmpty()) {
+            showEmptyEpg();
             return;
         }
         // Program times arrive in the channel's zone and are converted to local time before the

@@ -223,6 +223,9 @@ public class EpgTest {
         until(() -> empty.getVisibility() == View.VISIBLE);
         key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_UP);
         until(() -> empty.getVisibility() == View.GONE && programmes.getAdapter().getItemCount() == 24);
+        write("epg/j5c/" + DateUtils.minusDays(DateUtils.formatDate(new Date(), "yyyyMMdd"), -1) + ".json", "{'epgList':[]}");
+        key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_DOWN);
+        until(() -> empty.getVisibility() == View.VISIBLE && activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_LEFT);
         until(() -> channels.getLayoutManager().findViewByPosition(1).hasFocus());
         channels.getLayoutManager().findViewByPosition(0).performClick();
