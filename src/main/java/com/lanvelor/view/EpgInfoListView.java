@@ -500,7 +500,7 @@ public class EpgInfoListView extends LinearLayout {
                                     // Folder names are kept as a comma list ending in "Add". A new
                                     // folder is inserted before it, so "All,Add" with "News"
                                     // becomes "All,News,Add".
-                                    str_kinds = str_kinds.replace("Add", folder + "," + "Add");
+                                    str_kinds = str_kinds.substring(0, str_kinds.lastIndexOf("Add")) + folder + "," + "Add";
                                     logger.debug("------替换后str_kinds=" + str_kinds);
 
                                     helper.putString("fav_kinds", str_kinds);
@@ -668,8 +668,8 @@ public class EpgInfoListView extends LinearLayout {
 
 
     /**
-     * Rebuilds detailList from one day's EPG. Returns the epgList index of the program airing now,
-     * or -1 when none is.
+     * Rebuilds detailList from one day's EPG. Returns the detailList index of the program airing
+     * now, or -1 when none is.
      */
     private int buildEpgDetailList(List<EpgItem> epgList, LiveChannelInfo selectedChannel, String epgTime) {
         detailList = new ArrayList<>();
@@ -741,7 +741,7 @@ public class EpgInfoListView extends LinearLayout {
                 if (currentTime >= startTime && currentTime <= endTime) {
                     //当前直播
                     detailItem.setState(0);
-                    index = i;
+                    index = detailList.size();
                 } else if (endTime < currentTime && startTime < currentTime) {
                     //回看 pbid>0
                     if (selectedChannel.getPbid() > 0) {
@@ -1530,6 +1530,9 @@ public class EpgInfoListView extends LinearLayout {
                 descText.setText(detailList.get(index).getDesc());
                 durationText.setText(detailList.get(index).getDuration());
             }
+        } else if (detailList.isEmpty()) {
+            // No program time could be read, so the empty hint shows.
+            showEmptyEpg();
         } else {
             // With no live program, the list starts at the top and the first row's text is shown.
             detailLayoutManager.scrollToPosition(0);
