@@ -276,7 +276,7 @@ public class PlayBackActivity extends BaseActivity {
 
 	/**
 	 * Rebuilds the request with the EPG bar's current time and a fresh request time, then replaces
-	 * the stream on the shared player; onReplay and the OK key both call it.
+	 * the stream on the shared player; onReplay, the OK key and onRestart call it.
 	 */
 	private void playEpgStream() {
 		PlayInfo playInfo = new PlayInfo();
@@ -340,6 +340,7 @@ public class PlayBackActivity extends BaseActivity {
 		if(epgBar != null){
 			epgBar.destroy();
 		}
+		loadingHandler.removeCallbacksAndMessages(null);
 		logger.debug("ExoPlayBackUtils.getInstance().onDestory()");
 		PlaybackManager.getInstance().release();
 	}
@@ -351,8 +352,15 @@ public class PlayBackActivity extends BaseActivity {
 			epgBar.stopProgress();
 		}
 		logger.debug("ExoPlayBackUtils.getInstance().stopPlay");
-		// Stops both the bar and the shared player whenever the activity leaves the screen.
+		// Stops both the bar and the shared player whenever the activity leaves the screen;
+		// onRestart plays on from the bar's time.
 		PlaybackManager.getInstance().stopPlay();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		playEpgStream();
 	}
 
 
