@@ -1,8 +1,8 @@
 /*
  * Plays a past programme of a channel as a catch-up stream. It reads a PlayBackBean from the
  * launching intent and builds a PlayInfo request from it. The request is turned into JSON with
- * Gson, passed through CryptUtil.ifc_encrypt_ex, Base64-encoded in URL-safe form and appended to
- * the bean's EPG URL; the shared PlaybackManager singleton then plays that URL. Player state
+ * Gson, passed through CryptUtil.ifc_encrypt_ex, Base64-encoded in URL-safe form on one line and
+ * appended to the bean's EPG URL; the shared PlaybackManager singleton then plays that URL. Player state
  * callbacks drive the loading view, the pause icon and the EPG bar's progress. The EPG bar
  * listener and the D-pad keys choose a new start time and rebuild the URL through playEpgStream.
  * Vertical swipes on the left third change window brightness and on the right third change music
@@ -58,8 +58,8 @@ public class PlayBackActivity extends BaseActivity {
 	private EpgBarBackView epgBar;
 
 	/**
-	 * Taken from the launch intent. Its EPG URL is the prefix of every stream URL, including those
-	 * built in onNewIntent, and channelInfo is copied from it once in onCreate.
+	 * Taken from the launch intent and from each new intent. Its EPG URL is the prefix of every
+	 * stream URL, and channelInfo is copied from it.
 	 */
 	private PlayBackBean playBackBean;
 	private LiveChannelInfo channelInfo;
@@ -264,10 +264,11 @@ public class PlayBackActivity extends BaseActivity {
 		playInfo.setReqTime(System.currentTimeMillis());
 
 		// The stream request is chained as JSON, then ifc_encrypt_ex, then bytes in the platform
-		// default charset, then URL-safe Base64, and is appended unescaped to the EPG URL.
+		// default charset, then URL-safe Base64 without line breaks, and is appended unescaped to the
+		// EPG URL.
 		String pInfo = new Gson().toJson(playInfo);
 		//bg64
-		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE));
+		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
 		String rurl = playBackBean.getEpgurl() + str;
 
 		PlaybackManager.getInstance().playUrl(rurl);
@@ -275,7 +276,7 @@ public class PlayBackActivity extends BaseActivity {
 
 	/**
 	 * Rebuilds the request with the EPG bar's current time and a fresh request time, then replaces
-	 * the stream on the shared player; onReplay and the OK key both call it.
+	 * the stream on the shared player; onReplay, the OK key and onRestart call it.
 	 */
 	private void playEpgStream() {
 		PlayInfo playInfo = new PlayInfo();
@@ -289,7 +290,7 @@ public class PlayBackActivity extends BaseActivity {
 		logger.debug("播放时间="+playInfo.getStartTime());
 		String pInfo = new Gson().toJson(playInfo);
 		//bg64
-		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE));
+		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
 		String rurl = playBackBean.getEpgurl() + str;
 
 		PlaybackManager.getInstance().playUrl(rurl);
@@ -298,10 +299,17 @@ public class PlayBackActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// This local bean shadows the field. Only its start time and id are used; the URL prefix
-		// comes from this.playBackBean and channelInfo from the first launch.
+		// The new bean replaces the field and channelInfo, so later requests and the channel dialog
+		// follow the new channel.
 		PlayBackBean playBackBean = intent.getParcelableExtra("playback");
 		if (playBackBean != null) {
+			this.playBackBean = playBackBean;
+			channelInfo = new LiveChannelInfo();
+			channelInfo.setClassifyId(playBackBean.getClassifyId());
+			channelInfo.setId(playBackBean.getId());
+			channelInfo.setAlias(playBackBean.getAlias());
+			channelInfo.setEpgurl(playBackBean.getEpgurl());
+			channelInfoDialog = null;
 			// Stopping, resetting the start time and then starting makes the bar's progress
 			// restart from the new programme time.
 			epgBar.stopProgress();
@@ -319,7 +327,7 @@ public class PlayBackActivity extends BaseActivity {
 
 			String pInfo = new Gson().toJson(playInfo);
 			//bg64
-			String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE));
+			String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
 			String rurl = this.playBackBean.getEpgurl() + str;
 
 			PlaybackManager.getInstance().playUrl(rurl);
@@ -332,6 +340,7 @@ public class PlayBackActivity extends BaseActivity {
 		if(epgBar != null){
 			epgBar.destroy();
 		}
+		loadingHandler.removeCallbacksAndMessages(null);
 		logger.debug("ExoPlayBackUtils.getInstance().onDestory()");
 		PlaybackManager.getInstance().release();
 	}
@@ -343,8 +352,15 @@ public class PlayBackActivity extends BaseActivity {
 			epgBar.stopProgress();
 		}
 		logger.debug("ExoPlayBackUtils.getInstance().stopPlay");
-		// Stops both the bar and the shared player whenever the activity leaves the screen.
+		// Stops both the bar and the shared player whenever the activity leaves the screen;
+		// onRestart plays on from the bar's time.
 		PlaybackManager.getInstance().stopPlay();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		playEpgStream();
 	}
 
 
@@ -428,8 +444,8 @@ public class PlayBackActivity extends BaseActivity {
 				return true;
 
 			case KeyEvent.KEYCODE_MENU:
-				// The dialog is created once with the original channelInfo and reused, and the bar
-				// is hidden while it shows.
+				// The dialog is created once per channelInfo and reused, and the bar is hidden while
+				// it shows.
 				if (channelInfoDialog == null) {
 					channelInfoDialog = new ChannelInfoDialog(context, channelInfo, true,500);
 				}
