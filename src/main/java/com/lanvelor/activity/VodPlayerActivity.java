@@ -483,7 +483,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         if (trackSelector.getParameters().getSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3)) != null && playerView.getSubtitleView().getVisibility() == View.VISIBLE && trackSelector.getParameters().getSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3)).groupIndex == j) {
                             subTrackDesc.add(trackGroup.getFormat(0).language + "_cur");
                         } else {
-                            subTrackDesc.add(trackGroup.getFormat(0).language);
+                            subTrackDesc.add(String.valueOf(trackGroup.getFormat(0).language));
                         }
                     }
                 } else if (C.TRACK_TYPE_AUDIO == mappedTrackInfo.getRendererType(i)) {
@@ -497,7 +497,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         } else if (trackSelector.getParameters().getSelectionOverride(1, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(1)) != null && trackSelector.getParameters().getSelectionOverride(1, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(1)).groupIndex == k) {
                             audioTrackDesc.add(trackGroup2.getFormat(0).language + "_cur");
                         } else {
-                            audioTrackDesc.add(trackGroup2.getFormat(0).language);
+                            audioTrackDesc.add(String.valueOf(trackGroup2.getFormat(0).language));
                         }
                     }
                 }
@@ -1244,7 +1244,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             for (int j = 0; j < trackGroups.length; j++) {
                                 TrackGroup trackGroup = trackGroups.get(j);
                                 if (trackSelector.getParameters() != null) {
-                                    if (trackGroup.getFormat(0).language.toLowerCase().equals("eng") || trackGroup.getFormat(0).language.toLowerCase().equals("en") || trackGroup.getFormat(0).language.toLowerCase().equals("en-US") || trackGroup.getFormat(0).language.toLowerCase().equals("en-GB")) {
+                                    if ("eng".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en-US".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en-GB".equalsIgnoreCase(trackGroup.getFormat(0).language)) {
                                         enIndex = j;
                                     }
                                     logger.logDebug("trackGroup.getFormat(0).language=" + trackGroup.getFormat(0).language);
@@ -1278,7 +1278,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             if (!TextUtils.isEmpty(sampleMime) && (sampleMime.toLowerCase().contains("ac3") || sampleMime.toLowerCase().contains("eac3") || sampleMime.toLowerCase().contains("ea3"))) {
                                 continue;
                             }
-                            if (trackGroup2.getFormat(0).language.toLowerCase().equals("eng") || trackGroup2.getFormat(0).language.toLowerCase().equals("en") || trackGroup2.getFormat(0).language.toLowerCase().equals("en-US") || trackGroup2.getFormat(0).language.toLowerCase().equals("en-GB")) {
+                            if ("eng".equalsIgnoreCase(trackGroup2.getFormat(0).language) || "en".equalsIgnoreCase(trackGroup2.getFormat(0).language) || "en-US".equalsIgnoreCase(trackGroup2.getFormat(0).language) || "en-GB".equalsIgnoreCase(trackGroup2.getFormat(0).language)) {
                                 audioIndex = j;
                             }
                             // A preferred language overrides any English match found earlier.

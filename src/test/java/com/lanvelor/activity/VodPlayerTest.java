@@ -359,7 +359,7 @@ public class VodPlayerTest {
     @Test
     public void theFirstTracksFollowThePreferredThenTheDeviceThenTheEnglishLanguage() {
         String url = media("l2", 90, audio("en", "mp4a.40.2"), audio("fr", "ac-3"), audio("fr", "mp4a.40.2"),
-                subtitles("de"), subtitles("fr"), subtitles("en"));
+                subtitles("de"), subtitles("fr"), subtitles("en"), "TYPE=AUDIO,NAME='x'", "TYPE=SUBTITLES,NAME='y'");
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
         prefs.putString("subtitle_languages", "de");
         prefs.putString("audio_languages", "fr");
