@@ -1203,6 +1203,11 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         playerView.requestFocus();
         coverList.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false));
         coverAdapter = new ImageStripAdapter();
+        // A clicked thumbnail becomes the centre and is seeked to, as after left/right (10020).
+        coverAdapter.setListener(position -> {
+            coverList.setCentrePosition(position);
+            uiHandler.sendEmptyMessage(10020);
+        });
         coverList.setAdapter(coverAdapter);
     }
 

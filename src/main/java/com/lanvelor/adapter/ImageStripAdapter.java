@@ -26,6 +26,10 @@ public class ImageStripAdapter extends RecyclerView.Adapter<ImageStripAdapter.Im
         return count;
     }
 
+    public void setListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
     class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
 

@@ -443,6 +443,9 @@ public class VodPlayerTest {
         idle(100);
         View cell = strip.findViewHolderForAdapterPosition(4).itemView;
         assertEquals(HOST + "/thumbs/3.jpg", cell.findViewById(R.id.image).getTag(R.id.image_loader_url));
+        strip.findViewHolderForAdapterPosition(6).itemView.performClick();
+        idle(100);
+        assertEquals(40000, player(activity).getCurrentPosition(), 500);
     }
 
     @Test
