@@ -454,7 +454,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                                 } else {//没有了剧集（可能有分页，也可能分页与剧集都没有了
 
                                     try {
-                                        seasonAdapter.setCheckedPosition(mEpisodeAdapter.getSelectedPosition());
+                                        seasonAdapter.setCheckedPosition(seasonAdapter.getSelectedPosition());
                                         seasonAdapter.notifyDataSetChanged();
                                         recommendRecyclerView.getLayoutManager().scrollToPosition(0);
                                         // A large offset moves the NestedScrollView to its bottom,
@@ -480,7 +480,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                         }
                         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {//点击上键
 
-                            seasonAdapter.setCheckedPosition(mEpisodeAdapter.getSelectedPosition());
+                            seasonAdapter.setCheckedPosition(seasonAdapter.getSelectedPosition());
                             seasonAdapter.notifyDataSetChanged();
                             btnPlay.requestFocus();
                             return true;

@@ -194,6 +194,17 @@ public class FilmDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("1", "2", "3"), labels(episodes));
         assertEquals(View.GONE, activity.findViewById(R.id.rv_vod_page_list).getVisibility());
+
+        detail("one", titles("One"), "6", 1, 3);
+        NewFilmDetailActivity one = open("one").get();
+        RecyclerView seasons = list(one, R.id.recyclerview_season);
+        for (int s = 0; s < 2; s++) {
+            seasons.getChildAt(s).requestFocus();
+            one.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+            assertTrue(one.findViewById(R.id.btn_play).hasFocus());
+            labels(seasons);
+            assertEquals(one.getColor(R.color.episode_text_current), ((TextView) seasons.getChildAt(s)).getCurrentTextColor());
+        }
     }
 
     @Test
