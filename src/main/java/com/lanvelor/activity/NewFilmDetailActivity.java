@@ -565,8 +565,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
 
         showLoadingDialog();
-        // On success the detail is bound and the view scrolls back to the top. On error nothing is
-        // shown.
+        // On success the detail is bound and the view scrolls back to the top. On error the
+        // loading dialog closes and the error is shown.
         HttpClient.request("video/api/getDramaDetail", params, new HttpCallback<DramaDetailBean>() {
 
 
@@ -584,7 +584,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(String error) {
-
+                hideLoadingDialog();
+                Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -164,6 +164,10 @@ public class FilmDetailTest {
             }
         });
         player.pause().stop().destroy();
+
+        Robolectric.buildActivity(NewFilmDetailActivity.class, intent("missing")).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("HTTP 400"));
     }
 
     @Test
