@@ -717,6 +717,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // player's value.
         playWhenReady = true;
         setIntent(newIntent);
+        // The old episode's history is saved above; onResume then plays the new intent's episode,
+        // and its series counts from its first entry again.
+        dramaInfo = newIntent.getParcelableExtra("dramaInfo");
+        currentVideo = newIntent.getParcelableExtra("videoInfo");
+        seriesList = newIntent.getParcelableArrayListExtra("series_season");
+        episodeIndex = 0;
     }
 
     @Override

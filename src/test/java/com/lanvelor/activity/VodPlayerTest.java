@@ -264,6 +264,10 @@ public class VodPlayerTest {
         VodPlayerActivity activity = start(video(2, 2, media("e2", 90)));
         ready(activity);
         assertEquals(0, player(activity).getCurrentPosition(), 1000);
+        controllers.get(0).pause().newIntent(new Intent(activity.getIntent()).putExtra("videoInfo", video(2, 5, media("e5", 30)))).resume();
+        ready(activity);
+        assertEquals("1 - 5", text(activity, R.id.tv_tip));
+        assertEquals(300000, player(activity).getDuration());
     }
 
     @Test
