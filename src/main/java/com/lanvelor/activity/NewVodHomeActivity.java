@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home screen: a row of tabs over a ViewPager with one page per tab. It also owns six local HTTP
- * servers, which are stopped only on a confirmed exit.
+ * servers, which are stopped on a confirmed exit or when the screen is destroyed.
  */
 public class NewVodHomeActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, TabAdapter.OnTabListener,
 		View.OnKeyListener {
@@ -640,9 +640,15 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		// Session and playback are cleared before the activity tears down.
+		// Session and playback are cleared and the servers stopped before the activity tears down,
+		// so a new home can bind their ports.
 		SessionManager.getInstance().clear();
 		PlaybackManager.getInstance().release();
+		for (LocalHttpServer server : new LocalHttpServer[]{server5000, server5001, server5002, server5003, server5004, server5005}) {
+			if (server != null) {
+				server.x();
+			}
+		}
 		super.onDestroy();
 	}
 

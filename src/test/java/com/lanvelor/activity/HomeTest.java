@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -92,7 +93,7 @@ public class HomeTest {
         return field.get(server) != null;
     }
 
-    /** Stops the local servers of the homes a test started, which only a confirmed exit stops. */
+    /** Stops the local servers of the homes a test started and left running. */
     @After
     public void stopServers() throws Exception {
         for (NewVodHomeActivity home : homes) {
@@ -259,6 +260,13 @@ public class HomeTest {
 
     @Test
     public void backAsksFirstAndTheConfirmedExitStopsTheServersAndEndsTheProcess() throws Exception {
+        ActivityController<NewVodHomeActivity> relogin = Robolectric.buildActivity(NewVodHomeActivity.class, new Intent()).setup();
+        homes.add(relogin.get());
+        await(() -> answers(5000) && answers(5005));
+        relogin.newIntent(new Intent().putExtra("is_relogin", true));
+        assertTrue(relogin.get().isFinishing());
+        relogin.pause().stop().destroy();
+        assertFalse(answers(5000) || answers(5005));
         NewVodHomeActivity activity = home(new Intent());
         await(() -> answers(5000) && answers(5005));
         Finishes finishes = new Finishes();
