@@ -784,6 +784,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         } else {//不超过10集，不分页
             pageRecyclerView.setVisibility(View.GONE);
+            pageSize = 0;
         }
 
 
@@ -909,9 +910,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 });
             }
-            // Unpaged seasons (10 or fewer episodes) leave pageSize at 0 until here, so the whole
-            // season becomes page 0. Once set, pageSize is not reset to 0, so it carries over when
-            // another season is selected.
+            // Unpaged seasons (10 or fewer episodes) set pageSize to 0 above, so here the whole
+            // season becomes page 0, for every season and title shown.
             if(pageSize==0){
                 pageSize = mDramaDetailBean.getSeasons().get(seasonindex).getVideoInfoVos().size();
             }

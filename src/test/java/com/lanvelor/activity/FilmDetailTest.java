@@ -213,11 +213,12 @@ public class FilmDetailTest {
 
     @Test
     public void recommendationOpensInTheSameActivityFromAnySeason() {
-        detail("series", titles("Night"), "7", 12, 3);
-        detail("rec1", titles("Rec"), "3", 2);
+        detail("series", titles("Night"), "7", 5, 8);
+        detail("rec1", titles("Rec"), "3", 9);
         ActivityController<NewFilmDetailActivity> controller = open("series");
         NewFilmDetailActivity activity = controller.get();
         list(activity, R.id.recyclerview_season).getChildAt(1).requestFocus();
+        assertEquals(8, list(activity, R.id.rv_vod_film_bottom_fast_search_list).getAdapter().getItemCount());
         RecyclerView recommend = list(activity, R.id.rv_source_list);
         assertEquals("Rec One", ((TextView) recommend.getChildAt(0).findViewById(R.id.recommend_name)).getText().toString());
         recommend.getChildAt(0).performClick();
@@ -227,7 +228,7 @@ public class FilmDetailTest {
         awaitDetail(activity, "rec1");
         assertEquals("Rec", text(activity, R.id.tv_title));
         assertEquals("++--", stars(activity));
-        assertEquals(List.of("1", "2"), labels(list(activity, R.id.rv_vod_film_bottom_fast_search_list)));
+        assertEquals(9, list(activity, R.id.rv_vod_film_bottom_fast_search_list).getAdapter().getItemCount());
     }
 
     @Test
