@@ -1415,7 +1415,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             if (trackGroups != lastTrackGroups) {
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    if (mappedTrackInfo.getTypeSupport(2) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_TEXT) == 1) {
                         showToastById(R.string.no_sub);
                     }
                     if (mappedTrackInfo.getTypeSupport(1) == 1) {
@@ -1621,10 +1621,11 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // Set first so any message still delivered is ignored.
         destroyed = true;
         if (forceTvThread != null) {
-            forceTvThread.removeCallbacks(null);
+            forceTvThread.removeCallbacksAndMessages(null);
+            forceTvThread.getLooper().quitSafely();
         }
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
         }
         if (player != null) {
             player.removeListener(playerListener);
