@@ -156,7 +156,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 //否则的话就保存folder
                                 logger.debug("------替换前str_kinds=" + str_kinds);
-                                String strKinds = str_kinds.replace("Add", folder + "," + "Add");
+                                String strKinds = str_kinds.substring(0, str_kinds.lastIndexOf("Add")) + folder + "," + "Add";
                                 logger.debug("------替换后str_kinds=" + strKinds);
                                 preferenceHelper.putString("vod_fav_kinds", strKinds);
                                 addFavorite(folder);
@@ -241,6 +241,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             // INVISIBLE rather than GONE keeps the plot area's space in the layout.
             tvDetailExtra.setVisibility(View.INVISIBLE);
         } else {
+            tvDetailExtra.setVisibility(View.VISIBLE);
             tvDetailExtra.setText(mDramaDetailBean.getPlot());
         }
 
@@ -279,7 +280,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             director = String.format(getResources().getString(2131755390), director);
         }
         tvDetailDrector.setText(director);
-        if (!TextUtils.isEmpty(mDramaDetailBean.getGenres())) {
+        if (!TextUtils.isEmpty(mDramaDetailBean.getLabels())) {
             tvDetailLanguage.setVisibility(View.VISIBLE);
             tvDetailLanguage.setText(mDramaDetailBean.getLabels());
         } else {
@@ -321,6 +322,11 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
 
+        // A reused activity binds again, so the previous title's spacing is removed first (also in
+        // the season row and in the page row, which is hidden and shown again).
+        if (recommendRecyclerView.getItemDecorationCount() > 0) {
+            recommendRecyclerView.removeItemDecorationAt(0);
+        }
         recommendRecyclerView.g(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
@@ -379,10 +385,13 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         mRecommendAdapter = new RecommendAdapter(context);
         mRecommendAdapter.setNewData(mDramaDetailBean.getDramaVos());
         recommendRecyclerView.setAdapter(mRecommendAdapter);
-        // No recommendations hides both the row and its label.
+        // No recommendations hides both the row and its label; a title with some shows them again.
         if (mDramaDetailBean.getDramaVos() == null || mDramaDetailBean.getDramaVos().size() == 0) {//没有推荐
             recommendRecyclerView.setVisibility(View.GONE);
             labelEpisodes.setVisibility(View.GONE);
+        } else {
+            recommendRecyclerView.setVisibility(View.VISIBLE);
+            labelEpisodes.setVisibility(View.VISIBLE);
         }
         //显示季
         if (mDramaDetailBean.getSeasons().size()>1){//显示季
@@ -416,6 +425,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
 
 
+            if (seasonRecyclerView.getItemDecorationCount() > 0) {
+                seasonRecyclerView.removeItemDecorationAt(0);
+            }
             seasonRecyclerView.g(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
@@ -682,6 +694,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                         return false;
                     }
                 });
+                if (pageRecyclerView.getItemDecorationCount() > 0) {
+                    pageRecyclerView.removeItemDecorationAt(0);
+                }
                 pageRecyclerView.g(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
@@ -1029,6 +1044,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                             if(seasonRecyclerView.getVisibility()==View.VISIBLE){
                                 //如果是剧，那就还要把焦点移到剧里面去
                                 seasonRecyclerView.getLayoutManager().findViewByPosition(seasonindex).requestFocus();
+                                return true;
 
 
                             } else if (mEpisodeRecyclerView.getVisibility() == View.VISIBLE) {//如果有剧集，那就把焦点聚焦到剧集中去
@@ -1115,6 +1131,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(score) || Float.parseFloat(score) <= 0) {
             ratingContainer.setVisibility(View.INVISIBLE);
         } else {
+            ratingContainer.setVisibility(View.VISIBLE);
             float rating = Float.parseFloat(score);
             logger.info("vodScore=" + rating);
             scoreTV.setText("" + rating);
