@@ -164,6 +164,10 @@ public class FilmDetailTest {
             }
         });
         player.pause().stop().destroy();
+
+        Robolectric.buildActivity(NewFilmDetailActivity.class, intent("missing")).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("HTTP 400"));
     }
 
     @Test
@@ -194,15 +198,27 @@ public class FilmDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("1", "2", "3"), labels(episodes));
         assertEquals(View.GONE, activity.findViewById(R.id.rv_vod_page_list).getVisibility());
+
+        detail("one", titles("One"), "6", 1, 3);
+        NewFilmDetailActivity one = open("one").get();
+        RecyclerView seasons = list(one, R.id.recyclerview_season);
+        for (int s = 0; s < 2; s++) {
+            seasons.getChildAt(s).requestFocus();
+            one.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+            assertTrue(one.findViewById(R.id.btn_play).hasFocus());
+            labels(seasons);
+            assertEquals(one.getColor(R.color.episode_text_current), ((TextView) seasons.getChildAt(s)).getCurrentTextColor());
+        }
     }
 
     @Test
     public void recommendationOpensInTheSameActivityFromAnySeason() {
-        detail("series", titles("Night"), "7", 12, 3);
-        detail("rec1", titles("Rec"), "3", 2);
+        detail("series", titles("Night"), "7", 5, 8);
+        detail("rec1", titles("Rec"), "3", 9);
         ActivityController<NewFilmDetailActivity> controller = open("series");
         NewFilmDetailActivity activity = controller.get();
         list(activity, R.id.recyclerview_season).getChildAt(1).requestFocus();
+        assertEquals(8, list(activity, R.id.rv_vod_film_bottom_fast_search_list).getAdapter().getItemCount());
         RecyclerView recommend = list(activity, R.id.rv_source_list);
         assertEquals("Rec One", ((TextView) recommend.getChildAt(0).findViewById(R.id.recommend_name)).getText().toString());
         recommend.getChildAt(0).performClick();
@@ -212,7 +228,7 @@ public class FilmDetailTest {
         awaitDetail(activity, "rec1");
         assertEquals("Rec", text(activity, R.id.tv_title));
         assertEquals("++--", stars(activity));
-        assertEquals(List.of("1", "2"), labels(list(activity, R.id.rv_vod_film_bottom_fast_search_list)));
+        assertEquals(9, list(activity, R.id.rv_vod_film_bottom_fast_search_list).getAdapter().getItemCount());
     }
 
     @Test

@@ -264,6 +264,10 @@ public class VodPlayerTest {
         VodPlayerActivity activity = start(video(2, 2, media("e2", 90)));
         ready(activity);
         assertEquals(0, player(activity).getCurrentPosition(), 1000);
+        controllers.get(0).pause().newIntent(new Intent(activity.getIntent()).putExtra("videoInfo", video(2, 5, media("e5", 30)))).resume();
+        ready(activity);
+        assertEquals("1 - 5", text(activity, R.id.tv_tip));
+        assertEquals(300000, player(activity).getDuration());
     }
 
     @Test
@@ -359,7 +363,7 @@ public class VodPlayerTest {
     @Test
     public void theFirstTracksFollowThePreferredThenTheDeviceThenTheEnglishLanguage() {
         String url = media("l2", 90, audio("en", "mp4a.40.2"), audio("fr", "ac-3"), audio("fr", "mp4a.40.2"),
-                subtitles("de"), subtitles("fr"), subtitles("en"));
+                subtitles("de"), subtitles("fr"), subtitles("en"), "TYPE=AUDIO,NAME='x'", "TYPE=SUBTITLES,NAME='y'");
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
         prefs.putString("subtitle_languages", "de");
         prefs.putString("audio_languages", "fr");
@@ -443,6 +447,9 @@ public class VodPlayerTest {
         idle(100);
         View cell = strip.findViewHolderForAdapterPosition(4).itemView;
         assertEquals(HOST + "/thumbs/3.jpg", cell.findViewById(R.id.image).getTag(R.id.image_loader_url));
+        strip.findViewHolderForAdapterPosition(6).itemView.performClick();
+        idle(100);
+        assertEquals(40000, player(activity).getCurrentPosition(), 500);
     }
 
     @Test
