@@ -970,10 +970,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             logger.logDebug(" mCoverAdapter.getItemCount()=" + coverAdapter.getItemCount());
             if (visibility == View.VISIBLE && player != null && coverAdapter.getItemCount() > 0) {
                 logger.logDebug(" player.getContentPosition() =" + player.getContentPosition());
-                // Centre on the item for the current position. For example, 123456 ms gives item
-                // 13, labelled (13-1)*10000 = 02:00.
-                coverList.setCentrePosition(((int) (player.getContentPosition() / 10000)) + 1);
-                hoverTimeText.setText(formatTime((coverList.getCentrePosition() - 1) * 10000));
+                // Centre on the item for the current position, after the two padding cells, as the
+                // seek reads it. For example, 123456 ms gives item 14, labelled (14-2)*10000 = 02:00.
+                coverList.setCentrePosition(((int) (player.getContentPosition() / 10000)) + 2);
+                hoverTimeText.setText(formatTime((coverList.getCentrePosition() - 2) * 10000));
             }
             if (coverAdapter.getCount() > 0 && dramaInfo != null && currentVideo.getType() != 1) {
                 episodeNumText.setVisibility(visibility);
@@ -1474,8 +1474,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     coverAdapter.setCount(player.getDuration());
                     coverList.setMaxPosition(coverAdapter.getItemCount());
                     if (coverList.getVisibility() == View.VISIBLE && coverAdapter.getItemCount() > 0) {
-                        coverList.setCentrePosition(((int) (player.getContentPosition() / 10000)) + 1);
-                        hoverTimeText.setText(formatTime((coverList.getCentrePosition() - 1) * 10000));
+                        coverList.setCentrePosition(((int) (player.getContentPosition() / 10000)) + 2);
+                        hoverTimeText.setText(formatTime((coverList.getCentrePosition() - 2) * 10000));
                         if (dramaInfo != null && currentVideo.getType() != 1) {
                             episodeNumText.setVisibility(View.VISIBLE);
                         }

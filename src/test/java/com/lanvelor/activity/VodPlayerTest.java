@@ -453,6 +453,17 @@ public class VodPlayerTest {
     }
 
     @Test
+    public void theStripOpensOnThePlayingThumbnailSoRightSeeksForward() {
+        VodPlayerActivity activity = start(video(2, 2, media("c3", 12)));
+        ready(activity);
+        idle(25000);
+        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("00:30", text(activity, R.id.tv_time));
+        idle(1100);
+        assertEquals(30000, player(activity).getCurrentPosition(), 500);
+    }
+
+    @Test
     public void aVerticalSwipeSetsTheBrightnessOnTheLeftAndTheVolumeOnTheRight() {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "screen_brightness", 100);
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE);
