@@ -90,7 +90,6 @@ public class CupGameDetailActivity extends BaseActivity {
         startTimeSmall = findViewById(R.id.start_time_small);
         statusText = findViewById(R.id.mstatus_text);
         scoreText = findViewById(R.id.score_text);
-        TextView vsText = findViewById(R.id.vs_text);
         awayTeamNameMain = findViewById(R.id.away_team_name_main);
         awayTeamNameSmall = findViewById(R.id.away_team_name_small);
         countdownText = findViewById(R.id.countdown_text);

@@ -56,7 +56,6 @@ public class CupGroupAdapter extends RecyclerView.Adapter {
         public GroupViewHolder(View itemView) {
             super(itemView);
             groupTitle = itemView.findViewById(R.id.group_name);
-            LinearLayout secondRow, thirdRow, fourthRow;
 
             firstRow = itemView.findViewById(R.id.group_first_row);
             team0Name = itemView.findViewById(R.id.team_first_name);
@@ -66,7 +65,6 @@ public class CupGroupAdapter extends RecyclerView.Adapter {
             team0Total = itemView.findViewById(R.id.team_first_total);
             team0Logo = itemView.findViewById(R.id.team_first_image);
 
-            secondRow = itemView.findViewById(R.id.group_second_row);
             team1Name = itemView.findViewById(R.id.team_second_name);
             team1Record = itemView.findViewById(R.id.team_second_record);
             team1Goals = itemView.findViewById(R.id.team_second_goals);
@@ -74,7 +72,6 @@ public class CupGroupAdapter extends RecyclerView.Adapter {
             team1Total = itemView.findViewById(R.id.team_second_total);
             team1Logo = itemView.findViewById(R.id.team_second_image);
 
-            thirdRow = itemView.findViewById(R.id.group_third_row);
             team2Name = itemView.findViewById(R.id.team_third_name);
             team2Record = itemView.findViewById(R.id.team_third_record);
             team2Goals = itemView.findViewById(R.id.team_third_goals);
@@ -82,7 +79,6 @@ public class CupGroupAdapter extends RecyclerView.Adapter {
             team2Total = itemView.findViewById(R.id.team_third_total);
             team2Logo = itemView.findViewById(R.id.team_third_image);
 
-            fourthRow = itemView.findViewById(R.id.group_fourth_row);
             team3Name = itemView.findViewById(R.id.team_fourth_name);
             team3Record = itemView.findViewById(R.id.team_fourth_record);
             team3Goals = itemView.findViewById(R.id.team_fourth_goals);
