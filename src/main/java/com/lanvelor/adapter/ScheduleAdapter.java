@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanvelor.R;
 import com.lanvelor.activity.CupGameDetailActivity;
 import com.lanvelor.model.ScheduleBean;
 import com.lanvelor.util.DateUtils;
@@ -290,7 +291,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
      */
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ScheduleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558526, viewGroup, false));
+        return new ScheduleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_schedule_day, viewGroup, false));
     }
 
 
@@ -367,61 +368,61 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
         public ScheduleViewHolder(View view) {
             super(view);
-            this.dateText = (TextView) view.findViewById(2131362619);
-            this.firstHomeLogo = (ImageView) view.findViewById(2131362164);
-            this.firstAwayLogo = (ImageView) view.findViewById(2131362187);
-            this.firstHomeName = (TextView) view.findViewById(2131362680);
-            this.firstAwayName = (TextView) view.findViewById(2131362686);
-            this.firstStartTime = (TextView) view.findViewById(2131362754);
-            this.firstTv = (TextView) view.findViewById(2131362765);
-            this.firstRound= (TextView) view.findViewById(2131362650);
-            this.secondHomeLogo = (ImageView) view.findViewById(2131362165);
-            this.secondAwayLogo = (ImageView) view.findViewById(2131362188);
-            this.secondHomeName = (TextView) view.findViewById(2131362681);
-            this.secondAwayName = (TextView) view.findViewById(2131362687);
-            this.secondStartTime = (TextView) view.findViewById(2131362755);
-            this.secondTv = (TextView) view.findViewById(2131362766);
-            this.secondRound= (TextView) view.findViewById(2131362651);
-            this.thirdHomeLogo = (ImageView) view.findViewById(2131362166);
-            this.thirdAwayLogo = (ImageView) view.findViewById(2131362189);
-            this.thirdHomeName = (TextView) view.findViewById(2131362682);
-            this.thirdAwayName = (TextView) view.findViewById(2131362688);
-            this.thirdStartTime = (TextView) view.findViewById(2131362756);
-            this.thirdTv = (TextView) view.findViewById(2131362767);
-            this.thirdRound= (TextView) view.findViewById(2131362652);
-            this.fourthHomeLogo = (ImageView) view.findViewById(2131362167);
-            this.fourthAwayLogo = (ImageView) view.findViewById(2131362190);
-            this.fourthHomeName = (TextView) view.findViewById(2131362683);
-            this.fourthAwayName = (TextView) view.findViewById(2131362689);
-            this.fourthStartTime = (TextView) view.findViewById(2131362757);
-            this.fourthTv = (TextView) view.findViewById(2131362768);
-            this.fourthRound= (TextView) view.findViewById(2131362653);
-            this.fifthHomeLogo = (ImageView) view.findViewById(2131362168);
-            this.fifthAwayLogo = (ImageView) view.findViewById(2131362191);
-            this.fifthHomeName = (TextView) view.findViewById(2131362684);
-            this.fifthAwayName = (TextView) view.findViewById(2131362690);
-            this.fifthStartTime = (TextView) view.findViewById(2131362758);
-            this.fifthTv = (TextView) view.findViewById(2131362769);
-            this.fifthRound= (TextView) view.findViewById(2131362654);
-            this.sixthHomeLogo = (ImageView) view.findViewById(2131362169);
-            this.sixthAwayLogo = (ImageView) view.findViewById(2131362192);
-            this.sixthHomeName = (TextView) view.findViewById(2131362685);
-            this.sixthAwayName = (TextView) view.findViewById(2131362691);
-            this.sixthEvStartTime = (TextView) view.findViewById(2131362759);
-            this.sixthStartTime = (TextView) view.findViewById(2131362770);
-            this.sixthRound= (TextView) view.findViewById(2131362655);
-            this.firstRow = (LinearLayout) view.findViewById(2131362255);
-            this.secondRow = (LinearLayout) view.findViewById(2131362256);
-            this.thirdRow = (LinearLayout) view.findViewById(2131362257);
-            this.fourthRow = (LinearLayout) view.findViewById(2131362258);
-            this.fifthRow = (LinearLayout) view.findViewById(2131362259);
-            this.sixthRow = (LinearLayout) view.findViewById(2131362260);
-            this.firstScore = (TextView) view.findViewById(2131362662);
-            this.secondScore = (TextView) view.findViewById(2131362663);
-            this.thirdScore = (TextView) view.findViewById(2131362664);
-            this.fourthScore = (TextView) view.findViewById(2131362665);
-            this.fifthScore = (TextView) view.findViewById(2131362666);
-            this.sixthScore = (TextView) view.findViewById(2131362667);
+            this.dateText = view.findViewById(R.id.schedule_date);
+            this.firstHomeLogo = view.findViewById(R.id.first_home_logo);
+            this.firstAwayLogo = view.findViewById(R.id.first_away_logo);
+            this.firstHomeName = view.findViewById(R.id.first_home_name);
+            this.firstAwayName = view.findViewById(R.id.first_away_name);
+            this.firstStartTime = view.findViewById(R.id.first_start_time);
+            this.firstTv = view.findViewById(R.id.first_tv);
+            this.firstRound= view.findViewById(R.id.first_round);
+            this.secondHomeLogo = view.findViewById(R.id.second_home_logo);
+            this.secondAwayLogo = view.findViewById(R.id.second_away_logo);
+            this.secondHomeName = view.findViewById(R.id.second_home_name);
+            this.secondAwayName = view.findViewById(R.id.second_away_name);
+            this.secondStartTime = view.findViewById(R.id.second_start_time);
+            this.secondTv = view.findViewById(R.id.second_tv);
+            this.secondRound= view.findViewById(R.id.second_round);
+            this.thirdHomeLogo = view.findViewById(R.id.third_home_logo);
+            this.thirdAwayLogo = view.findViewById(R.id.third_away_logo);
+            this.thirdHomeName = view.findViewById(R.id.third_home_name);
+            this.thirdAwayName = view.findViewById(R.id.third_away_name);
+            this.thirdStartTime = view.findViewById(R.id.third_start_time);
+            this.thirdTv = view.findViewById(R.id.third_tv);
+            this.thirdRound= view.findViewById(R.id.third_round);
+            this.fourthHomeLogo = view.findViewById(R.id.fourth_home_logo);
+            this.fourthAwayLogo = view.findViewById(R.id.fourth_away_logo);
+            this.fourthHomeName = view.findViewById(R.id.fourth_home_name);
+            this.fourthAwayName = view.findViewById(R.id.fourth_away_name);
+            this.fourthStartTime = view.findViewById(R.id.fourth_start_time);
+            this.fourthTv = view.findViewById(R.id.fourth_tv);
+            this.fourthRound= view.findViewById(R.id.fourth_round);
+            this.fifthHomeLogo = view.findViewById(R.id.fifth_home_logo);
+            this.fifthAwayLogo = view.findViewById(R.id.fifth_away_logo);
+            this.fifthHomeName = view.findViewById(R.id.fifth_home_name);
+            this.fifthAwayName = view.findViewById(R.id.fifth_away_name);
+            this.fifthStartTime = view.findViewById(R.id.fifth_start_time);
+            this.fifthTv = view.findViewById(R.id.fifth_tv);
+            this.fifthRound= view.findViewById(R.id.fifth_round);
+            this.sixthHomeLogo = view.findViewById(R.id.sixth_home_logo);
+            this.sixthAwayLogo = view.findViewById(R.id.sixth_away_logo);
+            this.sixthHomeName = view.findViewById(R.id.sixth_home_name);
+            this.sixthAwayName = view.findViewById(R.id.sixth_away_name);
+            this.sixthEvStartTime = view.findViewById(R.id.sixth_start_time);
+            this.sixthStartTime = view.findViewById(R.id.sixth_tv);
+            this.sixthRound= view.findViewById(R.id.sixth_round);
+            this.firstRow = view.findViewById(R.id.first_row);
+            this.secondRow = view.findViewById(R.id.second_row);
+            this.thirdRow = view.findViewById(R.id.third_row);
+            this.fourthRow = view.findViewById(R.id.fourth_row);
+            this.fifthRow = view.findViewById(R.id.fifth_row);
+            this.sixthRow = view.findViewById(R.id.sixth_row);
+            this.firstScore = view.findViewById(R.id.first_score);
+            this.secondScore = view.findViewById(R.id.second_score);
+            this.thirdScore = view.findViewById(R.id.third_score);
+            this.fourthScore = view.findViewById(R.id.fourth_score);
+            this.fifthScore = view.findViewById(R.id.fifth_score);
+            this.sixthScore = view.findViewById(R.id.sixth_score);
         }
     }
 
