@@ -64,15 +64,15 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         // added here before parsing with "yyyy-MM-dd". The same prefixed string follows the
         // weekday text after a comma.
         scheduleViewHolder.dateText.setText(DateUtils.formatDay(DateUtils.parse("2026-" + this.schedules.get(position).getDate(), "yyyy-MM-dd")) + ",2026-" + this.schedules.get(position).getDate());
-        // 8 is View.GONE. All six rows are hidden first so a recycled holder does not keep rows
+        // All six rows are hidden first so a recycled holder does not keep rows
         // from a day with more matches. The size checks below show only as many rows as the
         // current day has items.
-        scheduleViewHolder.firstRow.setVisibility(8);
-        scheduleViewHolder.secondRow.setVisibility(8);
-        scheduleViewHolder.thirdRow.setVisibility(8);
-        scheduleViewHolder.fourthRow.setVisibility(8);
-        scheduleViewHolder.fifthRow.setVisibility(8);
-        scheduleViewHolder.sixthRow.setVisibility(8);
+        scheduleViewHolder.firstRow.setVisibility(View.GONE);
+        scheduleViewHolder.secondRow.setVisibility(View.GONE);
+        scheduleViewHolder.thirdRow.setVisibility(View.GONE);
+        scheduleViewHolder.fourthRow.setVisibility(View.GONE);
+        scheduleViewHolder.fifthRow.setVisibility(View.GONE);
+        scheduleViewHolder.sixthRow.setVisibility(View.GONE);
 
         // Only the first row reports focus. Its listener captures this bind's position, so the
         // flag goes true only when the top row of the first card gains focus. Losing focus, or
@@ -180,8 +180,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
         }
         if (this.schedules.get(position).getItems().size() >= 2) {
-            // 0 is View.VISIBLE, the same value as the constant used for the first row.
-            scheduleViewHolder.secondRow.setVisibility(0);
+            scheduleViewHolder.secondRow.setVisibility(View.VISIBLE);
             scheduleViewHolder.secondHomeName.setText(this.schedules.get(position).getItems().get(1).getHomeTeamName());
             ImageLoader.loadImage(this.context, scheduleViewHolder.secondHomeLogo, this.schedules.get(position).getItems().get(1).getHomeTeamLogo());
             scheduleViewHolder.secondAwayName.setText(this.schedules.get(position).getItems().get(1).getAwayTeamName());
@@ -201,7 +200,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
         }
         if (this.schedules.get(position).getItems().size() >= 3) {
-            scheduleViewHolder.thirdRow.setVisibility(0);
+            scheduleViewHolder.thirdRow.setVisibility(View.VISIBLE);
             scheduleViewHolder.thirdHomeName.setText(this.schedules.get(position).getItems().get(2).getHomeTeamName());
             ImageLoader.loadImage(this.context, scheduleViewHolder.thirdHomeLogo, this.schedules.get(position).getItems().get(2).getHomeTeamLogo());
             scheduleViewHolder.thirdAwayName.setText(this.schedules.get(position).getItems().get(2).getAwayTeamName());
@@ -221,7 +220,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
         }
         if (this.schedules.get(position).getItems().size() >= 4) {
-            scheduleViewHolder.fourthRow.setVisibility(0);
+            scheduleViewHolder.fourthRow.setVisibility(View.VISIBLE);
             scheduleViewHolder.fourthHomeName.setText(this.schedules.get(position).getItems().get(3).getHomeTeamName());
             ImageLoader.loadImage(this.context, scheduleViewHolder.fourthHomeLogo, this.schedules.get(position).getItems().get(3).getHomeTeamLogo());
             scheduleViewHolder.fourthAwayName.setText(this.schedules.get(position).getItems().get(3).getAwayTeamName());
@@ -241,7 +240,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
         }
         if (this.schedules.get(position).getItems().size() >= 5) {
-            scheduleViewHolder.fifthRow.setVisibility(0);
+            scheduleViewHolder.fifthRow.setVisibility(View.VISIBLE);
             scheduleViewHolder.fifthHomeName.setText(this.schedules.get(position).getItems().get(4).getHomeTeamName());
             ImageLoader.loadImage(this.context, scheduleViewHolder.fifthHomeLogo, this.schedules.get(position).getItems().get(4).getHomeTeamLogo());
             scheduleViewHolder.fifthAwayName.setText(this.schedules.get(position).getItems().get(4).getAwayTeamName());
@@ -261,7 +260,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
         }
         if (this.schedules.get(position).getItems().size() >= 6) {
-            scheduleViewHolder.sixthRow.setVisibility(0);
+            scheduleViewHolder.sixthRow.setVisibility(View.VISIBLE);
             scheduleViewHolder.sixthHomeName.setText(this.schedules.get(position).getItems().get(5).getHomeTeamName());
             ImageLoader.loadImage(this.context, scheduleViewHolder.sixthHomeLogo, this.schedules.get(position).getItems().get(5).getHomeTeamLogo());
             scheduleViewHolder.sixthAwayName.setText(this.schedules.get(position).getItems().get(5).getAwayTeamName());
