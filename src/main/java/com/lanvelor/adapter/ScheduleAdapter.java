@@ -265,15 +265,15 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             ImageLoader.loadImage(this.context, scheduleViewHolder.sixthHomeLogo, this.schedules.get(position).getItems().get(5).getHomeTeamLogo());
             scheduleViewHolder.sixthAwayName.setText(this.schedules.get(position).getItems().get(5).getAwayTeamName());
             ImageLoader.loadImage(this.context, scheduleViewHolder.sixthAwayLogo, this.schedules.get(position).getItems().get(5).getAwayTeamLogo());
-            // The sixth row has no TV label. sixthEvStartTime gets getEvMatchStartTime()
-            // unformatted, and sixthStartTime gets the formatted seconds-based time only when a TV
+            // The sixth row shows no channel. sixthStartTime gets getEvMatchStartTime()
+            // unformatted, and sixthTv gets the formatted seconds-based time only when a TV
             // list is present.
-            scheduleViewHolder.sixthEvStartTime.setText(this.schedules.get(position).getItems().get(5).getEvMatchStartTime());
+            scheduleViewHolder.sixthStartTime.setText(this.schedules.get(position).getItems().get(5).getEvMatchStartTime());
             scheduleViewHolder.sixthScore.setText(this.schedules.get(position).getItems().get(5).getMatchScore());
             if (this.schedules.get(position).getItems().get(5).getTv() != null) {
-                scheduleViewHolder.sixthStartTime.setText(DateUtils.formatTime(this.schedules.get(position).getItems().get(5).getMatchStartTime() * 1000L));
+                scheduleViewHolder.sixthTv.setText(DateUtils.formatTime(this.schedules.get(position).getItems().get(5).getMatchStartTime() * 1000L));
             } else {
-                scheduleViewHolder.sixthStartTime.setText("");
+                scheduleViewHolder.sixthTv.setText("");
             }
             if (this.schedules.get(position).getItems().get(5).getRound() != null) {
                 scheduleViewHolder.sixthRound.setText(this.schedules.get(position).getItems().get(5).getRound().getGroupNum()+"-"+this.schedules.get(position).getItems().get(5).getRound().getRoundNum());
@@ -306,7 +306,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
     /**
      * Looks up every view once per holder so binding does no tree searches. Rows one to five each
-     * have a TV label; row six has two time labels instead.
+     * show a channel in their TV label; row six shows a time there instead.
      */
     class ScheduleViewHolder extends RecyclerView.ViewHolder {
         private TextView dateText;
@@ -349,8 +349,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         public ImageView sixthAwayLogo;
         public TextView sixthHomeName;
         public TextView sixthAwayName;
-        public TextView sixthEvStartTime;
         public TextView sixthStartTime;
+        public TextView sixthTv;
         public TextView sixthRound;
         public LinearLayout firstRow;
         public LinearLayout secondRow;
@@ -407,8 +407,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             this.sixthAwayLogo = view.findViewById(R.id.sixth_away_logo);
             this.sixthHomeName = view.findViewById(R.id.sixth_home_name);
             this.sixthAwayName = view.findViewById(R.id.sixth_away_name);
-            this.sixthEvStartTime = view.findViewById(R.id.sixth_start_time);
-            this.sixthStartTime = view.findViewById(R.id.sixth_tv);
+            this.sixthStartTime = view.findViewById(R.id.sixth_start_time);
+            this.sixthTv = view.findViewById(R.id.sixth_tv);
             this.sixthRound= view.findViewById(R.id.sixth_round);
             this.firstRow = view.findViewById(R.id.first_row);
             this.secondRow = view.findViewById(R.id.second_row);
