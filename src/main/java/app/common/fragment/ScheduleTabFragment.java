@@ -26,6 +26,6 @@ public class ScheduleTabFragment extends TabPage {
         ScheduleAdapter adapter = new ScheduleAdapter(getContext());
         list.setAdapter(adapter);
         adapter.setSchedules(days);
-        returnUpToTabs(adapter::isFocused);
+        returnUpToTabs(adapter::isFirstItemFocused);
     }
 }

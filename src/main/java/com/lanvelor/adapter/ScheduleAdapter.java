@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ScheduleAdapter extends RecyclerView.Adapter {
     private Context context;
-    private boolean focused;
+    private boolean firstItemFocused;
     private List<ScheduleBean> schedules;
 
     /**
@@ -49,8 +49,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
      * True only while the first row of the card at position 0 holds focus. Focus on any other row
      * or card leaves it false.
      */
-    public boolean isFocused() {
-        return this.focused;
+    public boolean isFirstItemFocused() {
+        return this.firstItemFocused;
     }
 
     /**
@@ -81,9 +81,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             @Override // android.view.View.OnFocusChangeListener
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus && position == 0) {
-                    ScheduleAdapter.this.focused = true;
+                    ScheduleAdapter.this.firstItemFocused = true;
                 } else {
-                    ScheduleAdapter.this.focused = false;
+                    ScheduleAdapter.this.firstItemFocused = false;
                 }
             }
         });
