@@ -41,8 +41,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        List<ScheduleBean> list = this.schedules;
-        return list == null ? 0 : list.size();
+        return this.schedules == null ? 0 : this.schedules.size();
     }
 
     /**
