@@ -35,11 +35,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
      */
     public ScheduleAdapter(Context context) {
         this.context = context;
-        this.schedules = new ArrayList();
+        this.schedules = new ArrayList<>();
         setHasStableIds(true);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.schedules == null ? 0 : this.schedules.size();
     }
@@ -56,7 +56,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
      * Called for new and recycled holders alike, so every view that depends on the item has to be
      * reset or rewritten here.
      */
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ScheduleViewHolder scheduleViewHolder = (ScheduleViewHolder) viewHolder;
         // getDate() must hold only month and day as "MM-dd", because the year prefix "2026-" is
@@ -77,7 +77,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         // flag goes true only when the top row of the first card gains focus. Losing focus, or
         // gaining it in any other card, sets the flag back to false.
         scheduleViewHolder.firstRow.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override // android.view.View.OnFocusChangeListener
+            @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus && position == 0) {
                     ScheduleAdapter.this.firstItemFocused = true;
@@ -287,7 +287,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
      * The view type is ignored; every card uses the same layout. Passing the parent with
      * attachToRoot false applies its layout params and leaves attaching to RecyclerView.
      */
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ScheduleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_schedule_day, viewGroup, false));
     }
