@@ -108,7 +108,7 @@ public class CupInfoActivity extends BaseActivity {
         // A limit equal to the page count keeps all four fragments alive, so switching tabs does
         // not recreate them.
         viewPager.setOffscreenPageLimit(tabPages.size());
-        pagerAdapter.setFragments(tabPages);
+        pagerAdapter.setPages(tabPages);
         // The "index" extra selects the starting tab and page; it defaults to 0 and is not
         // range-checked.
         int position = getIntent().getIntExtra("index", 0);

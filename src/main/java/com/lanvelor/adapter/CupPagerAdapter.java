@@ -6,8 +6,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.common.fragment.TabPage;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,11 +29,7 @@ public class CupPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public void setFragments(List<TabPage> pages) {
-        setPages(pages);
-    }
-
-    /** The VOD home's pages, in tab order. */
+    /** The home's pages, in tab order. */
     public void setPages(List<? extends Fragment> pages) {
         fragments.clear();
         fragments.addAll(pages);
