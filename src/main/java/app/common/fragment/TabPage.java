@@ -75,7 +75,7 @@ public abstract class TabPage extends Fragment {
     protected void returnUpToTabs(final BooleanSupplier topRowFocused) {
         list.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public void onFocusPositionChanged(int event) {
+            public void onFocusPositionChanged(int position) {
             }
 
             @Override

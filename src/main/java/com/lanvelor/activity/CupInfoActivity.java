@@ -47,7 +47,7 @@ public class CupInfoActivity extends BaseActivity {
         tabRecyclerView = findViewById(R.id.cup_info_tab);
         tabRecyclerView.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public void onFocusPositionChanged(int event) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
