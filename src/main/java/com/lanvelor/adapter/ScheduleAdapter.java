@@ -288,7 +288,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
      * attachToRoot false applies its layout params and leaves attaching to RecyclerView.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ScheduleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_schedule_day, viewGroup, false));
     }
 
