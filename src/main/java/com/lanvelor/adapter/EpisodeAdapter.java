@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.callback.EpisodeListener;
 
+import com.lanvelor.R;
 import com.lanvelor.model.DramaDetailBean;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
      public EpisodeViewHolder(View view) {
          super(view);
-         label=(TextView)view.findViewById(2131362675);
+         label=view.findViewById(R.id.episode_label);
 
      }
  }
@@ -69,11 +70,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
 
     @Override
-    public void onBindViewHolder(EpisodeViewHolder viewHolder, int totalLabels) {
+    public void onBindViewHolder(EpisodeViewHolder viewHolder, int position) {
 
-     viewHolder.label.setText(""+episodes.get(totalLabels).getEpisode());
-     final EpisodeViewHolder holder = viewHolder;
-     final int position = totalLabels;
+     viewHolder.label.setText(""+episodes.get(position).getEpisode());
 
      viewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -82,7 +81,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
                 // entry.
                 if(hasFocus){
                     selectedPosition=position;
-                    holder.label.setTextColor(ContextCompat.getColor(holder.label.getContext(), 2131099710));
+                    viewHolder.label.setTextColor(ContextCompat.getColor(viewHolder.label.getContext(), R.color.episode_text));
                 }
 
             }
@@ -98,16 +97,16 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
     });
         // Both branches set a color so a recycled holder does not keep the previous entry's color.
         if(currentPosition!=-1&& position==currentPosition){
-            holder.label.setTextColor(ContextCompat.getColor(holder.label.getContext(), 2131099718));
+            viewHolder.label.setTextColor(ContextCompat.getColor(viewHolder.label.getContext(), R.color.episode_text_current));
         }else{
-            holder.label.setTextColor(ContextCompat.getColor(holder.label.getContext(), 2131099710));
+            viewHolder.label.setTextColor(ContextCompat.getColor(viewHolder.label.getContext(), R.color.episode_text));
         }
 
     }
 
     @Override
-    public EpisodeViewHolder onCreateViewHolder(ViewGroup viewGroup, int totalLabels) {
-        return new EpisodeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558548, null, false));
+    public EpisodeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new EpisodeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode, null, false));
     }
 
     /**
