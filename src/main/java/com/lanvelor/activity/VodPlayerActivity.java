@@ -505,7 +505,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
         // The tag lists are positional. Index j in each list equals the group index sent back as
         // "type" in onOptionSelected.
-        trackPopup.show(playerView, 80, subTrackDesc, audioTrackDesc, seriesList);
+        trackPopup.show(playerView, Gravity.BOTTOM, subTrackDesc, audioTrackDesc, seriesList);
     }
 
     private void showToastById(int msgId) {
@@ -543,7 +543,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             // Restores the play/pause state kept by releasePlayer, or the value onNewIntent
             // forced.
             player.setPlayWhenReady(playWhenReady);
-            playerView.getSubtitleView().setStyle(new CaptionStyleCompat(Color.WHITE, 0, 0, 0, Color.WHITE, null));
+            playerView.getSubtitleView().setStyle(new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, 0, Color.WHITE, null));
             playerView.getSubtitleView().setVisibility(View.VISIBLE);
             playerView.setPlayer(player);
             playerView.setPlaybackPreparer(VodPlayerActivity.this);
@@ -689,8 +689,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void adjustVolume(float distanceY) {
-        // Stream 3 is AudioManager.STREAM_MUSIC, the same stream onCreate seeds volumeLevel from.
-        int maxVolume = this.audioManager.getStreamMaxVolume(3);
+        // STREAM_MUSIC is the same stream onCreate seeds volumeLevel from.
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         levelSeekBar.setMax(maxVolume);
         levelLayout.setVisibility(View.VISIBLE);
         // A full-height scroll spans the whole volume range. For example, with max 15 on a 1080 px
@@ -704,7 +704,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         if (adjustingVolume) {
             levelSeekBar.setProgress((int) volumeLevel);
             if (audioManager != null) {
-                audioManager.setStreamVolume(3, (int) volumeLevel, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) volumeLevel, 0);
             }
         }
     }
@@ -985,7 +985,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     public boolean onTouchEvent(MotionEvent ev) {
         logger.logDebug("onTouchEvent11111111");
         // ACTION_UP hides the brightness/volume overlay when the finger lifts.
-        if (ev.getAction() == 1) {
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
             levelLayout.setVisibility(View.GONE);
         }
         return gestureDetector.onTouchEvent(ev);
@@ -994,8 +994,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     @SuppressLint({"WrongConstant"})
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        int action = event.getAction();
-        if (action == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (coverLayout.getVisibility() != View.VISIBLE) {
                 // Without the cover strip, keys go to the player view first and reach the activity
                 // only if it does not consume them.
@@ -1418,7 +1417,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_TEXT) == 1) {
                         showToastById(R.string.no_sub);
                     }
-                    if (mappedTrackInfo.getTypeSupport(1) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO) == 1) {
                         showToastById(R.string.no_audio);
                     }
                 }
@@ -1504,7 +1503,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         public void onPlayerError(ExoPlaybackException error) {
             // Types 0, 1 and 2 are source, renderer and unexpected failures. Errors are only
             // logged.
-            if (error.type == 0) {
+            if (error.type == ExoPlaybackException.TYPE_SOURCE) {
                 logger.logInfo("ExoPlaybackException TYPE_SOURCE=" + error.getSourceException());
             } else if (error.type == 1) {
                 logger.logInfo("ExoPlaybackException TYPE_RENDERER=" + error.getRendererException());
@@ -1609,7 +1608,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         try {
             // The system brightness is 0–255, matching adjustBrightness. If the setting is
             // missing, the level stays at 0.
-            savedBrightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
+            savedBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             brightnessLevel = (float) savedBrightness;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
