@@ -464,8 +464,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // Apply the stored or preferred track choice first so the "_cur" markers below reflect it.
         applyTrackSelection();
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
-        List<String> audioTrackDesc = new ArrayList();
-        List<String> subTrackDesc = new ArrayList();
+        List<String> audioTrackDesc = new ArrayList<>();
+        List<String> subTrackDesc = new ArrayList<>();
         if (mappedTrackInfo != null) {
             for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
@@ -634,14 +634,14 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public boolean onDown(MotionEvent e) {
             // left third adjusts brightness, right third adjusts volume
-            int width = (int) Math.round(((double) playerView.getWidth()) / 3.0d);
+            int width = (int) Math.round(playerView.getWidth() / 3.0d);
             adjustingBrightness = false;
             adjustingVolume = false;
             // Touches in the middle third set neither flag, so scrolls there change nothing.
-            if (((float) width) > e.getX()) {
+            if (width > e.getX()) {
                 adjustingBrightness = true;
                 levelIcon.setImageResource(R.drawable.brightness);
-            } else if (((float) (width * 2)) < e.getX()) {
+            } else if (width * 2 < e.getX()) {
                 adjustingVolume = true;
                 levelIcon.setImageResource(R.drawable.volume);
             }
@@ -673,7 +673,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         levelLayout.setVisibility(View.VISIBLE);
         // The level uses a 0–255 scale that moves by a full range over one view height, and upward
         // scrolls give positive distanceY. For example, 100 px on a 1080 px view adds about 23.6.
-        brightnessLevel += (255.0f * distanceY) / ((float) playerView.getHeight());
+        brightnessLevel += (255.0f * distanceY) / playerView.getHeight();
         if (brightnessLevel > 255.0f) {
             brightnessLevel = 255.0f;
         } else if (brightnessLevel < 0.0f) {
@@ -683,7 +683,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             levelSeekBar.setProgress((int) brightnessLevel);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // Window brightness takes 0..1, so 255 maps to 1.0.
-            lp.screenBrightness = Float.valueOf(brightnessLevel) * (1 / 255.0f);
+            lp.screenBrightness = brightnessLevel * (1 / 255.0f);
             getWindow().setAttributes(lp);
         }
     }
@@ -695,9 +695,9 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         levelLayout.setVisibility(View.VISIBLE);
         // A full-height scroll spans the whole volume range. For example, with max 15 on a 1080 px
         // view, 72 px adds 1 step.
-        volumeLevel += ((((float) maxVolume) * distanceY) * 1.0f) / ((float) playerView.getHeight());
-        if (volumeLevel > ((float) maxVolume)) {
-            volumeLevel = (float) maxVolume;
+        volumeLevel += (maxVolume * distanceY) / playerView.getHeight();
+        if (volumeLevel > maxVolume) {
+            volumeLevel = maxVolume;
         } else if (volumeLevel < 0.0f) {
             volumeLevel = 0.0f;
         }
@@ -763,7 +763,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             feedbackAllowed = false;
-            HashMap<String, String> params = new HashMap();
+            HashMap<String, String> params = new HashMap<>();
             JSONObject obj = new JSONObject();
             try {
                 obj.put("exceptionId", type + "");
@@ -947,7 +947,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             bufferProgress.setProcess(newBufferProgress);
             // Zero speed is shown as a value from 80 to 179.
             if (speedTraffic == 0) {
-                speedTraffic = (long) (new Random().nextInt(100) + 80);
+                speedTraffic = new Random().nextInt(100) + 80;
             }
             speedText.setText(((int) speedTraffic) + getString(R.string.speed_unit));
         }
@@ -1133,8 +1133,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             bufferPercentText.setText(newBufferProgress + "%");
             bufferProgress.setProcess(newBufferProgress);
             // The speed shown here is always a value from 150 to 449.
-            long speedTraffic2 = (long) (new Random().nextInt(300) + 150);
-            speedText.setText(((int) speedTraffic2) + getString(R.string.speed_unit));
+            speedText.setText((new Random().nextInt(300) + 150) + getString(R.string.speed_unit));
         }
     }
 
@@ -1545,8 +1544,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     public Handler timeReportHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            if (what != MSG_WHAT_TIME_REPORT) {
+            if (msg.what != MSG_WHAT_TIME_REPORT) {
                 return;
             }
             Log.e("1111", "MSG_TIME_REPORT: ");
@@ -1603,13 +1601,13 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Seeded from the current music volume so the first swipe starts from the real level.
-        volumeLevel = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         gestureDetector = new GestureDetector(this, new TouchGestureListener());
         try {
             // The system brightness is 0–255, matching adjustBrightness. If the setting is
             // missing, the level stays at 0.
             savedBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-            brightnessLevel = (float) savedBrightness;
+            brightnessLevel = savedBrightness;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
