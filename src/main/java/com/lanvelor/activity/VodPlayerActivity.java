@@ -1,7 +1,6 @@
 package com.lanvelor.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -113,8 +112,6 @@ import org.json.JSONObject;
 
 public class VodPlayerActivity extends BaseActivity implements View.OnClickListener, PlaybackPreparer, PlayerControlView.VisibilityListener {
 
-    private Context context;
-    private Context activityContext = this;
     private RelativeLayout loadingContainer;
     private ImageView reportButton;
     private LoadingView loadingView;
@@ -382,13 +379,13 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         }
                         startPlayback();
                     } else if (position == 1) {
-                        if (subLanguage.equals(activityContext.getString(R.string.action_none))) {
+                        if (subLanguage.equals(context.getString(R.string.action_none))) {
                             // 10000 is the "subtitles off" value. applyTrackSelection clears the
                             // preferred text language for it instead of using it as a group index.
                             subtitleIndex = 10000;
                             playerView.getSubtitleView().setVisibility(View.GONE);
                             trackSelector.setParameters(trackSelector.getParameters().buildUpon().setPreferredTextLanguage(""));
-                        } else if (subLanguage.equals(activityContext.getString(R.string.font_size))) {
+                        } else if (subLanguage.equals(context.getString(R.string.font_size))) {
                             // Cycles the subtitle bottom padding 0.12 → 0.2 → 0.02 → 0.12. Any
                             // other value resets to 0.12. Exact float equality holds because only
                             // these same literals are ever set.
@@ -418,7 +415,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         // Dolby tracks are labelled with "_Dolby" when the menu is built. Their
                         // override is applied only after the DolbyDialog is dismissed.
                         if (subLanguage.contains("_Dolby")) {
-                            DolbyDialog dialog = new DolbyDialog(activityContext);
+                            DolbyDialog dialog = new DolbyDialog(context);
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -1176,7 +1173,6 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        context = this;
         loadingContainer = findViewById(R.id.loading_container);
         loadingContainer.setVisibility(View.GONE);
         reportButton = findViewById(R.id.iv_report_issue);
@@ -1195,7 +1191,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         levelSeekBar.setEnabled(false);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) coverLayout.getLayoutParams();
         // The strip width is a fifth of the screen width minus a fixed dimension.
-        lp.width = (int) ((ScreenUtils.getScreenWidth(activityContext) / 5) - getResources().getDimension(R.dimen._102sdp));
+        lp.width = (int) ((ScreenUtils.getScreenWidth(context) / 5) - getResources().getDimension(R.dimen._102sdp));
         playWhenReady = true;
         // The cookie manager is static, so it is installed process-wide only once, not on every
         // activity creation.
@@ -1205,7 +1201,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         playerView = findViewById(R.id.player_view);
         playerView.setControllerVisibilityListener(this);
         playerView.requestFocus();
-        coverList.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false));
+        coverList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         coverAdapter = new ImageStripAdapter();
         // A clicked thumbnail becomes the centre and is seeked to, as after left/right (10020).
         coverAdapter.setListener(position -> {
