@@ -121,7 +121,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private CoverRecyclerView coverList;
     private FrameLayout coverLayout;
     private TextView hoverTimeText;
-    private ForceTvHandler forceTvThread;
+    private ForceTvHandler forceTvHandler;
     private DataSource.Factory dataSourceFactory;
     private PlayerView playerView;
     private SimpleExoPlayer player;
@@ -214,8 +214,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     logger.logInfo("FORCETV_STOP");
-                    forceTvThread.removeMessages(10004);
-                    forceTvThread.removeMessages(10030);
+                    forceTvHandler.removeMessages(10004);
+                    forceTvHandler.removeMessages(10030);
                     ForceTV.b();
                     return;
                 case 10004:
@@ -226,19 +226,19 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         refreshChannelInfo();
                         // Repoll every 500 ms while the loading overlay is visible. Once it is
                         // hidden, the poll stops itself and clears any pending repeat.
-                        forceTvThread.sendEmptyMessageDelayed(10004, 500L);
+                        forceTvHandler.sendEmptyMessageDelayed(10004, 500L);
                         return;
                     }
-                    forceTvThread.removeMessages(10004);
+                    forceTvHandler.removeMessages(10004);
                     return;
                 case 10030:
                     if (loadingContainer.getVisibility() == View.VISIBLE) {
                         requestBufferUpdate();
                         // Same self-rescheduling loop as 10004, at 1000 ms, used for http sources.
-                        forceTvThread.sendEmptyMessageDelayed(10030, 1000L);
+                        forceTvHandler.sendEmptyMessageDelayed(10030, 1000L);
                         return;
                     }
-                    forceTvThread.removeMessages(10030);
+                    forceTvHandler.removeMessages(10030);
                     return;
                 default:
                     return;
@@ -309,18 +309,18 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 if (currentVideo == null) {
                     return;
                 }
-                forceTvThread.sendEmptyMessageDelayed(10004, 0L);
+                forceTvHandler.sendEmptyMessageDelayed(10004, 0L);
                 return;
             }
-            forceTvThread.sendEmptyMessageDelayed(10030, 0L);
+            forceTvHandler.sendEmptyMessageDelayed(10030, 0L);
             return;
         }
         if (currentVideo == null || TextUtils.isEmpty(currentVideo.getP2purl()) || !currentVideo.getP2purl().startsWith("http")) {
             if (currentVideo != null) {
-                forceTvThread.removeMessages(10004);
+                forceTvHandler.removeMessages(10004);
             }
         } else {
-            forceTvThread.removeMessages(10030);
+            forceTvHandler.removeMessages(10030);
         }
         String bufferText = bufferPercentText.getText().toString();
         // If the shown percentage is partway, jump it to 100% and hide 500 ms later so the bar
@@ -371,9 +371,9 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         }
                         // Stop the old P2P session and its pollers before the new episode starts,
                         // so polling follows the new source.
-                        forceTvThread.sendEmptyMessage(10003);
-                        forceTvThread.removeMessages(10004);
-                        forceTvThread.removeMessages(10030);
+                        forceTvHandler.sendEmptyMessage(10003);
+                        forceTvHandler.removeMessages(10004);
+                        forceTvHandler.removeMessages(10030);
                         if (player != null) {
                             player.stop();
                         }
@@ -521,7 +521,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private void startPlayback() {
         showLoading(true);
         logger.logDebug("startPlay");
-        forceTvThread.sendEmptyMessage(10002);
+        forceTvHandler.sendEmptyMessage(10002);
     }
 
     private void preparePlayer() {
@@ -591,9 +591,9 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // runOnUiThread runs at once when already on the UI thread, so the release finishes before
         // the P2P stop is queued.
         releasePlayerOnUi();
-        forceTvThread.sendEmptyMessage(10003);
-        forceTvThread.removeMessages(10004);
-        forceTvThread.removeMessages(10030);
+        forceTvHandler.sendEmptyMessage(10003);
+        forceTvHandler.removeMessages(10004);
+        forceTvHandler.removeMessages(10030);
     }
 
     private MediaSource buildMediaSource(Uri uri) {
@@ -1138,10 +1138,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         bufferPercentText.setText("");
         HandlerThread thread = new HandlerThread("ForceTV_Handler");
-        // The thread must be started before getLooper, and forceTvThread must exist before
+        // The thread must be started before getLooper, and forceTvHandler must exist before
         // onResume calls startPlayback.
         thread.start();
-        forceTvThread = new ForceTvHandler(thread.getLooper());
+        forceTvHandler = new ForceTvHandler(thread.getLooper());
         dramaInfo = getIntent().getParcelableExtra("dramaInfo");
         currentVideo = getIntent().getParcelableExtra("videoInfo");
         seriesList = getIntent().getParcelableArrayListExtra("series_season");
@@ -1613,9 +1613,9 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         // Set first so any message still delivered is ignored.
         destroyed = true;
-        if (forceTvThread != null) {
-            forceTvThread.removeCallbacksAndMessages(null);
-            forceTvThread.getLooper().quitSafely();
+        if (forceTvHandler != null) {
+            forceTvHandler.removeCallbacksAndMessages(null);
+            forceTvHandler.getLooper().quitSafely();
         }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
