@@ -358,7 +358,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         if (trackPopup == null) {
             trackPopup = new TrackSelectionPopup(this, new TrackSelectionPopup.OnTrackOptionListener() {
                 @Override
-                public void onOptionSelected(int position, final int type, String subLanguage) {
+                public void onOptionSelected(int position, final int type, String label) {
                     logger.logDebug("------------type =" + position);
                     // Position is the menu row (0 episode, 1 subtitle, 2 subtitle position, 3
                     // audio, 4 speed, 5 aspect, 6 report). Type is the index within that row.
@@ -379,13 +379,13 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         }
                         startPlayback();
                     } else if (position == 1) {
-                        if (subLanguage.equals(context.getString(R.string.action_none))) {
+                        if (label.equals(context.getString(R.string.action_none))) {
                             // 10000 is the "subtitles off" value. applyTrackSelection clears the
                             // preferred text language for it instead of using it as a group index.
                             subtitleIndex = 10000;
                             playerView.getSubtitleView().setVisibility(View.GONE);
                             trackSelector.setParameters(trackSelector.getParameters().buildUpon().setPreferredTextLanguage(""));
-                        } else if (subLanguage.equals(context.getString(R.string.font_size))) {
+                        } else if (label.equals(context.getString(R.string.font_size))) {
                             // Cycles the subtitle bottom padding 0.12 → 0.2 → 0.02 → 0.12. Any
                             // other value resets to 0.12. Exact float equality holds because only
                             // these same literals are ever set.
@@ -398,7 +398,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             }
                         } else {
                             playerView.getSubtitleView().setVisibility(View.VISIBLE);
-                            logger.logDebug("切换字幕subLanguage3-----=" + subLanguage + "  position=" + type);
+                            logger.logDebug("切换字幕subLanguage3-----=" + label + "  position=" + type);
                             subtitleIndex = type;
                             trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3), new DefaultTrackSelector.SelectionOverride(type, 0)));
                         }
@@ -411,10 +411,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             playerView.getSubtitleView().setBottomPaddingFraction(0.12f);
                         }
                     } else if (position == 3) {
-                        logger.logDebug("切换音轨subLanguage3=" + subLanguage);
+                        logger.logDebug("切换音轨subLanguage3=" + label);
                         // Dolby tracks are labelled with "_Dolby" when the menu is built. Their
                         // override is applied only after the DolbyDialog is dismissed.
-                        if (subLanguage.contains("_Dolby")) {
+                        if (label.contains("_Dolby")) {
                             DolbyDialog dialog = new DolbyDialog(context);
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -432,7 +432,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         // The speed label ends in one unit character that is stripped before
                         // parsing. For example, "1.5x" becomes 1.5f. A label that does not parse
                         // throws NumberFormatException.
-                        player.setPlaybackParameters(new PlaybackParameters(Float.parseFloat(subLanguage.substring(0, subLanguage.length() - 1))));
+                        player.setPlaybackParameters(new PlaybackParameters(Float.parseFloat(label.substring(0, label.length() - 1))));
                     } else if (position == 5) {
                         // 0 means the stream's own ratio has not been captured yet. It is read
                         // once so "fit" and "zoom" can restore it later.

@@ -27,7 +27,7 @@ import java.util.List;
 public class TrackSelectionPopup {
 
     public interface OnTrackOptionListener {
-        void onOptionSelected(int position, int type, String subLanguage);
+        void onOptionSelected(int position, int type, String label);
     }
 
     private final Activity activity;
