@@ -485,16 +485,16 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else if (C.TRACK_TYPE_AUDIO == mappedTrackInfo.getRendererType(i)) {
                     for (int k = 0; k < trackGroups.length; k++) {
-                        TrackGroup trackGroup2 = trackGroups.get(k);
-                        String mimeType2 = trackGroup2.getFormat(0).sampleMimeType;
+                        TrackGroup trackGroup = trackGroups.get(k);
+                        String mimeType = trackGroup.getFormat(0).sampleMimeType;
                         // AC3/E-AC3 groups get "_Dolby", which takes precedence over "_cur". The
                         // popup listener keys the Dolby dialog off this suffix.
-                        if (!TextUtils.isEmpty(mimeType2) && (mimeType2.toLowerCase().contains("ac3") || mimeType2.toLowerCase().contains("eac3") || mimeType2.toLowerCase().contains("ea3"))) {
-                            audioTrackDesc.add(trackGroup2.getFormat(0).language + "_Dolby");
+                        if (!TextUtils.isEmpty(mimeType) && (mimeType.toLowerCase().contains("ac3") || mimeType.toLowerCase().contains("eac3") || mimeType.toLowerCase().contains("ea3"))) {
+                            audioTrackDesc.add(trackGroup.getFormat(0).language + "_Dolby");
                         } else if (trackSelector.getParameters().getSelectionOverride(1, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(1)) != null && trackSelector.getParameters().getSelectionOverride(1, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(1)).groupIndex == k) {
-                            audioTrackDesc.add(trackGroup2.getFormat(0).language + "_cur");
+                            audioTrackDesc.add(trackGroup.getFormat(0).language + "_cur");
                         } else {
-                            audioTrackDesc.add(String.valueOf(trackGroup2.getFormat(0).language));
+                            audioTrackDesc.add(String.valueOf(trackGroup.getFormat(0).language));
                         }
                     }
                 }
@@ -782,13 +782,13 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             try {
                 // The JSON payload is encrypted and posted as the single form field "JSONObject".
                 param = CryptoUtils.getInstance().encrypt(feedbackResult, "YOUR_FEEDBACK_KEY");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 params.put("JSONObject", param);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             showToastMessage(dramaInfo.getName() + "(" + dramaInfo.getContentId() + ")," + getResources().getString(R.string.feedback_success_toast));
             resetFeedbackCooldown();
@@ -1244,8 +1244,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         if (subtitleIndex != -1) {
                             continue;
                         } else {
-                            Set<String> sets = LanguagePrefs.getPreferredSubtitleLanguages();
-                            Set<String> sets2 = LanguagePrefs.getFallbackSubtitleLanguages();
+                            Set<String> preferredLanguages = LanguagePrefs.getPreferredSubtitleLanguages();
+                            Set<String> fallbackLanguages = LanguagePrefs.getFallbackSubtitleLanguages();
                             for (int j = 0; j < trackGroups.length; j++) {
                                 TrackGroup trackGroup = trackGroups.get(j);
                                 if (trackSelector.getParameters() != null) {
@@ -1256,14 +1256,14 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                                     // A preferred-language match ends the scan. A fallback match
                                     // keeps scanning, so a later preferred match can still replace
                                     // it.
-                                    if (sets != null && sets.size() > 0 && sets.contains(trackGroup.getFormat(0).language)) {
+                                    if (preferredLanguages != null && preferredLanguages.size() > 0 && preferredLanguages.contains(trackGroup.getFormat(0).language)) {
                                         // Setting i to the renderer count ends the outer renderer
                                         // loop after this pass.
                                         i = mappedTrackInfo.getRendererCount();
                                         subtitleIndex = j;
                                         logger.logDebug("subLanguage=" + trackGroup.getFormat(0).language);
                                         break;
-                                    } else if (sets2 != null && sets2.size() > 0 && sets2.contains(trackGroup.getFormat(0).language)) {
+                                    } else if (fallbackLanguages != null && fallbackLanguages.size() > 0 && fallbackLanguages.contains(trackGroup.getFormat(0).language)) {
                                         i = mappedTrackInfo.getRendererCount();
                                         subtitleIndex = j;
                                         logger.logDebug("subLanguage=" + trackGroup.getFormat(0).language);
@@ -1272,22 +1272,22 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else if (C.TRACK_TYPE_AUDIO == mappedTrackInfo.getRendererType(i) && audioIndex == -1) {
-                        Set<String> preferredLanguages2 = LanguagePrefs.getPreferredAudioLanguages();
+                        Set<String> preferredLanguages = LanguagePrefs.getPreferredAudioLanguages();
                         for (int j = 0; j < trackGroups.length; j++) {
-                            TrackGroup trackGroup2 = trackGroups.get(j);
-                            logger.logInfo("checkAudio" + trackGroup2.getFormat(0).toString());
-                            logger.logInfo("checkAudio sampleMimeType" + trackGroup2.getFormat(0).sampleMimeType);
-                            String sampleMime = trackGroup2.getFormat(0).sampleMimeType;
+                            TrackGroup trackGroup = trackGroups.get(j);
+                            logger.logInfo("checkAudio" + trackGroup.getFormat(0).toString());
+                            logger.logInfo("checkAudio sampleMimeType" + trackGroup.getFormat(0).sampleMimeType);
+                            String sampleMime = trackGroup.getFormat(0).sampleMimeType;
                             // Dolby groups are never auto-selected. The user picks them through
                             // the menu.
                             if (!TextUtils.isEmpty(sampleMime) && (sampleMime.toLowerCase().contains("ac3") || sampleMime.toLowerCase().contains("eac3") || sampleMime.toLowerCase().contains("ea3"))) {
                                 continue;
                             }
-                            if ("eng".equalsIgnoreCase(trackGroup2.getFormat(0).language) || "en".equalsIgnoreCase(trackGroup2.getFormat(0).language) || "en-US".equalsIgnoreCase(trackGroup2.getFormat(0).language) || "en-GB".equalsIgnoreCase(trackGroup2.getFormat(0).language)) {
+                            if ("eng".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en-US".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en-GB".equalsIgnoreCase(trackGroup.getFormat(0).language)) {
                                 audioIndex = j;
                             }
                             // A preferred language overrides any English match found earlier.
-                            if (preferredLanguages2 != null && preferredLanguages2.size() > 0 && preferredLanguages2.contains(trackGroup2.getFormat(0).language)) {
+                            if (preferredLanguages != null && preferredLanguages.size() > 0 && preferredLanguages.contains(trackGroup.getFormat(0).language)) {
                                 audioIndex = j;
                                 break;
                             }
