@@ -600,8 +600,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         return buildMediaSourceForType(uri, null);
     }
 
-    private MediaSource buildMediaSourceForType(Uri uri, String str) {
-        int mediaType = Util.inferContentType(uri, str);
+    private MediaSource buildMediaSourceForType(Uri uri, String overrideExtension) {
+        int mediaType = Util.inferContentType(uri, overrideExtension);
         // Util.inferContentType returns 0 DASH, 1 SmoothStreaming, 2 HLS, 3 other (progressive).
         // Any other value throws.
         if (mediaType == 0) {
@@ -840,12 +840,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
      */
     private void refreshChannelInfo() {
         logger.logInfo("forceTvChannelInfo.....");
-        String[] str = parseP2pUrl();
-        if (str == null) {
+        String[] serverAndChannel = parseP2pUrl();
+        if (serverAndChannel == null) {
             return;
         }
-        logger.logInfo("serverChannelId[1]=" + str[1]);
-        ForceTVChannelInfo channelInfo = forceTv.a(str[1]);
+        logger.logInfo("serverChannelId[1]=" + serverAndChannel[1]);
+        ForceTVChannelInfo channelInfo = forceTv.a(serverAndChannel[1]);
         // With no channel info, a placeholder reporting "0" kbps is used so the loading display
         // still updates.
         if (channelInfo == null) {
@@ -1062,13 +1062,13 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             return null;
         }
         // The split starts after the first "//" in the URL.
-        String[] str = p2pUrl.substring(p2pUrl.indexOf("//") + 2).split("/");
-        logger.logInfo("str.length=" + str.length);
-        if (str.length != 2) {
+        String[] serverAndChannel = p2pUrl.substring(p2pUrl.indexOf("//") + 2).split("/");
+        logger.logInfo("str.length=" + serverAndChannel.length);
+        if (serverAndChannel.length != 2) {
             return null;
         }
-        logger.logInfo("str[0]=" + str[0] + ",str[1]=" + str[1]);
-        return str;
+        logger.logInfo("str[0]=" + serverAndChannel[0] + ",str[1]=" + serverAndChannel[1]);
+        return serverAndChannel;
     }
 
     private void requestBufferUpdate() {
@@ -1372,10 +1372,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             history.setNum(currentVideo.getEpisode());
             history.setImage(dramaInfo.getPosterpath());
             history.setDate(AppInfoUtils.dateFormat.format(new Date(System.currentTimeMillis())));
-            long duration = player.getCurrentPosition();
-            logger.logInfo("saveHistory duration =...." + duration);
+            long position = player.getCurrentPosition();
+            logger.logInfo("saveHistory duration =...." + position);
             // Stored in whole seconds. For example, 754321 ms gives 754.
-            history.setSeek((int) (duration / 1000));
+            history.setSeek((int) (position / 1000));
             DramaHistoryDb.getInstance().insert(history);
         }
     }
