@@ -1399,7 +1399,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object object, int i) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         }
 
         @Override
@@ -1479,15 +1479,15 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onRepeatModeChanged(int i) {
+        public void onRepeatModeChanged(int repeatMode) {
         }
 
         @Override
-        public void onShuffleModeEnabledChanged(boolean z) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
         @Override
-        public void onPositionDiscontinuity(int i) {
+        public void onPositionDiscontinuity(int reason) {
         }
 
         @Override
@@ -1525,12 +1525,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onVolumeChanged(float v) {
+        public void onVolumeChanged(float volume) {
 
         }
 
         @Override
-        public void onAudioSessionId(int i) {
+        public void onAudioSessionId(int audioSessionId) {
 
         }
     }
