@@ -631,14 +631,14 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public boolean onDown(MotionEvent e) {
             // left third adjusts brightness, right third adjusts volume
-            int width = (int) Math.round(playerView.getWidth() / 3.0d);
+            int thirdWidth = (int) Math.round(playerView.getWidth() / 3.0d);
             adjustingBrightness = false;
             adjustingVolume = false;
             // Touches in the middle third set neither flag, so scrolls there change nothing.
-            if (width > e.getX()) {
+            if (thirdWidth > e.getX()) {
                 adjustingBrightness = true;
                 levelIcon.setImageResource(R.drawable.brightness);
-            } else if (width * 2 < e.getX()) {
+            } else if (thirdWidth * 2 < e.getX()) {
                 adjustingVolume = true;
                 levelIcon.setImageResource(R.drawable.volume);
             }
