@@ -1,7 +1,6 @@
 package com.lanvelor.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -113,8 +112,6 @@ import org.json.JSONObject;
 
 public class VodPlayerActivity extends BaseActivity implements View.OnClickListener, PlaybackPreparer, PlayerControlView.VisibilityListener {
 
-    private Context context;
-    private Context activityContext = this;
     private RelativeLayout loadingContainer;
     private ImageView reportButton;
     private LoadingView loadingView;
@@ -124,7 +121,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private CoverRecyclerView coverList;
     private FrameLayout coverLayout;
     private TextView hoverTimeText;
-    private ForceTvHandler forceTvThread;
+    private ForceTvHandler forceTvHandler;
     private DataSource.Factory dataSourceFactory;
     private PlayerView playerView;
     private SimpleExoPlayer player;
@@ -217,8 +214,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     logger.logInfo("FORCETV_STOP");
-                    forceTvThread.removeMessages(10004);
-                    forceTvThread.removeMessages(10030);
+                    forceTvHandler.removeMessages(10004);
+                    forceTvHandler.removeMessages(10030);
                     ForceTV.b();
                     return;
                 case 10004:
@@ -229,19 +226,19 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         refreshChannelInfo();
                         // Repoll every 500 ms while the loading overlay is visible. Once it is
                         // hidden, the poll stops itself and clears any pending repeat.
-                        forceTvThread.sendEmptyMessageDelayed(10004, 500L);
+                        forceTvHandler.sendEmptyMessageDelayed(10004, 500L);
                         return;
                     }
-                    forceTvThread.removeMessages(10004);
+                    forceTvHandler.removeMessages(10004);
                     return;
                 case 10030:
                     if (loadingContainer.getVisibility() == View.VISIBLE) {
                         requestBufferUpdate();
                         // Same self-rescheduling loop as 10004, at 1000 ms, used for http sources.
-                        forceTvThread.sendEmptyMessageDelayed(10030, 1000L);
+                        forceTvHandler.sendEmptyMessageDelayed(10030, 1000L);
                         return;
                     }
-                    forceTvThread.removeMessages(10030);
+                    forceTvHandler.removeMessages(10030);
                     return;
                 default:
                     return;
@@ -312,18 +309,18 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 if (currentVideo == null) {
                     return;
                 }
-                forceTvThread.sendEmptyMessageDelayed(10004, 0L);
+                forceTvHandler.sendEmptyMessageDelayed(10004, 0L);
                 return;
             }
-            forceTvThread.sendEmptyMessageDelayed(10030, 0L);
+            forceTvHandler.sendEmptyMessageDelayed(10030, 0L);
             return;
         }
         if (currentVideo == null || TextUtils.isEmpty(currentVideo.getP2purl()) || !currentVideo.getP2purl().startsWith("http")) {
             if (currentVideo != null) {
-                forceTvThread.removeMessages(10004);
+                forceTvHandler.removeMessages(10004);
             }
         } else {
-            forceTvThread.removeMessages(10030);
+            forceTvHandler.removeMessages(10030);
         }
         String bufferText = bufferPercentText.getText().toString();
         // If the shown percentage is partway, jump it to 100% and hide 500 ms later so the bar
@@ -361,7 +358,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         if (trackPopup == null) {
             trackPopup = new TrackSelectionPopup(this, new TrackSelectionPopup.OnTrackOptionListener() {
                 @Override
-                public void onOptionSelected(int position, final int type, String subLanguage) {
+                public void onOptionSelected(int position, final int type, String label) {
                     logger.logDebug("------------type =" + position);
                     // Position is the menu row (0 episode, 1 subtitle, 2 subtitle position, 3
                     // audio, 4 speed, 5 aspect, 6 report). Type is the index within that row.
@@ -374,21 +371,21 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         }
                         // Stop the old P2P session and its pollers before the new episode starts,
                         // so polling follows the new source.
-                        forceTvThread.sendEmptyMessage(10003);
-                        forceTvThread.removeMessages(10004);
-                        forceTvThread.removeMessages(10030);
+                        forceTvHandler.sendEmptyMessage(10003);
+                        forceTvHandler.removeMessages(10004);
+                        forceTvHandler.removeMessages(10030);
                         if (player != null) {
                             player.stop();
                         }
                         startPlayback();
                     } else if (position == 1) {
-                        if (subLanguage.equals(activityContext.getString(R.string.action_none))) {
+                        if (label.equals(context.getString(R.string.action_none))) {
                             // 10000 is the "subtitles off" value. applyTrackSelection clears the
                             // preferred text language for it instead of using it as a group index.
                             subtitleIndex = 10000;
                             playerView.getSubtitleView().setVisibility(View.GONE);
                             trackSelector.setParameters(trackSelector.getParameters().buildUpon().setPreferredTextLanguage(""));
-                        } else if (subLanguage.equals(activityContext.getString(R.string.font_size))) {
+                        } else if (label.equals(context.getString(R.string.font_size))) {
                             // Cycles the subtitle bottom padding 0.12 → 0.2 → 0.02 → 0.12. Any
                             // other value resets to 0.12. Exact float equality holds because only
                             // these same literals are ever set.
@@ -401,7 +398,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             }
                         } else {
                             playerView.getSubtitleView().setVisibility(View.VISIBLE);
-                            logger.logDebug("切换字幕subLanguage3-----=" + subLanguage + "  position=" + type);
+                            logger.logDebug("切换字幕subLanguage3-----=" + label + "  position=" + type);
                             subtitleIndex = type;
                             trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3), new DefaultTrackSelector.SelectionOverride(type, 0)));
                         }
@@ -414,11 +411,11 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             playerView.getSubtitleView().setBottomPaddingFraction(0.12f);
                         }
                     } else if (position == 3) {
-                        logger.logDebug("切换音轨subLanguage3=" + subLanguage);
+                        logger.logDebug("切换音轨subLanguage3=" + label);
                         // Dolby tracks are labelled with "_Dolby" when the menu is built. Their
                         // override is applied only after the DolbyDialog is dismissed.
-                        if (subLanguage.contains("_Dolby")) {
-                            DolbyDialog dialog = new DolbyDialog(activityContext);
+                        if (label.contains("_Dolby")) {
+                            DolbyDialog dialog = new DolbyDialog(context);
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -435,7 +432,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         // The speed label ends in one unit character that is stripped before
                         // parsing. For example, "1.5x" becomes 1.5f. A label that does not parse
                         // throws NumberFormatException.
-                        player.setPlaybackParameters(new PlaybackParameters(Float.parseFloat(subLanguage.substring(0, subLanguage.length() - 1))));
+                        player.setPlaybackParameters(new PlaybackParameters(Float.parseFloat(label.substring(0, label.length() - 1))));
                     } else if (position == 5) {
                         // 0 means the stream's own ratio has not been captured yet. It is read
                         // once so "fit" and "zoom" can restore it later.
@@ -464,8 +461,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // Apply the stored or preferred track choice first so the "_cur" markers below reflect it.
         applyTrackSelection();
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
-        List<String> audioTrackDesc = new ArrayList();
-        List<String> subTrackDesc = new ArrayList();
+        List<String> audioTrackDesc = new ArrayList<>();
+        List<String> subTrackDesc = new ArrayList<>();
         if (mappedTrackInfo != null) {
             for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
@@ -488,16 +485,16 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else if (C.TRACK_TYPE_AUDIO == mappedTrackInfo.getRendererType(i)) {
                     for (int k = 0; k < trackGroups.length; k++) {
-                        TrackGroup trackGroup2 = trackGroups.get(k);
-                        String mimeType2 = trackGroup2.getFormat(0).sampleMimeType;
+                        TrackGroup trackGroup = trackGroups.get(k);
+                        String mimeType = trackGroup.getFormat(0).sampleMimeType;
                         // AC3/E-AC3 groups get "_Dolby", which takes precedence over "_cur". The
                         // popup listener keys the Dolby dialog off this suffix.
-                        if (!TextUtils.isEmpty(mimeType2) && (mimeType2.toLowerCase().contains("ac3") || mimeType2.toLowerCase().contains("eac3") || mimeType2.toLowerCase().contains("ea3"))) {
-                            audioTrackDesc.add(trackGroup2.getFormat(0).language + "_Dolby");
+                        if (!TextUtils.isEmpty(mimeType) && (mimeType.toLowerCase().contains("ac3") || mimeType.toLowerCase().contains("eac3") || mimeType.toLowerCase().contains("ea3"))) {
+                            audioTrackDesc.add(trackGroup.getFormat(0).language + "_Dolby");
                         } else if (trackSelector.getParameters().getSelectionOverride(1, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(1)) != null && trackSelector.getParameters().getSelectionOverride(1, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(1)).groupIndex == k) {
-                            audioTrackDesc.add(trackGroup2.getFormat(0).language + "_cur");
+                            audioTrackDesc.add(trackGroup.getFormat(0).language + "_cur");
                         } else {
-                            audioTrackDesc.add(String.valueOf(trackGroup2.getFormat(0).language));
+                            audioTrackDesc.add(String.valueOf(trackGroup.getFormat(0).language));
                         }
                     }
                 }
@@ -505,7 +502,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
         // The tag lists are positional. Index j in each list equals the group index sent back as
         // "type" in onOptionSelected.
-        trackPopup.show(playerView, 80, subTrackDesc, audioTrackDesc, seriesList);
+        trackPopup.show(playerView, Gravity.BOTTOM, subTrackDesc, audioTrackDesc, seriesList);
     }
 
     private void showToastById(int msgId) {
@@ -524,7 +521,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private void startPlayback() {
         showLoading(true);
         logger.logDebug("startPlay");
-        forceTvThread.sendEmptyMessage(10002);
+        forceTvHandler.sendEmptyMessage(10002);
     }
 
     private void preparePlayer() {
@@ -543,7 +540,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             // Restores the play/pause state kept by releasePlayer, or the value onNewIntent
             // forced.
             player.setPlayWhenReady(playWhenReady);
-            playerView.getSubtitleView().setStyle(new CaptionStyleCompat(Color.WHITE, 0, 0, 0, Color.WHITE, null));
+            playerView.getSubtitleView().setStyle(new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, 0, Color.WHITE, null));
             playerView.getSubtitleView().setVisibility(View.VISIBLE);
             playerView.setPlayer(player);
             playerView.setPlaybackPreparer(VodPlayerActivity.this);
@@ -594,17 +591,17 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // runOnUiThread runs at once when already on the UI thread, so the release finishes before
         // the P2P stop is queued.
         releasePlayerOnUi();
-        forceTvThread.sendEmptyMessage(10003);
-        forceTvThread.removeMessages(10004);
-        forceTvThread.removeMessages(10030);
+        forceTvHandler.sendEmptyMessage(10003);
+        forceTvHandler.removeMessages(10004);
+        forceTvHandler.removeMessages(10030);
     }
 
     private MediaSource buildMediaSource(Uri uri) {
         return buildMediaSourceForType(uri, null);
     }
 
-    private MediaSource buildMediaSourceForType(Uri uri, String str) {
-        int mediaType = Util.inferContentType(uri, str);
+    private MediaSource buildMediaSourceForType(Uri uri, String overrideExtension) {
+        int mediaType = Util.inferContentType(uri, overrideExtension);
         // Util.inferContentType returns 0 DASH, 1 SmoothStreaming, 2 HLS, 3 other (progressive).
         // Any other value throws.
         if (mediaType == 0) {
@@ -634,14 +631,14 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public boolean onDown(MotionEvent e) {
             // left third adjusts brightness, right third adjusts volume
-            int width = (int) Math.round(((double) playerView.getWidth()) / 3.0d);
+            int thirdWidth = (int) Math.round(playerView.getWidth() / 3.0d);
             adjustingBrightness = false;
             adjustingVolume = false;
             // Touches in the middle third set neither flag, so scrolls there change nothing.
-            if (((float) width) > e.getX()) {
+            if (thirdWidth > e.getX()) {
                 adjustingBrightness = true;
                 levelIcon.setImageResource(R.drawable.brightness);
-            } else if (((float) (width * 2)) < e.getX()) {
+            } else if (thirdWidth * 2 < e.getX()) {
                 adjustingVolume = true;
                 levelIcon.setImageResource(R.drawable.volume);
             }
@@ -673,7 +670,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         levelLayout.setVisibility(View.VISIBLE);
         // The level uses a 0–255 scale that moves by a full range over one view height, and upward
         // scrolls give positive distanceY. For example, 100 px on a 1080 px view adds about 23.6.
-        brightnessLevel += (255.0f * distanceY) / ((float) playerView.getHeight());
+        brightnessLevel += (255.0f * distanceY) / playerView.getHeight();
         if (brightnessLevel > 255.0f) {
             brightnessLevel = 255.0f;
         } else if (brightnessLevel < 0.0f) {
@@ -683,28 +680,28 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             levelSeekBar.setProgress((int) brightnessLevel);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // Window brightness takes 0..1, so 255 maps to 1.0.
-            lp.screenBrightness = Float.valueOf(brightnessLevel) * (1 / 255.0f);
+            lp.screenBrightness = brightnessLevel * (1 / 255.0f);
             getWindow().setAttributes(lp);
         }
     }
 
     private void adjustVolume(float distanceY) {
-        // Stream 3 is AudioManager.STREAM_MUSIC, the same stream onCreate seeds volumeLevel from.
-        int maxVolume = this.audioManager.getStreamMaxVolume(3);
+        // STREAM_MUSIC is the same stream onCreate seeds volumeLevel from.
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         levelSeekBar.setMax(maxVolume);
         levelLayout.setVisibility(View.VISIBLE);
         // A full-height scroll spans the whole volume range. For example, with max 15 on a 1080 px
         // view, 72 px adds 1 step.
-        volumeLevel += ((((float) maxVolume) * distanceY) * 1.0f) / ((float) playerView.getHeight());
-        if (volumeLevel > ((float) maxVolume)) {
-            volumeLevel = (float) maxVolume;
+        volumeLevel += (maxVolume * distanceY) / playerView.getHeight();
+        if (volumeLevel > maxVolume) {
+            volumeLevel = maxVolume;
         } else if (volumeLevel < 0.0f) {
             volumeLevel = 0.0f;
         }
         if (adjustingVolume) {
             levelSeekBar.setProgress((int) volumeLevel);
             if (audioManager != null) {
-                audioManager.setStreamVolume(3, (int) volumeLevel, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) volumeLevel, 0);
             }
         }
     }
@@ -763,7 +760,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             feedbackAllowed = false;
-            HashMap<String, String> params = new HashMap();
+            HashMap<String, String> params = new HashMap<>();
             JSONObject obj = new JSONObject();
             try {
                 obj.put("exceptionId", type + "");
@@ -785,13 +782,13 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             try {
                 // The JSON payload is encrypted and posted as the single form field "JSONObject".
                 param = CryptoUtils.getInstance().encrypt(feedbackResult, "YOUR_FEEDBACK_KEY");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 params.put("JSONObject", param);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             showToastMessage(dramaInfo.getName() + "(" + dramaInfo.getContentId() + ")," + getResources().getString(R.string.feedback_success_toast));
             resetFeedbackCooldown();
@@ -843,12 +840,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
      */
     private void refreshChannelInfo() {
         logger.logInfo("forceTvChannelInfo.....");
-        String[] str = parseP2pUrl();
-        if (str == null) {
+        String[] serverAndChannel = parseP2pUrl();
+        if (serverAndChannel == null) {
             return;
         }
-        logger.logInfo("serverChannelId[1]=" + str[1]);
-        ForceTVChannelInfo channelInfo = forceTv.a(str[1]);
+        logger.logInfo("serverChannelId[1]=" + serverAndChannel[1]);
+        ForceTVChannelInfo channelInfo = forceTv.a(serverAndChannel[1]);
         // With no channel info, a placeholder reporting "0" kbps is used so the loading display
         // still updates.
         if (channelInfo == null) {
@@ -947,7 +944,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             bufferProgress.setProcess(newBufferProgress);
             // Zero speed is shown as a value from 80 to 179.
             if (speedTraffic == 0) {
-                speedTraffic = (long) (new Random().nextInt(100) + 80);
+                speedTraffic = new Random().nextInt(100) + 80;
             }
             speedText.setText(((int) speedTraffic) + getString(R.string.speed_unit));
         }
@@ -985,7 +982,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     public boolean onTouchEvent(MotionEvent ev) {
         logger.logDebug("onTouchEvent11111111");
         // ACTION_UP hides the brightness/volume overlay when the finger lifts.
-        if (ev.getAction() == 1) {
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
             levelLayout.setVisibility(View.GONE);
         }
         return gestureDetector.onTouchEvent(ev);
@@ -994,8 +991,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     @SuppressLint({"WrongConstant"})
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        int action = event.getAction();
-        if (action == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (coverLayout.getVisibility() != View.VISIBLE) {
                 // Without the cover strip, keys go to the player view first and reach the activity
                 // only if it does not consume them.
@@ -1066,13 +1062,13 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             return null;
         }
         // The split starts after the first "//" in the URL.
-        String[] str = p2pUrl.substring(p2pUrl.indexOf("//") + 2).split("/");
-        logger.logInfo("str.length=" + str.length);
-        if (str.length != 2) {
+        String[] serverAndChannel = p2pUrl.substring(p2pUrl.indexOf("//") + 2).split("/");
+        logger.logInfo("str.length=" + serverAndChannel.length);
+        if (serverAndChannel.length != 2) {
             return null;
         }
-        logger.logInfo("str[0]=" + str[0] + ",str[1]=" + str[1]);
-        return str;
+        logger.logInfo("str[0]=" + serverAndChannel[0] + ",str[1]=" + serverAndChannel[1]);
+        return serverAndChannel;
     }
 
     private void requestBufferUpdate() {
@@ -1134,8 +1130,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             bufferPercentText.setText(newBufferProgress + "%");
             bufferProgress.setProcess(newBufferProgress);
             // The speed shown here is always a value from 150 to 449.
-            long speedTraffic2 = (long) (new Random().nextInt(300) + 150);
-            speedText.setText(((int) speedTraffic2) + getString(R.string.speed_unit));
+            speedText.setText((new Random().nextInt(300) + 150) + getString(R.string.speed_unit));
         }
     }
 
@@ -1143,10 +1138,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         bufferPercentText.setText("");
         HandlerThread thread = new HandlerThread("ForceTV_Handler");
-        // The thread must be started before getLooper, and forceTvThread must exist before
+        // The thread must be started before getLooper, and forceTvHandler must exist before
         // onResume calls startPlayback.
         thread.start();
-        forceTvThread = new ForceTvHandler(thread.getLooper());
+        forceTvHandler = new ForceTvHandler(thread.getLooper());
         dramaInfo = getIntent().getParcelableExtra("dramaInfo");
         currentVideo = getIntent().getParcelableExtra("videoInfo");
         seriesList = getIntent().getParcelableArrayListExtra("series_season");
@@ -1178,7 +1173,6 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        context = this;
         loadingContainer = findViewById(R.id.loading_container);
         loadingContainer.setVisibility(View.GONE);
         reportButton = findViewById(R.id.iv_report_issue);
@@ -1197,7 +1191,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         levelSeekBar.setEnabled(false);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) coverLayout.getLayoutParams();
         // The strip width is a fifth of the screen width minus a fixed dimension.
-        lp.width = (int) ((ScreenUtils.getScreenWidth(activityContext) / 5) - getResources().getDimension(R.dimen._102sdp));
+        lp.width = (int) ((ScreenUtils.getScreenWidth(context) / 5) - getResources().getDimension(R.dimen._102sdp));
         playWhenReady = true;
         // The cookie manager is static, so it is installed process-wide only once, not on every
         // activity creation.
@@ -1207,7 +1201,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         playerView = findViewById(R.id.player_view);
         playerView.setControllerVisibilityListener(this);
         playerView.requestFocus();
-        coverList.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false));
+        coverList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         coverAdapter = new ImageStripAdapter();
         // A clicked thumbnail becomes the centre and is seeked to, as after left/right (10020).
         coverAdapter.setListener(position -> {
@@ -1250,8 +1244,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         if (subtitleIndex != -1) {
                             continue;
                         } else {
-                            Set<String> sets = LanguagePrefs.getPreferredSubtitleLanguages();
-                            Set<String> sets2 = LanguagePrefs.getFallbackSubtitleLanguages();
+                            Set<String> preferredLanguages = LanguagePrefs.getPreferredSubtitleLanguages();
+                            Set<String> fallbackLanguages = LanguagePrefs.getFallbackSubtitleLanguages();
                             for (int j = 0; j < trackGroups.length; j++) {
                                 TrackGroup trackGroup = trackGroups.get(j);
                                 if (trackSelector.getParameters() != null) {
@@ -1262,14 +1256,14 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                                     // A preferred-language match ends the scan. A fallback match
                                     // keeps scanning, so a later preferred match can still replace
                                     // it.
-                                    if (sets != null && sets.size() > 0 && sets.contains(trackGroup.getFormat(0).language)) {
+                                    if (preferredLanguages != null && preferredLanguages.size() > 0 && preferredLanguages.contains(trackGroup.getFormat(0).language)) {
                                         // Setting i to the renderer count ends the outer renderer
                                         // loop after this pass.
                                         i = mappedTrackInfo.getRendererCount();
                                         subtitleIndex = j;
                                         logger.logDebug("subLanguage=" + trackGroup.getFormat(0).language);
                                         break;
-                                    } else if (sets2 != null && sets2.size() > 0 && sets2.contains(trackGroup.getFormat(0).language)) {
+                                    } else if (fallbackLanguages != null && fallbackLanguages.size() > 0 && fallbackLanguages.contains(trackGroup.getFormat(0).language)) {
                                         i = mappedTrackInfo.getRendererCount();
                                         subtitleIndex = j;
                                         logger.logDebug("subLanguage=" + trackGroup.getFormat(0).language);
@@ -1278,22 +1272,22 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else if (C.TRACK_TYPE_AUDIO == mappedTrackInfo.getRendererType(i) && audioIndex == -1) {
-                        Set<String> preferredLanguages2 = LanguagePrefs.getPreferredAudioLanguages();
+                        Set<String> preferredLanguages = LanguagePrefs.getPreferredAudioLanguages();
                         for (int j = 0; j < trackGroups.length; j++) {
-                            TrackGroup trackGroup2 = trackGroups.get(j);
-                            logger.logInfo("checkAudio" + trackGroup2.getFormat(0).toString());
-                            logger.logInfo("checkAudio sampleMimeType" + trackGroup2.getFormat(0).sampleMimeType);
-                            String sampleMime = trackGroup2.getFormat(0).sampleMimeType;
+                            TrackGroup trackGroup = trackGroups.get(j);
+                            logger.logInfo("checkAudio" + trackGroup.getFormat(0).toString());
+                            logger.logInfo("checkAudio sampleMimeType" + trackGroup.getFormat(0).sampleMimeType);
+                            String sampleMime = trackGroup.getFormat(0).sampleMimeType;
                             // Dolby groups are never auto-selected. The user picks them through
                             // the menu.
                             if (!TextUtils.isEmpty(sampleMime) && (sampleMime.toLowerCase().contains("ac3") || sampleMime.toLowerCase().contains("eac3") || sampleMime.toLowerCase().contains("ea3"))) {
                                 continue;
                             }
-                            if ("eng".equalsIgnoreCase(trackGroup2.getFormat(0).language) || "en".equalsIgnoreCase(trackGroup2.getFormat(0).language) || "en-US".equalsIgnoreCase(trackGroup2.getFormat(0).language) || "en-GB".equalsIgnoreCase(trackGroup2.getFormat(0).language)) {
+                            if ("eng".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en-US".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en-GB".equalsIgnoreCase(trackGroup.getFormat(0).language)) {
                                 audioIndex = j;
                             }
                             // A preferred language overrides any English match found earlier.
-                            if (preferredLanguages2 != null && preferredLanguages2.size() > 0 && preferredLanguages2.contains(trackGroup2.getFormat(0).language)) {
+                            if (preferredLanguages != null && preferredLanguages.size() > 0 && preferredLanguages.contains(trackGroup.getFormat(0).language)) {
                                 audioIndex = j;
                                 break;
                             }
@@ -1378,10 +1372,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             history.setNum(currentVideo.getEpisode());
             history.setImage(dramaInfo.getPosterpath());
             history.setDate(AppInfoUtils.dateFormat.format(new Date(System.currentTimeMillis())));
-            long duration = player.getCurrentPosition();
-            logger.logInfo("saveHistory duration =...." + duration);
+            long position = player.getCurrentPosition();
+            logger.logInfo("saveHistory duration =...." + position);
             // Stored in whole seconds. For example, 754321 ms gives 754.
-            history.setSeek((int) (duration / 1000));
+            history.setSeek((int) (position / 1000));
             DramaHistoryDb.getInstance().insert(history);
         }
     }
@@ -1405,7 +1399,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object object, int i) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         }
 
         @Override
@@ -1418,7 +1412,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_TEXT) == 1) {
                         showToastById(R.string.no_sub);
                     }
-                    if (mappedTrackInfo.getTypeSupport(1) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO) == 1) {
                         showToastById(R.string.no_audio);
                     }
                 }
@@ -1485,15 +1479,15 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onRepeatModeChanged(int i) {
+        public void onRepeatModeChanged(int repeatMode) {
         }
 
         @Override
-        public void onShuffleModeEnabledChanged(boolean z) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
         @Override
-        public void onPositionDiscontinuity(int i) {
+        public void onPositionDiscontinuity(int reason) {
         }
 
         @Override
@@ -1504,7 +1498,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         public void onPlayerError(ExoPlaybackException error) {
             // Types 0, 1 and 2 are source, renderer and unexpected failures. Errors are only
             // logged.
-            if (error.type == 0) {
+            if (error.type == ExoPlaybackException.TYPE_SOURCE) {
                 logger.logInfo("ExoPlaybackException TYPE_SOURCE=" + error.getSourceException());
             } else if (error.type == 1) {
                 logger.logInfo("ExoPlaybackException TYPE_RENDERER=" + error.getRendererException());
@@ -1531,12 +1525,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onVolumeChanged(float v) {
+        public void onVolumeChanged(float volume) {
 
         }
 
         @Override
-        public void onAudioSessionId(int i) {
+        public void onAudioSessionId(int audioSessionId) {
 
         }
     }
@@ -1546,8 +1540,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     public Handler timeReportHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            if (what != MSG_WHAT_TIME_REPORT) {
+            if (msg.what != MSG_WHAT_TIME_REPORT) {
                 return;
             }
             Log.e("1111", "MSG_TIME_REPORT: ");
@@ -1604,13 +1597,13 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Seeded from the current music volume so the first swipe starts from the real level.
-        volumeLevel = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         gestureDetector = new GestureDetector(this, new TouchGestureListener());
         try {
             // The system brightness is 0–255, matching adjustBrightness. If the setting is
             // missing, the level stays at 0.
-            savedBrightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
-            brightnessLevel = (float) savedBrightness;
+            savedBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+            brightnessLevel = savedBrightness;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -1620,9 +1613,9 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         // Set first so any message still delivered is ignored.
         destroyed = true;
-        if (forceTvThread != null) {
-            forceTvThread.removeCallbacksAndMessages(null);
-            forceTvThread.getLooper().quitSafely();
+        if (forceTvHandler != null) {
+            forceTvHandler.removeCallbacksAndMessages(null);
+            forceTvHandler.getLooper().quitSafely();
         }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
