@@ -6,7 +6,7 @@ import android.view.KeyEvent;
  * Sees a TvRecyclerView's keys before the view handles them.
  */
 public interface KeyInterceptListener {
-    void onFocusPositionChanged(int event);
+    void onFocusPositionChanged(int position);
 
     boolean onUnhandledKeyEvent(KeyEvent event);
 

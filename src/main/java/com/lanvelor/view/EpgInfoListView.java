@@ -28,6 +28,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.callback.KeyInterceptListener;
+
 import b.f.c.a_2;
 import b.f.c.c.b_2;
 import b.f.c.d.c_2;
@@ -326,19 +328,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initChannelRecycler(View rootView) {
         channelRecycler = rootView.findViewById(R.id.rv_channel_list);
-        channelRecycler.setOnInterceptListener(new b.a.c.c_2() {
+        channelRecycler.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int keyCode = event.getKeyCode();
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -574,19 +576,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initDateRecycler(View rootView) {
         dateRecycler = rootView.findViewById(R.id.rv_date_list);
-        dateRecycler.setOnInterceptListener(new b.a.c.c_2() {
+        dateRecycler.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int keyCode = event.getKeyCode();
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -808,19 +810,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initDetailRecycler(View rootView) {
         detailRecycler = rootView.findViewById(R.id.rv_detail_list);
-        detailRecycler.setOnInterceptListener(new b.a.c.c_2() {
+        detailRecycler.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int keyCode = event.getKeyCode();
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {//进入节目单
@@ -1004,19 +1006,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initFavRecycler(View rootView) {
         favView = rootView.findViewById(R.id.fav_view);
-        favView.setOnInterceptListener(new b.a.c.c_2() {
+        favView.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                         classifyRecycler.setVisibility(VISIBLE);
@@ -1060,19 +1062,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initSearchView(View view) {
         searchView = view.findViewById(R.id.search_view);
-        searchView.setOnInterceptListener(new b.a.c.c_2() {
+        searchView.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                         classifyRecycler.setVisibility(VISIBLE);
@@ -1221,19 +1223,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initClassifyRecycler(View rootView) {
         classifyRecycler = rootView.findViewById(R.id.rv_classify_list);
-        classifyRecycler.setOnInterceptListener(new b.a.c.c_2() {
+        classifyRecycler.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 logger.debug(" rvClassify.setOnInterceptListener event.getAction()=" + event.getAction());
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int keyCode = event.getKeyCode();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.a.c.c_2;
+import app.common.callback.KeyInterceptListener;
 
 import com.lanvelor.adapter.EpgChannelAdapter;
 import com.lanvelor.model.EventBusEvent;
@@ -44,7 +44,7 @@ public class FavListView extends LinearLayout {
         }
     }
 
-    public void setOnInterceptListener(c_2 listener) {
+    public void setOnInterceptListener(KeyInterceptListener listener) {
         favList.setOnInterceptListener(listener);
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.a.c.c_2;
+import app.common.callback.KeyInterceptListener;
 
 import com.lanvelor.R;
 import com.lanvelor.activity.BaseActivity;
@@ -35,7 +35,7 @@ import java.util.Locale;
 public class SearchChannelView extends LinearLayout {
     private final EditText searchInput;
     private final EpgChannelAdapter adapter;
-    private c_2 interceptListener;
+    private KeyInterceptListener interceptListener;
     private BaseActivity activity;
 
     public SearchChannelView(Context context, AttributeSet attrs) {
@@ -89,7 +89,7 @@ public class SearchChannelView extends LinearLayout {
         return found;
     }
 
-    public void setOnInterceptListener(c_2 listener) {
+    public void setOnInterceptListener(KeyInterceptListener listener) {
         this.interceptListener = listener;
     }
 
@@ -99,7 +99,7 @@ public class SearchChannelView extends LinearLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (interceptListener != null && interceptListener.d(event)) {
+        if (interceptListener != null && interceptListener.onInterceptKeyEvent(event)) {
             return true;
         }
         return super.dispatchKeyEvent(event);
