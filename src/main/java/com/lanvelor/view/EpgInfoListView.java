@@ -568,7 +568,7 @@ public class EpgInfoListView extends LinearLayout {
             dateIndex = 7;
             dateRecycler.setSelectedPosition(dateIndex);
 
-            dateRecycler.n1(dateList.size() - 1);
+            dateRecycler.scrollToPosition(dateList.size() - 1);
         }
 
     }
@@ -617,9 +617,9 @@ public class EpgInfoListView extends LinearLayout {
                         // day starts at its first program. Because detailIndex also follows the
                         // focused row, returning to today reopens the last focused program.
                         if (dateIndex == 7 && detailIndex != -1) {
-                            detailRecycler.n1(detailIndex);
+                            detailRecycler.scrollToPosition(detailIndex);
                         } else {
-                            detailRecycler.n1(0);
+                            detailRecycler.scrollToPosition(0);
                         }
 
                         // Focus is requested 20 ms later, and only then is the date marked as

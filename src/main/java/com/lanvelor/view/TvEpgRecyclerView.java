@@ -20,9 +20,4 @@ public class TvEpgRecyclerView extends TvRecyclerView {
     public void setSelectedPosition(int position) {
         selectedPosition = position;
     }
-
-    /** Scrolls the row at the position into view. */
-    public void n1(int position) {
-        scrollToPosition(position);
-    }
 }
