@@ -431,14 +431,14 @@ public class EpgInfoListView extends LinearLayout {
         channelAdapter.setEdgeListener(new EpgChannelAdapter.EdgeListener() {
             @Override
             public void onWrapToLast() {
-                ((LinearLayoutManager) channelRecycler.getLayoutManager()).scrollToPositionWithOffset(channelAdapter.getItemCount() - 1, 0);
+                channelLayoutManager.scrollToPositionWithOffset(channelAdapter.getItemCount() - 1, 0);
                 requestFocusWhenLaidOut(channelRecycler, channelLayoutManager, channelAdapter.getItemCount() - 1);
 
             }
 
             @Override
             public void onWrapToFirst() {
-                ((LinearLayoutManager) channelRecycler.getLayoutManager()).scrollToPositionWithOffset(0, 0);
+                channelLayoutManager.scrollToPositionWithOffset(0, 0);
                 requestFocusWhenLaidOut(channelRecycler, channelLayoutManager, 0);
             }
         });
@@ -1444,7 +1444,7 @@ public class EpgInfoListView extends LinearLayout {
             detailList = null;
         }
 
-        b.f.c.k.a_2 request = (b.f.c.k.a_2) a_2.c(epgUrl);
+        b.f.c.k.a_2<EpgInfo> request = a_2.c(epgUrl);
         request.w(this);
         request.c(b_2.IF_NONE_CACHE_REQUEST);
         request.b("new_" + epgUrl);
@@ -1479,7 +1479,7 @@ public class EpgInfoListView extends LinearLayout {
             detailList = null;
         }
 
-        b.f.c.k.a_2 request = (b.f.c.k.a_2) a_2.c(epgUrl);
+        b.f.c.k.a_2<EpgInfo> request = a_2.c(epgUrl);
         request.w(this);
         request.c(b_2.IF_NONE_CACHE_REQUEST);
         request.b("new_" + epgUrl);
@@ -1613,7 +1613,7 @@ public class EpgInfoListView extends LinearLayout {
                 AppInfoUtils.getVersionCode(),
                 AppInfoUtils.getDeviceId());
         logger.info("getAppVersion--->url=" + url);
-        b.f.c.k.b_2 request = (b.f.c.k.b_2) a_2.n(url);
+        b.f.c.k.b_2<String> request = a_2.n(url);
         request.w(this);
         request.v(2);
         request.f(new c_2() {
