@@ -761,7 +761,7 @@ public class EpgInfoListView extends LinearLayout {
         return index;
     }
 
-    private void requestFocusWhenLaidOut(final RecyclerView recycler, final RecyclerView.LayoutManager layoutManager, final int indexFocit) {
+    private void requestFocusWhenLaidOut(final RecyclerView recycler, final RecyclerView.LayoutManager layoutManager, final int position) {
         // The callback learns before focus moves whether the target is the program list.
         if (focusCallback != null) {
             if (recycler == detailRecycler) {
@@ -773,7 +773,7 @@ public class EpgInfoListView extends LinearLayout {
 
         // When the row is not laid out yet, focus is requested on the first global layout that
         // gives the list a non-zero size. The listener then removes itself, so it runs once.
-        View focusView = layoutManager.findViewByPosition(indexFocit);
+        View focusView = layoutManager.findViewByPosition(position);
         if (focusView != null) {
             requestViewFocus(focusView);
         } else {
@@ -791,12 +791,12 @@ public class EpgInfoListView extends LinearLayout {
                             recycler.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
 
-                        View f = layoutManager.findViewByPosition(indexFocit);
+                        View f = layoutManager.findViewByPosition(position);
                         if (f == null) {
                             // getChildAt counts attached children from the top of the visible
                             // area, not adapter positions. It matches the position only when the
                             // list is scrolled to the start.
-                            f = layoutManager.getChildAt(indexFocit);
+                            f = layoutManager.getChildAt(position);
                         }
                         logger.info("focusView is " + (f == null));
                         if (f != null) {
@@ -905,12 +905,12 @@ public class EpgInfoListView extends LinearLayout {
             if(state == 2) {//取消预约
                 // A null result means the cancel went through, and the row becomes bookable again
                 // (state 1). Otherwise the returned entry is handed to the conflict dialog.
-                SubscribeInfo infoCancel=SubscribeUtil.cancel(info);
-                if(infoCancel==null) {
+                SubscribeInfo held=SubscribeUtil.cancel(info);
+                if(held==null) {
                     detailList.get(position).setState(1);
                 } else {
                     String text = info.getChannelInfo().getDname()+"_"+info.getDate();
-                    showSubscribeConflictDialog(position, infoCancel,info);
+                    showSubscribeConflictDialog(position, held,info);
                 }
             } else {//订阅
                 //更新预约状态
@@ -922,7 +922,7 @@ public class EpgInfoListView extends LinearLayout {
         }
     }
 
-    private void showSubscribeConflictDialog(int finalPosition, SubscribeInfo infoCancel,SubscribeInfo infoCancel1) {
+    private void showSubscribeConflictDialog(int finalPosition, SubscribeInfo held,SubscribeInfo asked) {
         SubscribeConflictDialog subscribeConflictDialog=new SubscribeConflictDialog(context);
         subscribeConflictDialog.setOnDismissListener(dialog -> {
             // Only a confirmed dialog changes anything: the returned entry is added, this
@@ -930,11 +930,11 @@ public class EpgInfoListView extends LinearLayout {
             if(subscribeConflictDialog.isConfirmed()) {
                 detailList.get(finalPosition).setState(1);
                 detailAdapter.notifyItemChanged(finalPosition);
-                SubscribeUtil.add(infoCancel);
-                SubscribeUtil.cancel(infoCancel1);
+                SubscribeUtil.add(held);
+                SubscribeUtil.cancel(asked);
             }
         });
-        subscribeConflictDialog.showConflict(infoCancel,infoCancel1);
+        subscribeConflictDialog.showConflict(held,asked);
     }
 
     private boolean firstDetailFocus = true;
@@ -1095,11 +1095,11 @@ public class EpgInfoListView extends LinearLayout {
     private void onPasswordConfirm(View button) {
 
         String pwd = passwordInput.getText().toString();
-        boolean flag = true;
+        boolean valid = true;
         if (TextUtils.isEmpty(pwd)) {
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.dialog_pwd_error), Toast.LENGTH_SHORT).show();
             passwordInput.requestFocus();
-            flag = false;
+            valid = false;
         } else {
             // With no stored password, the first non-empty entry becomes the stored password and
             // the channels open. After that, the entry must equal the stored one.
@@ -1109,11 +1109,11 @@ public class EpgInfoListView extends LinearLayout {
                 if (!passwordInput.getText().toString().equals(adultPassword)) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.dialog_pwd_error), Toast.LENGTH_SHORT).show();
                     passwordInput.requestFocus();
-                    flag = false;
+                    valid = false;
                 }
             }
         }
-        if (flag) {
+        if (valid) {
             loadChannelsForCate(classifyList.get(classifyIndex).getCateid());
         }
     }
@@ -1427,14 +1427,14 @@ public class EpgInfoListView extends LinearLayout {
         DateTimeFormatter pattern = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm");
         Log.e("1111111111","loadEpgDetailList: selectChannel.getAlias()"+selectedChannel.getAlias()+"    selectChannel.getDname()="+selectedChannel.getDname());
 
-        String alias = DateUtils.convertTime(date, pattern,DateUtils.getLocalZone(), DateUtils.getChannelZone(selectedChannel.getAlias(), selectedChannel.getClassifyId() + ""));
+        String day = DateUtils.convertTime(date, pattern,DateUtils.getLocalZone(), DateUtils.getChannelZone(selectedChannel.getAlias(), selectedChannel.getClassifyId() + ""));
 
-        if(alias.length()>8) {
-            alias = alias.substring(0, 8);
+        if(day.length()>8) {
+            day = day.substring(0, 8);
         }
         // Files are addressed as "<alias>/<yyyyMMdd>.json" under one of two base URLs, chosen by
         // classify id.
-        String currentEpgUrl=selectedChannel.getAlias()+"/"+alias+".json";
+        String currentEpgUrl=selectedChannel.getAlias()+"/"+day+".json";
         String epgUrl = selectedChannel.getClassifyId() == 124 ? ApiConfig.epgUrlAlt + currentEpgUrl : ApiConfig.epgUrl + currentEpgUrl;
         logger.info("epginfo epgurl =" + epgUrl);
         // Clearing detailList before the request makes clicks and focus on the old rows do nothing
@@ -1451,7 +1451,7 @@ public class EpgInfoListView extends LinearLayout {
         request.d(604800000L);
         // The callback gets the day in the channel's zone, not the local day the user picked. That
         // day is the base date for every program time built from the response.
-        request.f(new EpgLoadCallback(selectedChannel, alias));
+        request.f(new EpgLoadCallback(selectedChannel, day));
     }
 
 
@@ -1466,12 +1466,12 @@ public class EpgInfoListView extends LinearLayout {
         DateTimeFormatter pattern = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm");
 
 
-        String alias = DateUtils.convertTime(date, pattern,DateUtils.getLocalZone(), DateUtils.getChannelZone(selectedChannel.getAlias(), selectedChannel.getClassifyId() + ""));
+        String day = DateUtils.convertTime(date, pattern,DateUtils.getLocalZone(), DateUtils.getChannelZone(selectedChannel.getAlias(), selectedChannel.getClassifyId() + ""));
 
-        if(alias.length()>8) {
-            alias = alias.substring(0, 8);
+        if(day.length()>8) {
+            day = day.substring(0, 8);
         }
-        String currentEpgUrl=selectedChannel.getAlias()+"/"+alias+".json";
+        String currentEpgUrl=selectedChannel.getAlias()+"/"+day+".json";
         String epgUrl = selectedChannel.getClassifyId() == 124 ? ApiConfig.epgUrlAlt + currentEpgUrl : ApiConfig.epgUrl + currentEpgUrl;
         logger.info("epginfo epgurl =" + epgUrl);
         if (detailList != null) {
@@ -1484,7 +1484,7 @@ public class EpgInfoListView extends LinearLayout {
         request.c(b_2.IF_NONE_CACHE_REQUEST);
         request.b("new_" + epgUrl);
         request.d(604800000L);
-        request.f(new EpgLoadCallback(selectedChannel, alias));
+        request.f(new EpgLoadCallback(selectedChannel, day));
     }
 
     private void handleEpgResponse(b.f.c.j.d<EpgInfo> response, LiveChannelInfo selectedChannel, String date) {
@@ -1683,18 +1683,18 @@ public class EpgInfoListView extends LinearLayout {
     }
 
     private void handleAppUpdate(AppInfo appInfo) {
-        String currentVele = AppInfoUtils.getVersionCode();
+        String currentVersion = AppInfoUtils.getVersionCode();
         // The installed version code must be numeric, because parseInt throws otherwise.
-        int clurrentVersionCode = Integer.parseInt(currentVele);
+        int currentVersionCode = Integer.parseInt(currentVersion);
 
         // An equal or newer installed version counts as latest, and any previously downloaded
         // package for this app is removed.
-        if (clurrentVersionCode >= appInfo.getVersioncode()) {
+        if (currentVersionCode >= appInfo.getVersioncode()) {
             InstallUtil.deleteFile(AppManager.getInstance().getApkFile(appInfo.getPkgname()));
             showToast(context.getResources().getString(R.string.update_app_is_latest));
         } else {
-            String md5 = context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.update_app_tip);
-            Toast.makeText(context, md5, Toast.LENGTH_LONG).show();
+            String tip = context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.update_app_tip);
+            Toast.makeText(context, tip, Toast.LENGTH_LONG).show();
             AppManager.getInstance().download(appInfo);
         }
     }
@@ -1776,11 +1776,11 @@ public class EpgInfoListView extends LinearLayout {
                 recommendPanel.setVisibility(GONE);
                 searchView.setVisibility(GONE);
                 favView.setVisibility(GONE);
-                String adultClassifyId = new PreferenceHelper(getContext()).getString("save_classify_id");
+                String savedClassifyId = new PreferenceHelper(getContext()).getString("save_classify_id");
                 // The 18+ classify asks for its password unless it is already the current classify
                 // or is the one saved as last used.
                 if (classifyList.get(position).getClassify().equals("18+") && classifyIndex != position &&
-                        !adultClassifyId.equals(classifyList.get(position).getCateid() + "")) {
+                        !savedClassifyId.equals(classifyList.get(position).getCateid() + "")) {
                     channelPanel.setVisibility(GONE);
                     expandButton.setVisibility(GONE);
                     PasswordDialog pwdDialog = new PasswordDialog(context, 103);
@@ -1911,7 +1911,7 @@ public class EpgInfoListView extends LinearLayout {
         /**
          * true when focus is about to move to the program list, false for any other list.
          */
-        void onDetailFocusChanged(boolean challenge); //获取节目单节目活动焦点的识别调用
+        void onDetailFocusChanged(boolean toDetail); //获取节目单节目活动焦点的识别调用
     }
 
     public void setFocusRecyclerviewCallback(FocusCallback callback) {
