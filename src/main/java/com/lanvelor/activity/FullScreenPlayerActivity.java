@@ -295,7 +295,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (epgView.getVisibility() != View.VISIBLE && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
                 || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_MENU)) {
-            epgView.showEpgView2(playingChannel, true);
+            epgView.showEpgView(playingChannel, true);
             return true;
         }
         return super.onKeyDown(keyCode, event);

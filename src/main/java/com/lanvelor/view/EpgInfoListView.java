@@ -657,10 +657,10 @@ public class EpgInfoListView extends LinearLayout {
             dateAdapter.setNewData(dateList);
         }
 
-        dateAdapter.setOnItemFocusListener(this::onDateItemClick);
+        dateAdapter.setOnItemFocusListener(this::onDateItemFocus);
     }
 
-    private void onDateItemClick(View view, int position) {
+    private void onDateItemFocus(View view, int position) {
         if (dateList == null || dateList.isEmpty()) {
             //没数据不响应
             return;
@@ -1169,7 +1169,7 @@ public class EpgInfoListView extends LinearLayout {
         EventBus.getDefault().post(new EventBusEvent("action_switch_channel", channelList.get(position)));
     }
 
-    public void showEpgView2(LiveChannelInfo selectedChannel, boolean isKeyDown) {
+    public void showEpgView(LiveChannelInfo selectedChannel, boolean isKeyDown) {
         logger.debug("showEpgView(LiveChannelInfo liveChannelInfo, boolean showChannelList,int sourcePath)");
         this.setVisibility(VISIBLE);
         expandButton.setVisibility(VISIBLE);
@@ -1302,10 +1302,10 @@ public class EpgInfoListView extends LinearLayout {
         classifyAdapter.setClassifyCallback(new EpgClassifyAdapter.ClassifyCallback() {
         });
         classifyRecycler.setAdapter(classifyAdapter);
-        classifyAdapter.setOnItemFocusListener(this::onClassifyItemClick);
+        classifyAdapter.setOnItemFocusListener(this::onClassifyItemFocus);
     }
 
-    private void onClassifyItemClick(View view, int position) {
+    private void onClassifyItemFocus(View view, int position) {
         logger.info("11111 =" + position);
         // Offline, focusing a classify does not switch it.
         if (!NetworkUtil.isConnected()) {
