@@ -541,7 +541,6 @@ public class EpgInfoListView extends LinearLayout {
     private void initDateList() {
         if (dateList == null) {
             int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-            Calendar.getInstance().setTime(new Date());
             if (monthText != null) {
                 monthText.setText(ApiConfig.monthName(currentMonth));
             }
@@ -909,7 +908,6 @@ public class EpgInfoListView extends LinearLayout {
                 if(held==null) {
                     detailList.get(position).setState(1);
                 } else {
-                    String text = info.getChannelInfo().getDname()+"_"+info.getDate();
                     showSubscribeConflictDialog(position, held,info);
                 }
             } else {//订阅
