@@ -127,7 +127,7 @@ public class PlayBackActivity extends BaseActivity {
 			}
 		};
 		audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-		volume = audioManager.getStreamVolume(3);
+		volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		gestureDetector = new GestureDetector(this,  new PlayBackActivity.GestureListener());
 		// If the setting is missing, originalBrightness and brightness both stay 0, so the first
@@ -268,7 +268,7 @@ public class PlayBackActivity extends BaseActivity {
 		// EPG URL.
 		String pInfo = new Gson().toJson(playInfo);
 		//bg64
-		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
+		String str = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 		String rurl = playBackBean.getEpgurl() + str;
 
 		PlaybackManager.getInstance().playUrl(rurl);
@@ -290,7 +290,7 @@ public class PlayBackActivity extends BaseActivity {
 		logger.debug("播放时间="+playInfo.getStartTime());
 		String pInfo = new Gson().toJson(playInfo);
 		//bg64
-		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
+		String str = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 		String rurl = playBackBean.getEpgurl() + str;
 
 		PlaybackManager.getInstance().playUrl(rurl);
@@ -327,7 +327,7 @@ public class PlayBackActivity extends BaseActivity {
 
 			String pInfo = new Gson().toJson(playInfo);
 			//bg64
-			String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
+			String str = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 			String rurl = this.playBackBean.getEpgurl() + str;
 
 			PlaybackManager.getInstance().playUrl(rurl);
@@ -556,7 +556,7 @@ public class PlayBackActivity extends BaseActivity {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			// Scales 0 to 255 into the window's 0.0 to 1.0 range; this changes only this window,
 			// not the system setting.
-			lp.screenBrightness = Float.valueOf(brightness) * (1f / 255f);
+			lp.screenBrightness = brightness * (1f / 255f);
 			getWindow().setAttributes(lp);
 		}
 	}
