@@ -486,18 +486,18 @@ public class PlayBackActivity extends BaseActivity {
 	 */
 	class GestureListener extends GestureDetector.SimpleOnGestureListener {
 		//决定手势作用区域
-		private float mCurX;
+		private float zoneWidth;
 		@Override
 		public boolean onDown(MotionEvent e) {
 			// Example: a player width of 1920 gives 640, so x below 640 selects brightness, x
 			// above 1280 selects volume, and the middle third selects neither.
-			mCurX = Math.round(playerView.getWidth()/3f);
+			zoneWidth = Math.round(playerView.getWidth()/3f);
 			brightnessGesture = false;
 			volumeGesture = false;
-			if (mCurX > e.getX()) {
+			if (zoneWidth > e.getX()) {
 				brightnessGesture = true;
 				gestureIcon.setImageResource(R.drawable.svg_setting_brightness);
-			} else if (mCurX * 2 < e.getX()) {
+			} else if (zoneWidth * 2 < e.getX()) {
 				volumeGesture = true;
 				gestureIcon.setImageResource(R.drawable.svg_setting_volume);
 			}
