@@ -2,6 +2,7 @@ package com.lanvelor.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -56,7 +57,7 @@ public class ChannelInfoDialog extends Dialog {
         TextView view = new TextView(layout.getContext());
         view.setText(text);
         view.setTextSize(sizeSp);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         layout.addView(view);
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvelor.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ public class BackLoadingView extends LinearLayout {
         setGravity(Gravity.CENTER);
         progressBar = new ProgressBar(context);
         messageText = new TextView(context);
-        messageText.setTextColor(0xFFFFFFFF);
+        messageText.setTextColor(Color.WHITE);
         addView(progressBar);
         addView(messageText);
         setVisibility(GONE);

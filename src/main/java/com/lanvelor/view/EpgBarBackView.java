@@ -1,6 +1,7 @@
 package com.lanvelor.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -81,7 +82,7 @@ public class EpgBarBackView extends LinearLayout {
 
     private static TextView addText(LinearLayout row, float weight) {
         TextView text = new TextView(row.getContext());
-        text.setTextColor(0xFFFFFFFF);
+        text.setTextColor(Color.WHITE);
         text.setTextSize(20);
         text.setPadding(0, 0, 24, 0);
         row.addView(text, new LayoutParams(weight > 0 ? 0 : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, weight));
