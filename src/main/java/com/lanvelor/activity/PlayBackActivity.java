@@ -231,7 +231,7 @@ public class PlayBackActivity extends BaseActivity {
 
 		// onReplay plays from the bar's current time and marks replayIcon visible; onExit releases
 		// the shared player before closing.
-		epgBar.setAutoPlayLis(new EpgBarBackView.AutoPlayListener() {
+		epgBar.setAutoPlayListener(new EpgBarBackView.AutoPlayListener() {
 			@Override
 			public void onReplay() {
 				replayIcon.setVisibility(View.VISIBLE);

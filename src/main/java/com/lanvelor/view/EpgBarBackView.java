@@ -89,7 +89,7 @@ public class EpgBarBackView extends LinearLayout {
         return text;
     }
 
-    public void setAutoPlayLis(AutoPlayListener autoPlayListener) {
+    public void setAutoPlayListener(AutoPlayListener autoPlayListener) {
         this.autoPlayListener = autoPlayListener;
     }
 
