@@ -268,10 +268,10 @@ public class PlayBackActivity extends BaseActivity {
 		// EPG URL.
 		String pInfo = new Gson().toJson(playInfo);
 		//bg64
-		String str = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
-		String rurl = playBackBean.getEpgurl() + str;
+		String encoded = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+		String streamUrl = playBackBean.getEpgurl() + encoded;
 
-		PlaybackManager.getInstance().playUrl(rurl);
+		PlaybackManager.getInstance().playUrl(streamUrl);
 	}
 
 	/**
@@ -290,10 +290,10 @@ public class PlayBackActivity extends BaseActivity {
 		logger.debug("播放时间="+playInfo.getStartTime());
 		String pInfo = new Gson().toJson(playInfo);
 		//bg64
-		String str = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
-		String rurl = playBackBean.getEpgurl() + str;
+		String encoded = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+		String streamUrl = playBackBean.getEpgurl() + encoded;
 
-		PlaybackManager.getInstance().playUrl(rurl);
+		PlaybackManager.getInstance().playUrl(streamUrl);
 	}
 
 	@Override
@@ -327,10 +327,10 @@ public class PlayBackActivity extends BaseActivity {
 
 			String pInfo = new Gson().toJson(playInfo);
 			//bg64
-			String str = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
-			String rurl = this.playBackBean.getEpgurl() + str;
+			String encoded = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+			String streamUrl = this.playBackBean.getEpgurl() + encoded;
 
-			PlaybackManager.getInstance().playUrl(rurl);
+			PlaybackManager.getInstance().playUrl(streamUrl);
 		}
 	}
 

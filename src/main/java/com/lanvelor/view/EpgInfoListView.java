@@ -691,11 +691,11 @@ public class EpgInfoListView extends LinearLayout {
             // Times are expected as "HH:mm:ss--HH:mm:ss". Splitting on a single dash leaves an
             // empty middle part, so the end time sits at index 2. Items whose time has fewer than
             // three parts are not added to detailList.
-            String[] str = item.getTime().split("-");
-            if (str.length > 2) {
+            String[] parts = item.getTime().split("-");
+            if (parts.length > 2) {
 
-                String f_Time = str[0].trim();
-                String l_Time = str[2].trim();
+                String f_Time = parts[0].trim();
+                String l_Time = parts[2].trim();
 
                 // Seconds are cut at the last colon: "20:30:00" becomes "20:30", so the duration
                 // reads "20:30--01:15" and the subscribe time reads "<epgTime> 20:30".
