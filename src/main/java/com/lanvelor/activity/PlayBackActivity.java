@@ -127,7 +127,7 @@ public class PlayBackActivity extends BaseActivity {
 			}
 		};
 		audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-		volume = audioManager.getStreamVolume(3);
+		volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		gestureDetector = new GestureDetector(this,  new PlayBackActivity.GestureListener());
 		// If the setting is missing, originalBrightness and brightness both stay 0, so the first
@@ -231,7 +231,7 @@ public class PlayBackActivity extends BaseActivity {
 
 		// onReplay plays from the bar's current time and marks replayIcon visible; onExit releases
 		// the shared player before closing.
-		epgBar.setAutoPlayLis(new EpgBarBackView.AutoPlayListener() {
+		epgBar.setAutoPlayListener(new EpgBarBackView.AutoPlayListener() {
 			@Override
 			public void onReplay() {
 				replayIcon.setVisibility(View.VISIBLE);
@@ -268,10 +268,10 @@ public class PlayBackActivity extends BaseActivity {
 		// EPG URL.
 		String pInfo = new Gson().toJson(playInfo);
 		//bg64
-		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
-		String rurl = playBackBean.getEpgurl() + str;
+		String encoded = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+		String streamUrl = playBackBean.getEpgurl() + encoded;
 
-		PlaybackManager.getInstance().playUrl(rurl);
+		PlaybackManager.getInstance().playUrl(streamUrl);
 	}
 
 	/**
@@ -290,10 +290,10 @@ public class PlayBackActivity extends BaseActivity {
 		logger.debug("播放时间="+playInfo.getStartTime());
 		String pInfo = new Gson().toJson(playInfo);
 		//bg64
-		String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
-		String rurl = playBackBean.getEpgurl() + str;
+		String encoded = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+		String streamUrl = playBackBean.getEpgurl() + encoded;
 
-		PlaybackManager.getInstance().playUrl(rurl);
+		PlaybackManager.getInstance().playUrl(streamUrl);
 	}
 
 	@Override
@@ -327,10 +327,10 @@ public class PlayBackActivity extends BaseActivity {
 
 			String pInfo = new Gson().toJson(playInfo);
 			//bg64
-			String str = new String(Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
-			String rurl = this.playBackBean.getEpgurl() + str;
+			String encoded = Base64.encodeToString(new CryptUtil().ifc_encrypt_ex(pInfo).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+			String streamUrl = this.playBackBean.getEpgurl() + encoded;
 
-			PlaybackManager.getInstance().playUrl(rurl);
+			PlaybackManager.getInstance().playUrl(streamUrl);
 		}
 	}
 
@@ -486,18 +486,18 @@ public class PlayBackActivity extends BaseActivity {
 	 */
 	class GestureListener extends GestureDetector.SimpleOnGestureListener {
 		//决定手势作用区域
-		private float mCurX;
+		private float zoneWidth;
 		@Override
 		public boolean onDown(MotionEvent e) {
 			// Example: a player width of 1920 gives 640, so x below 640 selects brightness, x
 			// above 1280 selects volume, and the middle third selects neither.
-			mCurX = Math.round(playerView.getWidth()/3f);
+			zoneWidth = Math.round(playerView.getWidth()/3f);
 			brightnessGesture = false;
 			volumeGesture = false;
-			if (mCurX > e.getX()) {
+			if (zoneWidth > e.getX()) {
 				brightnessGesture = true;
 				gestureIcon.setImageResource(R.drawable.svg_setting_brightness);
-			} else if (mCurX * 2 < e.getX()) {
+			} else if (zoneWidth * 2 < e.getX()) {
 				volumeGesture = true;
 				gestureIcon.setImageResource(R.drawable.svg_setting_volume);
 			}
@@ -556,7 +556,7 @@ public class PlayBackActivity extends BaseActivity {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			// Scales 0 to 255 into the window's 0.0 to 1.0 range; this changes only this window,
 			// not the system setting.
-			lp.screenBrightness = Float.valueOf(brightness) * (1f / 255f);
+			lp.screenBrightness = brightness * (1f / 255f);
 			getWindow().setAttributes(lp);
 		}
 	}

@@ -28,6 +28,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.callback.KeyInterceptListener;
+
 import b.f.c.a_2;
 import b.f.c.c.b_2;
 import b.f.c.d.c_2;
@@ -326,19 +328,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initChannelRecycler(View rootView) {
         channelRecycler = rootView.findViewById(R.id.rv_channel_list);
-        channelRecycler.setOnInterceptListener(new b.a.c.c_2() {
+        channelRecycler.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int keyCode = event.getKeyCode();
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -429,14 +431,14 @@ public class EpgInfoListView extends LinearLayout {
         channelAdapter.setEdgeListener(new EpgChannelAdapter.EdgeListener() {
             @Override
             public void onWrapToLast() {
-                ((LinearLayoutManager) channelRecycler.getLayoutManager()).scrollToPositionWithOffset(channelAdapter.getItemCount() - 1, 0);
+                channelLayoutManager.scrollToPositionWithOffset(channelAdapter.getItemCount() - 1, 0);
                 requestFocusWhenLaidOut(channelRecycler, channelLayoutManager, channelAdapter.getItemCount() - 1);
 
             }
 
             @Override
             public void onWrapToFirst() {
-                ((LinearLayoutManager) channelRecycler.getLayoutManager()).scrollToPositionWithOffset(0, 0);
+                channelLayoutManager.scrollToPositionWithOffset(0, 0);
                 requestFocusWhenLaidOut(channelRecycler, channelLayoutManager, 0);
             }
         });
@@ -539,7 +541,6 @@ public class EpgInfoListView extends LinearLayout {
     private void initDateList() {
         if (dateList == null) {
             int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-            Calendar.getInstance().setTime(new Date());
             if (monthText != null) {
                 monthText.setText(ApiConfig.monthName(currentMonth));
             }
@@ -566,7 +567,7 @@ public class EpgInfoListView extends LinearLayout {
             dateIndex = 7;
             dateRecycler.setSelectedPosition(dateIndex);
 
-            dateRecycler.n1(dateList.size() - 1);
+            dateRecycler.scrollToPosition(dateList.size() - 1);
         }
 
     }
@@ -574,19 +575,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initDateRecycler(View rootView) {
         dateRecycler = rootView.findViewById(R.id.rv_date_list);
-        dateRecycler.setOnInterceptListener(new b.a.c.c_2() {
+        dateRecycler.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int keyCode = event.getKeyCode();
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -615,9 +616,9 @@ public class EpgInfoListView extends LinearLayout {
                         // day starts at its first program. Because detailIndex also follows the
                         // focused row, returning to today reopens the last focused program.
                         if (dateIndex == 7 && detailIndex != -1) {
-                            detailRecycler.n1(detailIndex);
+                            detailRecycler.scrollToPosition(detailIndex);
                         } else {
-                            detailRecycler.n1(0);
+                            detailRecycler.scrollToPosition(0);
                         }
 
                         // Focus is requested 20 ms later, and only then is the date marked as
@@ -655,10 +656,10 @@ public class EpgInfoListView extends LinearLayout {
             dateAdapter.setNewData(dateList);
         }
 
-        dateAdapter.setOnItemFocusListener(this::onDateItemClick);
+        dateAdapter.setOnItemFocusListener(this::onDateItemFocus);
     }
 
-    private void onDateItemClick(View view, int position) {
+    private void onDateItemFocus(View view, int position) {
         if (dateList == null || dateList.isEmpty()) {
             //没数据不响应
             return;
@@ -690,11 +691,11 @@ public class EpgInfoListView extends LinearLayout {
             // Times are expected as "HH:mm:ss--HH:mm:ss". Splitting on a single dash leaves an
             // empty middle part, so the end time sits at index 2. Items whose time has fewer than
             // three parts are not added to detailList.
-            String[] str = item.getTime().split("-");
-            if (str.length > 2) {
+            String[] parts = item.getTime().split("-");
+            if (parts.length > 2) {
 
-                String f_Time = str[0].trim();
-                String l_Time = str[2].trim();
+                String f_Time = parts[0].trim();
+                String l_Time = parts[2].trim();
 
                 // Seconds are cut at the last colon: "20:30:00" becomes "20:30", so the duration
                 // reads "20:30--01:15" and the subscribe time reads "<epgTime> 20:30".
@@ -759,7 +760,7 @@ public class EpgInfoListView extends LinearLayout {
         return index;
     }
 
-    private void requestFocusWhenLaidOut(final RecyclerView recycler, final RecyclerView.LayoutManager layoutManager, final int indexFocit) {
+    private void requestFocusWhenLaidOut(final RecyclerView recycler, final RecyclerView.LayoutManager layoutManager, final int position) {
         // The callback learns before focus moves whether the target is the program list.
         if (focusCallback != null) {
             if (recycler == detailRecycler) {
@@ -771,7 +772,7 @@ public class EpgInfoListView extends LinearLayout {
 
         // When the row is not laid out yet, focus is requested on the first global layout that
         // gives the list a non-zero size. The listener then removes itself, so it runs once.
-        View focusView = layoutManager.findViewByPosition(indexFocit);
+        View focusView = layoutManager.findViewByPosition(position);
         if (focusView != null) {
             requestViewFocus(focusView);
         } else {
@@ -789,12 +790,12 @@ public class EpgInfoListView extends LinearLayout {
                             recycler.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
 
-                        View f = layoutManager.findViewByPosition(indexFocit);
+                        View f = layoutManager.findViewByPosition(position);
                         if (f == null) {
                             // getChildAt counts attached children from the top of the visible
                             // area, not adapter positions. It matches the position only when the
                             // list is scrolled to the start.
-                            f = layoutManager.getChildAt(indexFocit);
+                            f = layoutManager.getChildAt(position);
                         }
                         logger.info("focusView is " + (f == null));
                         if (f != null) {
@@ -808,19 +809,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initDetailRecycler(View rootView) {
         detailRecycler = rootView.findViewById(R.id.rv_detail_list);
-        detailRecycler.setOnInterceptListener(new b.a.c.c_2() {
+        detailRecycler.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int keyCode = event.getKeyCode();
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {//进入节目单
@@ -903,12 +904,11 @@ public class EpgInfoListView extends LinearLayout {
             if(state == 2) {//取消预约
                 // A null result means the cancel went through, and the row becomes bookable again
                 // (state 1). Otherwise the returned entry is handed to the conflict dialog.
-                SubscribeInfo infoCancel=SubscribeUtil.cancel(info);
-                if(infoCancel==null) {
+                SubscribeInfo held=SubscribeUtil.cancel(info);
+                if(held==null) {
                     detailList.get(position).setState(1);
                 } else {
-                    String text = info.getChannelInfo().getDname()+"_"+info.getDate();
-                    showSubscribeConflictDialog(position, infoCancel,info);
+                    showSubscribeConflictDialog(position, held,info);
                 }
             } else {//订阅
                 //更新预约状态
@@ -920,7 +920,7 @@ public class EpgInfoListView extends LinearLayout {
         }
     }
 
-    private void showSubscribeConflictDialog(int finalPosition, SubscribeInfo infoCancel,SubscribeInfo infoCancel1) {
+    private void showSubscribeConflictDialog(int finalPosition, SubscribeInfo held,SubscribeInfo asked) {
         SubscribeConflictDialog subscribeConflictDialog=new SubscribeConflictDialog(context);
         subscribeConflictDialog.setOnDismissListener(dialog -> {
             // Only a confirmed dialog changes anything: the returned entry is added, this
@@ -928,11 +928,11 @@ public class EpgInfoListView extends LinearLayout {
             if(subscribeConflictDialog.isConfirmed()) {
                 detailList.get(finalPosition).setState(1);
                 detailAdapter.notifyItemChanged(finalPosition);
-                SubscribeUtil.add(infoCancel);
-                SubscribeUtil.cancel(infoCancel1);
+                SubscribeUtil.add(held);
+                SubscribeUtil.cancel(asked);
             }
         });
-        subscribeConflictDialog.showConflict(infoCancel,infoCancel1);
+        subscribeConflictDialog.showConflict(held,asked);
     }
 
     private boolean firstDetailFocus = true;
@@ -1004,19 +1004,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initFavRecycler(View rootView) {
         favView = rootView.findViewById(R.id.fav_view);
-        favView.setOnInterceptListener(new b.a.c.c_2() {
+        favView.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                         classifyRecycler.setVisibility(VISIBLE);
@@ -1060,19 +1060,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initSearchView(View view) {
         searchView = view.findViewById(R.id.search_view);
-        searchView.setOnInterceptListener(new b.a.c.c_2() {
+        searchView.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                         classifyRecycler.setVisibility(VISIBLE);
@@ -1093,11 +1093,11 @@ public class EpgInfoListView extends LinearLayout {
     private void onPasswordConfirm(View button) {
 
         String pwd = passwordInput.getText().toString();
-        boolean flag = true;
+        boolean valid = true;
         if (TextUtils.isEmpty(pwd)) {
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.dialog_pwd_error), Toast.LENGTH_SHORT).show();
             passwordInput.requestFocus();
-            flag = false;
+            valid = false;
         } else {
             // With no stored password, the first non-empty entry becomes the stored password and
             // the channels open. After that, the entry must equal the stored one.
@@ -1107,11 +1107,11 @@ public class EpgInfoListView extends LinearLayout {
                 if (!passwordInput.getText().toString().equals(adultPassword)) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.dialog_pwd_error), Toast.LENGTH_SHORT).show();
                     passwordInput.requestFocus();
-                    flag = false;
+                    valid = false;
                 }
             }
         }
-        if (flag) {
+        if (valid) {
             loadChannelsForCate(classifyList.get(classifyIndex).getCateid());
         }
     }
@@ -1167,7 +1167,7 @@ public class EpgInfoListView extends LinearLayout {
         EventBus.getDefault().post(new EventBusEvent("action_switch_channel", channelList.get(position)));
     }
 
-    public void showEpgView2(LiveChannelInfo selectedChannel, boolean isKeyDown) {
+    public void showEpgView(LiveChannelInfo selectedChannel, boolean isKeyDown) {
         logger.debug("showEpgView(LiveChannelInfo liveChannelInfo, boolean showChannelList,int sourcePath)");
         this.setVisibility(VISIBLE);
         expandButton.setVisibility(VISIBLE);
@@ -1221,19 +1221,19 @@ public class EpgInfoListView extends LinearLayout {
 
     private void initClassifyRecycler(View rootView) {
         classifyRecycler = rootView.findViewById(R.id.rv_classify_list);
-        classifyRecycler.setOnInterceptListener(new b.a.c.c_2() {
+        classifyRecycler.setOnInterceptListener(new KeyInterceptListener() {
             @Override
-            public boolean n(KeyEvent event) {
+            public boolean onUnhandledKeyEvent(KeyEvent event) {
                 return false;
             }
 
             @Override
-            public void m(int downDur) {
+            public void onFocusPositionChanged(int position) {
 
             }
 
             @Override
-            public boolean d(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 logger.debug(" rvClassify.setOnInterceptListener event.getAction()=" + event.getAction());
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int keyCode = event.getKeyCode();
@@ -1300,10 +1300,10 @@ public class EpgInfoListView extends LinearLayout {
         classifyAdapter.setClassifyCallback(new EpgClassifyAdapter.ClassifyCallback() {
         });
         classifyRecycler.setAdapter(classifyAdapter);
-        classifyAdapter.setOnItemFocusListener(this::onClassifyItemClick);
+        classifyAdapter.setOnItemFocusListener(this::onClassifyItemFocus);
     }
 
-    private void onClassifyItemClick(View view, int position) {
+    private void onClassifyItemFocus(View view, int position) {
         logger.info("11111 =" + position);
         // Offline, focusing a classify does not switch it.
         if (!NetworkUtil.isConnected()) {
@@ -1425,14 +1425,14 @@ public class EpgInfoListView extends LinearLayout {
         DateTimeFormatter pattern = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm");
         Log.e("1111111111","loadEpgDetailList: selectChannel.getAlias()"+selectedChannel.getAlias()+"    selectChannel.getDname()="+selectedChannel.getDname());
 
-        String alias = DateUtils.convertTime(date, pattern,DateUtils.getLocalZone(), DateUtils.getChannelZone(selectedChannel.getAlias(), selectedChannel.getClassifyId() + ""));
+        String day = DateUtils.convertTime(date, pattern,DateUtils.getLocalZone(), DateUtils.getChannelZone(selectedChannel.getAlias(), selectedChannel.getClassifyId() + ""));
 
-        if(alias.length()>8) {
-            alias = alias.substring(0, 8);
+        if(day.length()>8) {
+            day = day.substring(0, 8);
         }
         // Files are addressed as "<alias>/<yyyyMMdd>.json" under one of two base URLs, chosen by
         // classify id.
-        String currentEpgUrl=selectedChannel.getAlias()+"/"+alias+".json";
+        String currentEpgUrl=selectedChannel.getAlias()+"/"+day+".json";
         String epgUrl = selectedChannel.getClassifyId() == 124 ? ApiConfig.epgUrlAlt + currentEpgUrl : ApiConfig.epgUrl + currentEpgUrl;
         logger.info("epginfo epgurl =" + epgUrl);
         // Clearing detailList before the request makes clicks and focus on the old rows do nothing
@@ -1442,14 +1442,14 @@ public class EpgInfoListView extends LinearLayout {
             detailList = null;
         }
 
-        b.f.c.k.a_2 request = (b.f.c.k.a_2) a_2.c(epgUrl);
+        b.f.c.k.a_2<EpgInfo> request = a_2.c(epgUrl);
         request.w(this);
         request.c(b_2.IF_NONE_CACHE_REQUEST);
         request.b("new_" + epgUrl);
         request.d(604800000L);
         // The callback gets the day in the channel's zone, not the local day the user picked. That
         // day is the base date for every program time built from the response.
-        request.f(new EpgLoadCallback(selectedChannel, alias));
+        request.f(new EpgLoadCallback(selectedChannel, day));
     }
 
 
@@ -1464,12 +1464,12 @@ public class EpgInfoListView extends LinearLayout {
         DateTimeFormatter pattern = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm");
 
 
-        String alias = DateUtils.convertTime(date, pattern,DateUtils.getLocalZone(), DateUtils.getChannelZone(selectedChannel.getAlias(), selectedChannel.getClassifyId() + ""));
+        String day = DateUtils.convertTime(date, pattern,DateUtils.getLocalZone(), DateUtils.getChannelZone(selectedChannel.getAlias(), selectedChannel.getClassifyId() + ""));
 
-        if(alias.length()>8) {
-            alias = alias.substring(0, 8);
+        if(day.length()>8) {
+            day = day.substring(0, 8);
         }
-        String currentEpgUrl=selectedChannel.getAlias()+"/"+alias+".json";
+        String currentEpgUrl=selectedChannel.getAlias()+"/"+day+".json";
         String epgUrl = selectedChannel.getClassifyId() == 124 ? ApiConfig.epgUrlAlt + currentEpgUrl : ApiConfig.epgUrl + currentEpgUrl;
         logger.info("epginfo epgurl =" + epgUrl);
         if (detailList != null) {
@@ -1477,12 +1477,12 @@ public class EpgInfoListView extends LinearLayout {
             detailList = null;
         }
 
-        b.f.c.k.a_2 request = (b.f.c.k.a_2) a_2.c(epgUrl);
+        b.f.c.k.a_2<EpgInfo> request = a_2.c(epgUrl);
         request.w(this);
         request.c(b_2.IF_NONE_CACHE_REQUEST);
         request.b("new_" + epgUrl);
         request.d(604800000L);
-        request.f(new EpgLoadCallback(selectedChannel, alias));
+        request.f(new EpgLoadCallback(selectedChannel, day));
     }
 
     private void handleEpgResponse(b.f.c.j.d<EpgInfo> response, LiveChannelInfo selectedChannel, String date) {
@@ -1611,7 +1611,7 @@ public class EpgInfoListView extends LinearLayout {
                 AppInfoUtils.getVersionCode(),
                 AppInfoUtils.getDeviceId());
         logger.info("getAppVersion--->url=" + url);
-        b.f.c.k.b_2 request = (b.f.c.k.b_2) a_2.n(url);
+        b.f.c.k.b_2<String> request = a_2.n(url);
         request.w(this);
         request.v(2);
         request.f(new c_2() {
@@ -1681,18 +1681,18 @@ public class EpgInfoListView extends LinearLayout {
     }
 
     private void handleAppUpdate(AppInfo appInfo) {
-        String currentVele = AppInfoUtils.getVersionCode();
+        String currentVersion = AppInfoUtils.getVersionCode();
         // The installed version code must be numeric, because parseInt throws otherwise.
-        int clurrentVersionCode = Integer.parseInt(currentVele);
+        int currentVersionCode = Integer.parseInt(currentVersion);
 
         // An equal or newer installed version counts as latest, and any previously downloaded
         // package for this app is removed.
-        if (clurrentVersionCode >= appInfo.getVersioncode()) {
+        if (currentVersionCode >= appInfo.getVersioncode()) {
             InstallUtil.deleteFile(AppManager.getInstance().getApkFile(appInfo.getPkgname()));
             showToast(context.getResources().getString(R.string.update_app_is_latest));
         } else {
-            String md5 = context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.update_app_tip);
-            Toast.makeText(context, md5, Toast.LENGTH_LONG).show();
+            String tip = context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.update_app_tip);
+            Toast.makeText(context, tip, Toast.LENGTH_LONG).show();
             AppManager.getInstance().download(appInfo);
         }
     }
@@ -1774,11 +1774,11 @@ public class EpgInfoListView extends LinearLayout {
                 recommendPanel.setVisibility(GONE);
                 searchView.setVisibility(GONE);
                 favView.setVisibility(GONE);
-                String adultClassifyId = new PreferenceHelper(getContext()).getString("save_classify_id");
+                String savedClassifyId = new PreferenceHelper(getContext()).getString("save_classify_id");
                 // The 18+ classify asks for its password unless it is already the current classify
                 // or is the one saved as last used.
                 if (classifyList.get(position).getClassify().equals("18+") && classifyIndex != position &&
-                        !adultClassifyId.equals(classifyList.get(position).getCateid() + "")) {
+                        !savedClassifyId.equals(classifyList.get(position).getCateid() + "")) {
                     channelPanel.setVisibility(GONE);
                     expandButton.setVisibility(GONE);
                     PasswordDialog pwdDialog = new PasswordDialog(context, 103);
@@ -1909,7 +1909,7 @@ public class EpgInfoListView extends LinearLayout {
         /**
          * true when focus is about to move to the program list, false for any other list.
          */
-        void onDetailFocusChanged(boolean challenge); //获取节目单节目活动焦点的识别调用
+        void onDetailFocusChanged(boolean toDetail); //获取节目单节目活动焦点的识别调用
     }
 
     public void setFocusRecyclerviewCallback(FocusCallback callback) {
