@@ -56,6 +56,8 @@ import app.base.callback.EpisodeListener;
 import common.core.db.DramaHistoryDb;
 import common.core.db.FavoriteDb;
 
+import io.reactivex.disposables.Disposable;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -80,8 +82,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
     private TextView tvTitle;
 
-    private c.a.j.b_2 subscription;
-    private c.a.j.b_2 subscription_history;
+    private Disposable subscription;
+    private Disposable subscription_history;
 
     private DramaDetailBean mDramaDetailBean;
     private EpisodeAdapter mEpisodeAdapter;
@@ -1274,12 +1276,12 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (subscription != null && !subscription.d()) {
-            subscription.a();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
             subscription = null;
         }
-        if (subscription_history != null && !subscription_history.d()) {
-            subscription_history.a();
+        if (subscription_history != null && !subscription_history.isDisposed()) {
+            subscription_history.dispose();
             subscription_history = null;
         }
 
