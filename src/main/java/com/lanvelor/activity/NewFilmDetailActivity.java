@@ -329,7 +329,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         if (recommendRecyclerView.getItemDecorationCount() > 0) {
             recommendRecyclerView.removeItemDecorationAt(0);
         }
-        recommendRecyclerView.g(new RecyclerView.ItemDecoration() {
+        recommendRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 super.getItemOffsets(outRect, itemPosition, parent);
@@ -430,7 +430,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             if (seasonRecyclerView.getItemDecorationCount() > 0) {
                 seasonRecyclerView.removeItemDecorationAt(0);
             }
-            seasonRecyclerView.g(new RecyclerView.ItemDecoration() {
+            seasonRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                     super.getItemOffsets(outRect, itemPosition, parent);
@@ -699,7 +699,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                 if (pageRecyclerView.getItemDecorationCount() > 0) {
                     pageRecyclerView.removeItemDecorationAt(0);
                 }
-                pageRecyclerView.g(new RecyclerView.ItemDecoration() {
+                pageRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                         super.getItemOffsets(outRect, itemPosition, parent);
@@ -794,7 +794,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                     mEpisodeAdapter.setEpisodes(pageDatas);
                     mEpisodeAdapter.setSelectedPosition(0);
                     mEpisodeAdapter.setCurrentPosition(-1);
-                    mEpisodeRecyclerView.n1(0);//将指定位置滚动到顶部
+                    mEpisodeRecyclerView.scrollPositionToTop(0);//将指定位置滚动到顶部
                 }
             });
             pageRecyclerView.setAdapter(pageAdapter);
@@ -833,7 +833,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 });
 
-                mEpisodeRecyclerView.g(new RecyclerView.ItemDecoration() {
+                mEpisodeRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                         super.getItemOffsets(outRect, itemPosition, parent);

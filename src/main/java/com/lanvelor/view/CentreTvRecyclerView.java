@@ -24,13 +24,8 @@ public class CentreTvRecyclerView extends RecyclerView {
         this.interceptListener = listener;
     }
 
-    /** Adds the item decoration. */
-    public void g(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     /** Scrolls so that the item at position stands first. */
-    public void n1(int position) {
+    public void scrollPositionToTop(int position) {
         if (getLayoutManager() instanceof LinearLayoutManager) {
             ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, 0);
         } else {
