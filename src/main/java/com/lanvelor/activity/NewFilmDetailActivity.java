@@ -227,15 +227,15 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             mVodBackgroundImageView.setVisibility(View.VISIBLE);
             mVodImageView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(mDramaDetailBean.getPosterpath())) {
-                mVodBackgroundImageView.d(mDramaDetailBean.getPosterpath());
+                mVodBackgroundImageView.loadImage(mDramaDetailBean.getPosterpath());
             } else {
-                mVodBackgroundImageView.d(mDramaDetailBean.getFanartpath());
+                mVodBackgroundImageView.loadImage(mDramaDetailBean.getFanartpath());
             }
 
         } else {
             mVodBackgroundImageView.setVisibility(View.VISIBLE);
             mVodImageView.setVisibility(View.GONE);
-            mVodBackgroundImageView.d(mDramaDetailBean.getBackgroundImg());
+            mVodBackgroundImageView.loadImage(mDramaDetailBean.getBackgroundImg());
         }
 
 

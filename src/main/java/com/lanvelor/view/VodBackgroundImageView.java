@@ -16,7 +16,7 @@ public class VodBackgroundImageView extends ImageView {
     }
 
     /** Loads the picture at url. */
-    public void d(String url) {
+    public void loadImage(String url) {
         ImageLoader.loadImage(getContext(), this, url);
     }
 }
