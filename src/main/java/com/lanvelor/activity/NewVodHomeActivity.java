@@ -305,22 +305,22 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 				// after it.
 				try {
 					if (server5000 != null) {
-						server5000.u();
+						server5000.start();
 					}
 					if (server5001 != null) {
-						server5001.u();
+						server5001.start();
 					}
 					if (server5002 != null) {
-						server5002.u();
+						server5002.start();
 					}
 					if (server5003 != null) {
-						server5003.u();
+						server5003.start();
 					}
 					if (server5004 != null) {
-						server5004.u();
+						server5004.start();
 					}
 					if (server5005 != null) {
-						server5005.u();
+						server5005.start();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -646,7 +646,7 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 		PlaybackManager.getInstance().release();
 		for (LocalHttpServer server : new LocalHttpServer[]{server5000, server5001, server5002, server5003, server5004, server5005}) {
 			if (server != null) {
-				server.x();
+				server.stop();
 			}
 		}
 		super.onDestroy();
@@ -788,22 +788,22 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 			PlaybackManager.getInstance().release();
 			MyApplication.getInstance().getVideoApi().quit();
 			if(server5000 != null){
-				server5000.x();
+				server5000.stop();
 			}
 			if(server5001 != null){
-				server5001.x();
+				server5001.stop();
 			}
 			if(server5002 != null){
-				server5002.x();
+				server5002.stop();
 			}
 			if(server5003 != null){
-				server5003.x();
+				server5003.stop();
 			}
 			if(server5004 != null){
-				server5004.x();
+				server5004.stop();
 			}
 			if(server5005 != null){
-				server5005.x();
+				server5005.stop();
 			}
 			// The FinishEvent is posted before the process is killed, so subscribers get it while
 			// they still run.
@@ -823,22 +823,22 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 			PlaybackManager.getInstance().release();
 			MyApplication.getInstance().getVideoApi().quit();
 			if(server5000 != null){
-				server5000.x();
+				server5000.stop();
 			}
 			if(server5001 != null){
-				server5001.x();
+				server5001.stop();
 			}
 			if(server5002 != null){
-				server5002.x();
+				server5002.stop();
 			}
 			if(server5003 != null){
-				server5003.x();
+				server5003.stop();
 			}
 			if(server5004 != null){
-				server5004.x();
+				server5004.stop();
 			}
 			if(server5005 != null){
-				server5005.x();
+				server5005.stop();
 			}
 			EventBus.getDefault().post(new FinishEvent());
 			android.os.Process.killProcess(android.os.Process.myPid());

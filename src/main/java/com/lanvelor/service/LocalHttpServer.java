@@ -10,8 +10,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A local HTTP server on 127.0.0.1 at one port, running while the home runs: u() starts it, x()
- * stops it. It serves nothing: every request is answered with 404.
+ * A local HTTP server on 127.0.0.1 at one port, running while the home runs: start() starts it,
+ * stop() stops it. It serves nothing: every request is answered with 404.
  */
 public class LocalHttpServer {
     private final int port;
@@ -22,7 +22,7 @@ public class LocalHttpServer {
     }
 
     /** Binds the port and answers requests on a thread of its own. */
-    public synchronized void u() throws IOException {
+    public synchronized void start() throws IOException {
         if (serverSocket != null) {
             return;
         }
@@ -33,7 +33,7 @@ public class LocalHttpServer {
                 try (Socket client = socket.accept()) {
                     answer(client);
                 } catch (IOException e) {
-                    // closed by x(), or the client went away
+                    // closed by stop(), or the client went away
                 }
             }
         }, "LocalHttpServer-" + port);
@@ -53,7 +53,7 @@ public class LocalHttpServer {
     }
 
     /** Stops answering and frees the port. */
-    public synchronized void x() {
+    public synchronized void stop() {
         if (serverSocket != null) {
             try {
                 serverSocket.close();

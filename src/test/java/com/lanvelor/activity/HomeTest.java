@@ -98,7 +98,7 @@ public class HomeTest {
     public void stopServers() throws Exception {
         for (NewVodHomeActivity home : homes) {
             for (int port = 5000; port <= 5005; port++) {
-                server(home, port).x();
+                server(home, port).stop();
             }
         }
         homes.clear();
