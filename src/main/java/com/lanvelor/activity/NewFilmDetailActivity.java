@@ -175,9 +175,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             // Removes the existing favorite and resets the button to its not-saved state.
             favorite_table = null;
             FavoriteDb.getInstance().delete(dramaInfo.getContentId());
-            imgFav.setImageResource(2131230809);
-            tvAddKeep.setTextColor(getResources().getColor(2131099848));
-            Toast.makeText(getApplicationContext(), 2131755389, Toast.LENGTH_LONG).show();
+            imgFav.setImageResource(R.drawable.ic_favorite_off);
+            tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_unsaved));
+            Toast.makeText(getApplicationContext(), R.string.favorite_removed, Toast.LENGTH_LONG).show();
 
         }
     }
@@ -268,8 +268,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         tvDetailType.setText(durationstr);
         // The Dolby icon is drawn square, using the same dimension for width and height.
         if (mDramaDetailBean.getDolby() != 0) {
-            Drawable drawable = context.getResources().getDrawable(2131230945);
-            drawable.setBounds(0, 0, (int) context.getResources().getDimension(2131165642), (int) context.getResources().getDimension(2131165642));
+            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_dolby);
+            drawable.setBounds(0, 0, (int) context.getResources().getDimension(R.dimen.dolby_icon_size), (int) context.getResources().getDimension(R.dimen.dolby_icon_size));
             tvDetailType.setCompoundDrawables(drawable, null, null, null);
         } else {
             tvDetailType.setCompoundDrawables(null, null, null, null);
@@ -279,7 +279,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(director)) {
             // The label format is applied only to a non-empty director, so an empty value leaves
             // the line blank instead of showing a bare label.
-            director = String.format(getResources().getString(2131755390), director);
+            director = String.format(getResources().getString(R.string.director_format), director);
         }
         tvDetailDrector.setText(director);
         if (!TextUtils.isEmpty(mDramaDetailBean.getLabels())) {
@@ -307,7 +307,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
         if (!TextUtils.isEmpty(stringActor)) {
-            stringActor = String.format(getResources().getString(2131755396), stringActor);
+            stringActor = String.format(getResources().getString(R.string.actor_format), stringActor);
         }
         tvDetailActor.setText(stringActor);
 
@@ -333,7 +333,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 super.getItemOffsets(outRect, itemPosition, parent);
-                outRect.right = (int) getResources().getDimension(2131165531);
+                outRect.right = (int) getResources().getDimension(R.dimen.recommend_item_spacing);
             }
         });
         recommendRecyclerView.setOnInterceptListener(new KeyInterceptListener() {
@@ -434,8 +434,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                     super.getItemOffsets(outRect, itemPosition, parent);
-                    outRect.bottom = (int) getResources().getDimension(2131166020);
-                    outRect.right = (int) getResources().getDimension(2131166020);
+                    outRect.bottom = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
+                    outRect.right = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
                 }
             });
             seasonRecyclerView.setOnInterceptListener(new KeyInterceptListener() {
@@ -549,9 +549,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         String format = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         favorite_table.setDate(format);
         FavoriteDb.getInstance().insert(favorite_table);
-        imgFav.setImageResource(2131230810);
-        tvAddKeep.setTextColor(getResources().getColor(2131099796));
-        ToastUtils.showToast(2131755388);
+        imgFav.setImageResource(R.drawable.ic_favorite_on);
+        tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_saved));
+        ToastUtils.showToast(R.string.favorite_added);
     }
 
     /**
@@ -561,11 +561,11 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         // dramaInfo must not be null. handleIntent only calls this after that check.
         favorite_table = FavoriteDb.getInstance().query(dramaInfo.getContentId());
         if (favorite_table == null) {
-            imgFav.setImageResource(2131230809);
-            tvAddKeep.setTextColor(getResources().getColor(2131099848));
+            imgFav.setImageResource(R.drawable.ic_favorite_off);
+            tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_unsaved));
         } else {
-            imgFav.setImageResource(2131230810);
-            tvAddKeep.setTextColor(getResources().getColor(2131099796));
+            imgFav.setImageResource(R.drawable.ic_favorite_on);
+            tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_saved));
         }
     }
 
@@ -667,7 +667,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558435);
+        setContentView(R.layout.activity_film_detail);
 
         // Views must be bound before handleIntent, because handleIntent writes the title into
         // tvTitle.
@@ -703,8 +703,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                         super.getItemOffsets(outRect, itemPosition, parent);
-                        outRect.bottom = (int) getResources().getDimension(2131166020);
-                        outRect.right = (int) getResources().getDimension(2131166020);
+                        outRect.bottom = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
+                        outRect.right = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
                     }
                 });
 
@@ -837,8 +837,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                         super.getItemOffsets(outRect, itemPosition, parent);
-                        outRect.bottom = (int) getResources().getDimension(2131166020);
-                        outRect.right = (int) getResources().getDimension(2131166020);
+                        outRect.bottom = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
+                        outRect.right = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
                     }
                 });
 
@@ -959,7 +959,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
 
         scoreTV = findViewById(R.id.tv_vod_film_score);
-        ratingContainer = findViewById(2131362824);
+        ratingContainer = findViewById(R.id.rating_container);
 
         tvDetailExtra = findViewById(R.id.tv_detail_extra);
 
@@ -1156,10 +1156,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             //共四颗星，先加亮星再加暗星
             for (int i = 0; i < starCount; i++) {
                 ImageView starView = new ImageView(this);
-                starView.setImageResource(2131231240);
+                starView.setImageResource(R.drawable.ic_star_lit);
 
                 LinearLayout.LayoutParams starParams = new LinearLayout.LayoutParams(AppInfoUtils.dp2px(getApplicationContext(), starWidth), AppInfoUtils.dp2px(getApplicationContext(), starWidth));
-                starParams.setMargins(0, 0, (int) getResources().getDimension(2131165295), 0);
+                starParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.rating_star_margin), 0);
                 ratingContainer.addView(starView, starParams);
             }
 
@@ -1167,9 +1167,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             // plus 1 dim.
             for (int j = 0; j < 4 - starCount; j++) {
                 ImageView starView = new ImageView(this);
-                starView.setImageResource(2131231239);
+                starView.setImageResource(R.drawable.ic_star_dim);
                 LinearLayout.LayoutParams starParams = new LinearLayout.LayoutParams(AppInfoUtils.dp2px(getApplicationContext(), starWidth), AppInfoUtils.dp2px(getApplicationContext(), starWidth));
-                starParams.setMargins(0, 0, (int) getResources().getDimension(2131165295), 0);
+                starParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.rating_star_margin), 0);
                 ratingContainer.addView(starView, starParams);
             }
         }
@@ -1181,7 +1181,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         try {
             // An episode without a p2p URL only shows a message and is not played or recorded.
             if (TextUtils.isEmpty(model.getP2purl())) {
-                Toast.makeText(getApplicationContext(), getResources().getString(2131755274), 1).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.episode_no_url), Toast.LENGTH_LONG).show();
                 return;
             }
             Intent intent = new Intent();
@@ -1312,8 +1312,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         dramaHistory = DramaHistoryDb.getInstance().query(dramaInfo.getContentId());
         // Episode 0 counts as no history, so the labels stay empty.
         if(dramaHistory!=null&&dramaHistory.getNum()!=0){
-            historyLabel.setText(getString(2131755197)+ " "+dramaHistory.getSeason()+"-"+dramaHistory.getNum());
-            seasonLabel.setText(getString(2131755197)+ " "+dramaHistory.getNum());
+            historyLabel.setText(getString(R.string.history_watched)+ " "+dramaHistory.getSeason()+"-"+dramaHistory.getNum());
+            seasonLabel.setText(getString(R.string.history_watched)+ " "+dramaHistory.getNum());
         }
 
         scrollToHistory();
