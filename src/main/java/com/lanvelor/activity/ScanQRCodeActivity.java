@@ -38,7 +38,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
     private void initViews() {
         findViewById(R.id.qrcode_title).setOnClickListener(view -> onCloseClick(view));
 
-        qrCodeView = (ZXingView) findViewById(R.id.zxingview);
+        qrCodeView = findViewById(R.id.zxingview);
         // This activity receives the scan callbacks below.
         qrCodeView.setDelegate(this);
     }
