@@ -779,7 +779,7 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * On confirmation this signs off analytics, releases session and playback, quits the video API
-	 * and calls x() on each server. It then ends the process.
+	 * and stops each server. It then ends the process.
 	 */
 	private void onExitConfirmed(ExitConfirmDialog dlg, DialogInterface di) {
 		if (dlg.isConfirmed()) {
