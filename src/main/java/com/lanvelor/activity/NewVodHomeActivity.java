@@ -196,7 +196,6 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 		favoriteLayout = findViewById(R.id.ll_favorite);
 		historyLayout = findViewById(R.id.ll_history);
 		contactLayout = findViewById(R.id.ll_contact);
-		LinearLayout playerLayout = findViewById(R.id.player_layout);
 		contentPager = findViewById(R.id.view_pager);
 
 		historyLayout.setOnClickListener(this);
@@ -393,7 +392,7 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 			arg.putInt("cpid", tabs.get(i).getCpId());
 			page.setArguments(arg);
 			// Copied into a final local so the listener keeps its own tab position.
-			final int posotion = i;
+			final int tabPosition = i;
 			page.setOnKeyInterceptListener(new KeyInterceptListener() {
 				@Override
 				public boolean onInterceptKeyUp(KeyEvent event) {
@@ -402,7 +401,7 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public boolean onInterceptKeyDown(KeyEvent event) {
-					tabRecycler.getLayoutManager().findViewByPosition(posotion).requestFocus();
+					tabRecycler.getLayoutManager().findViewByPosition(tabPosition).requestFocus();
 					return true;
 				}
 
