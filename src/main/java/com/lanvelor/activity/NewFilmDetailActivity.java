@@ -546,8 +546,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         favorite_table.setCateid(1);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String format = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        favorite_table.setDate(format);
+        favorite_table.setDate(simpleDateFormat.format(new Date(System.currentTimeMillis())));
         FavoriteDb.getInstance().insert(favorite_table);
         imgFav.setImageResource(R.drawable.ic_favorite_on);
         tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_saved));
@@ -790,8 +789,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                 public void onPageSelected(int position) {//监听
                     // Choosing a page replaces the episode list with that slice and resets the
                     // selection to its first item.
-                    List<DramaDetailBean.VideoInfosDTO> pageDatas = getPageEpisodes(position);
-                    mEpisodeAdapter.setEpisodes(pageDatas);
+                    mEpisodeAdapter.setEpisodes(getPageEpisodes(position));
                     mEpisodeAdapter.setSelectedPosition(0);
                     mEpisodeAdapter.setCurrentPosition(-1);
                     mEpisodeRecyclerView.scrollPositionToTop(0);//将指定位置滚动到顶部
@@ -1004,10 +1002,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         btnPlay.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent event) {
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
                 //如果按下， 没有抬起
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    switch (i) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             // Down from play goes to the current season if the season row is
                             // shown, otherwise to the selected episode. If neither row is visible,
@@ -1037,10 +1035,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         imgFav.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent event) {
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
                 //如果按下， 没有抬起
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    switch (i) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_DOWN:
 
                             if(seasonRecyclerView.getVisibility()==View.VISIBLE){
@@ -1292,7 +1290,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
      * 实现主线程执行
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TimeReport dismiss_success) {//定时上传消息
+    public void onEventMainThread(TimeReport report) {//定时上传消息
         // Each TimeReport event delivered on the main thread sends one play-count request.
         incrementPlayCount();//播放量加一
     }
@@ -1360,9 +1358,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
 
                 //获取当前页数据
-                List<DramaDetailBean.VideoInfosDTO> datas = getPageEpisodes(index);
 
-                mEpisodeAdapter.setEpisodes(datas);
+                mEpisodeAdapter.setEpisodes(getPageEpisodes(index));
 
                 //滚动到指定的位置childIndex
                 mEpisodeRecyclerView.getLayoutManager().scrollToPosition(childIndex);
