@@ -151,7 +151,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                     final List<Integer> adultIds = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
                         if (data.getJSONObject(i).optInt("adult") == 1) {
-                            MyApplication.globalParams.put(categories.get(i).getSeq(), categories.get(i).getClassify());
+                            MyApplication.adultClassifies.put(categories.get(i).getSeq(), categories.get(i).getClassify());
                             adultIds.add(categories.get(i).getCateid());
                         }
                     }
@@ -173,7 +173,7 @@ public class FullScreenPlayerActivity extends BaseActivity {
                                     }
                                     inCategory.add(channel);
                                     if (adultIds.contains(channel.getClassifyId())) {
-                                        MyApplication.sessionCache.put(channel.getSeq(), channel);
+                                        MyApplication.adultChannels.put(channel.getSeq(), channel);
                                     }
                                 }
                                 MyApplication.liveCategories = categories;

@@ -23,9 +23,9 @@ public class MyApplication extends Application {
     /** Channels by category id. */
     public static Map<Integer, List<LiveChannelInfo>> liveChannelsByCate = new HashMap<>();
     /** The seqs of the adult classifies, which open behind the password panel, to their names. */
-    public static Map<String, String> globalParams = new HashMap<>();
+    public static Map<String, String> adultClassifies = new HashMap<>();
     /** The seqs of the channels in those classifies, to the channels. */
-    public static Map<String, LiveChannelInfo> sessionCache = new HashMap<>();
+    public static Map<String, LiveChannelInfo> adultChannels = new HashMap<>();
 
     public static MyApplication getInstance() {
         return instance;

@@ -472,8 +472,8 @@ public class EpgInfoListView extends LinearLayout {
         channelAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                // Channels whose seq is in sessionCache ignore long press but still consume it.
-                if (MyApplication.sessionCache.containsKey(channelList.get(position).getSeq())) {
+                // Channels whose seq is in adultChannels ignore long press but still consume it.
+                if (MyApplication.adultChannels.containsKey(channelList.get(position).getSeq())) {
                     return true;
                 }
                 if (FavUtil.isFav(channelList.get(position).getDname())) {//已收藏
@@ -1324,9 +1324,9 @@ public class EpgInfoListView extends LinearLayout {
             switch (msg.what) {
                 case MSG_CLASSIFY: {
                     logger.info("loadChannelData =" + classifyList.get(classifyIndex).getClassify());
-                    // Classifies whose seq is in globalParams show the password panel instead of
+                    // Classifies whose seq is in adultClassifies show the password panel instead of
                     // their channels.
-                    if (MyApplication.globalParams.containsKey(classifyList.get(classifyIndex).getSeq())) {
+                    if (MyApplication.adultClassifies.containsKey(classifyList.get(classifyIndex).getSeq())) {
                         channelPanel.setVisibility(GONE);
                         showPasswordPanel();
                     } else {

@@ -81,7 +81,7 @@ public class SearchChannelView extends LinearLayout {
             List<LiveChannelInfo> channels = MyApplication.liveChannelsByCate.get(category.getCateid());
             for (LiveChannelInfo channel : channels == null ? new ArrayList<LiveChannelInfo>() : channels) {
                 if (channel.getDname().toLowerCase(Locale.ROOT).contains(query)
-                        && !MyApplication.sessionCache.containsKey(channel.getSeq())) {
+                        && !MyApplication.adultChannels.containsKey(channel.getSeq())) {
                     found.add(channel);
                 }
             }

@@ -72,8 +72,8 @@ public class EpgTest {
     public void resetLiveData() {
         MyApplication.liveCategories = new ArrayList<>();
         MyApplication.liveChannelsByCate.clear();
-        MyApplication.globalParams.clear();
-        MyApplication.sessionCache.clear();
+        MyApplication.adultClassifies.clear();
+        MyApplication.adultChannels.clear();
         LockClassifyUtil.lockClassifyMap = null;
         write("api/v1/live/categories.json", "{'code':0,'data':[{'cateid':286,'classify':'Sport','seq':'1'},"
                 + "{'cateid':400,'classify':'Hidden','seq':'4','lock':1},{'cateid':300,'classify':'News','seq':'2'},"
