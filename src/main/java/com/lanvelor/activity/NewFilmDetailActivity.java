@@ -124,7 +124,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     private LinearLayout seasonLayout;
     private TextView episodeLabel;
     private TextView seasonLabel;
-    private TextView labelEpisodes;
+    private TextView recommendLabel;
 
     private void toggleFavorite() {
         if (dramaInfo == null) {
@@ -390,10 +390,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         // No recommendations hides both the row and its label; a title with some shows them again.
         if (mDramaDetailBean.getDramaVos() == null || mDramaDetailBean.getDramaVos().size() == 0) {//没有推荐
             recommendRecyclerView.setVisibility(View.GONE);
-            labelEpisodes.setVisibility(View.GONE);
+            recommendLabel.setVisibility(View.GONE);
         } else {
             recommendRecyclerView.setVisibility(View.VISIBLE);
-            labelEpisodes.setVisibility(View.VISIBLE);
+            recommendLabel.setVisibility(View.VISIBLE);
         }
         //显示季
         if (mDramaDetailBean.getSeasons().size()>1){//显示季
@@ -990,7 +990,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         seasonLabel= findViewById(R.id.season_label);
         scrollView = findViewById(R.id.scrollView);
 
-        labelEpisodes = findViewById(R.id.label_episodes);
+        recommendLabel = findViewById(R.id.label_episodes);
 
         btnPlay.setOnClickListener(this);
 
