@@ -70,9 +70,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 电影详情
      */
-    private TextView tvDetailLanguage;
+    private TextView tvDetailLabels;
     private TextView tvDetailYear;
-    private TextView tvDetailType;
+    private TextView tvDetailDuration;
     private TextView tvDetailExtra;
     private TextView tvDetailDrector;
     private TextView tvDetailActor;
@@ -265,14 +265,14 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         logger.info("duration=" + durationstr);
 
-        tvDetailType.setText(durationstr);
+        tvDetailDuration.setText(durationstr);
         // The Dolby icon is drawn square, using the same dimension for width and height.
         if (mDramaDetailBean.getDolby() != 0) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.ic_dolby);
             drawable.setBounds(0, 0, (int) context.getResources().getDimension(R.dimen.dolby_icon_size), (int) context.getResources().getDimension(R.dimen.dolby_icon_size));
-            tvDetailType.setCompoundDrawables(drawable, null, null, null);
+            tvDetailDuration.setCompoundDrawables(drawable, null, null, null);
         } else {
-            tvDetailType.setCompoundDrawables(null, null, null, null);
+            tvDetailDuration.setCompoundDrawables(null, null, null, null);
         }
 
         String director = mDramaDetailBean.getDirector();
@@ -283,10 +283,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         }
         tvDetailDrector.setText(director);
         if (!TextUtils.isEmpty(mDramaDetailBean.getLabels())) {
-            tvDetailLanguage.setVisibility(View.VISIBLE);
-            tvDetailLanguage.setText(mDramaDetailBean.getLabels());
+            tvDetailLabels.setVisibility(View.VISIBLE);
+            tvDetailLabels.setText(mDramaDetailBean.getLabels());
         } else {
-            tvDetailLanguage.setVisibility(View.GONE);
+            tvDetailLabels.setVisibility(View.GONE);
         }
 
         String stringActor = mDramaDetailBean.getActors();
@@ -969,8 +969,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         imgFav = findViewById(R.id.img_fav);
 
 
-        tvDetailType = findViewById(R.id.tv_detail_type);
-        tvDetailLanguage = findViewById(R.id.tv_detail_language);
+        tvDetailDuration = findViewById(R.id.tv_detail_type);
+        tvDetailLabels = findViewById(R.id.tv_detail_language);
         tvDetailYear = findViewById(R.id.tv_detail_year);
         tvDetailDrector = findViewById(R.id.tv_detail_drector);
         tvDetailActor = findViewById(R.id.tv_detail_actor);
