@@ -100,7 +100,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     private CentreTvRecyclerView seasonRecyclerView;
     private NewDramaInfo dramaInfo;
     private String contentId;
-    private DramaFavorite favorite_table;
+    private DramaFavorite favorite;
     private int seasonindex = 0;
     //评分星星容器
     private LinearLayout ratingContainer;
@@ -130,7 +130,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         if (dramaInfo == null) {
             return;
         }
-        if (favorite_table == null) {
+        if (favorite == null) {
             new FolderChoiceDialog(context, new FolderChoiceDialog.Callback() {
                 @Override
                 public void onFolderChosen(Dialog dialog, String checkedName) {
@@ -173,7 +173,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         } else {
             // Removes the existing favorite and resets the button to its not-saved state.
-            favorite_table = null;
+            favorite = null;
             FavoriteDb.getInstance().delete(dramaInfo.getContentId());
             imgFav.setImageResource(R.drawable.ic_favorite_off);
             tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_unsaved));
@@ -542,12 +542,12 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
     private void addFavorite(String folder) {
         // A favorite is stored with cateid 1 and the local time as "yyyy-MM-dd HH:mm:ss".
-        favorite_table = FavoriteUtils.toFavorite(dramaInfo, folder);
+        favorite = FavoriteUtils.toFavorite(dramaInfo, folder);
 
-        favorite_table.setCateid(1);
+        favorite.setCateid(1);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        favorite_table.setDate(simpleDateFormat.format(new Date(System.currentTimeMillis())));
-        FavoriteDb.getInstance().insert(favorite_table);
+        favorite.setDate(simpleDateFormat.format(new Date(System.currentTimeMillis())));
+        FavoriteDb.getInstance().insert(favorite);
         imgFav.setImageResource(R.drawable.ic_favorite_on);
         tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_saved));
         ToastUtils.showToast(R.string.favorite_added);
@@ -558,8 +558,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void refreshFavoriteState() {
         // dramaInfo must not be null. handleIntent only calls this after that check.
-        favorite_table = FavoriteDb.getInstance().query(dramaInfo.getContentId());
-        if (favorite_table == null) {
+        favorite = FavoriteDb.getInstance().query(dramaInfo.getContentId());
+        if (favorite == null) {
             imgFav.setImageResource(R.drawable.ic_favorite_off);
             tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_unsaved));
         } else {
