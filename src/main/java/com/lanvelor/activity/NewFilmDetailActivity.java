@@ -158,9 +158,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 //否则的话就保存folder
                                 logger.debug("------替换前str_kinds=" + str_kinds);
-                                String strKinds = str_kinds.substring(0, str_kinds.lastIndexOf("Add")) + folder + "," + "Add";
-                                logger.debug("------替换后str_kinds=" + strKinds);
-                                preferenceHelper.putString("vod_fav_kinds", strKinds);
+                                String newKinds = str_kinds.substring(0, str_kinds.lastIndexOf("Add")) + folder + "," + "Add";
+                                logger.debug("------替换后str_kinds=" + newKinds);
+                                preferenceHelper.putString("vod_fav_kinds", newKinds);
                                 addFavorite(folder);
                                 dialog.dismiss();
                             }
