@@ -56,6 +56,8 @@ import app.base.callback.EpisodeListener;
 import common.core.db.DramaHistoryDb;
 import common.core.db.FavoriteDb;
 
+import io.reactivex.disposables.Disposable;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -68,9 +70,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 电影详情
      */
-    private TextView tvDetailLanguage;
+    private TextView tvDetailLabels;
     private TextView tvDetailYear;
-    private TextView tvDetailType;
+    private TextView tvDetailDuration;
     private TextView tvDetailExtra;
     private TextView tvDetailDrector;
     private TextView tvDetailActor;
@@ -80,8 +82,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
     private TextView tvTitle;
 
-    private c.a.j.b_2 subscription;
-    private c.a.j.b_2 subscription_history;
+    private Disposable subscription;
+    private Disposable subscription_history;
 
     private DramaDetailBean mDramaDetailBean;
     private EpisodeAdapter mEpisodeAdapter;
@@ -98,7 +100,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     private CentreTvRecyclerView seasonRecyclerView;
     private NewDramaInfo dramaInfo;
     private String contentId;
-    private DramaFavorite favorite_table;
+    private DramaFavorite favorite;
     private int seasonindex = 0;
     //评分星星容器
     private LinearLayout ratingContainer;
@@ -122,13 +124,13 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     private LinearLayout seasonLayout;
     private TextView episodeLabel;
     private TextView seasonLabel;
-    private TextView labelEpisodes;
+    private TextView recommendLabel;
 
     private void toggleFavorite() {
         if (dramaInfo == null) {
             return;
         }
-        if (favorite_table == null) {
+        if (favorite == null) {
             new FolderChoiceDialog(context, new FolderChoiceDialog.Callback() {
                 @Override
                 public void onFolderChosen(Dialog dialog, String checkedName) {
@@ -156,9 +158,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 //否则的话就保存folder
                                 logger.debug("------替换前str_kinds=" + str_kinds);
-                                String strKinds = str_kinds.substring(0, str_kinds.lastIndexOf("Add")) + folder + "," + "Add";
-                                logger.debug("------替换后str_kinds=" + strKinds);
-                                preferenceHelper.putString("vod_fav_kinds", strKinds);
+                                String newKinds = str_kinds.substring(0, str_kinds.lastIndexOf("Add")) + folder + "," + "Add";
+                                logger.debug("------替换后str_kinds=" + newKinds);
+                                preferenceHelper.putString("vod_fav_kinds", newKinds);
                                 addFavorite(folder);
                                 dialog.dismiss();
                             }
@@ -171,11 +173,11 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         } else {
             // Removes the existing favorite and resets the button to its not-saved state.
-            favorite_table = null;
+            favorite = null;
             FavoriteDb.getInstance().delete(dramaInfo.getContentId());
-            imgFav.setImageResource(2131230809);
-            tvAddKeep.setTextColor(getResources().getColor(2131099848));
-            Toast.makeText(getApplicationContext(), 2131755389, Toast.LENGTH_LONG).show();
+            imgFav.setImageResource(R.drawable.ic_favorite_off);
+            tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_unsaved));
+            Toast.makeText(getApplicationContext(), R.string.favorite_removed, Toast.LENGTH_LONG).show();
 
         }
     }
@@ -225,15 +227,15 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             mVodBackgroundImageView.setVisibility(View.VISIBLE);
             mVodImageView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(mDramaDetailBean.getPosterpath())) {
-                mVodBackgroundImageView.d(mDramaDetailBean.getPosterpath());
+                mVodBackgroundImageView.loadImage(mDramaDetailBean.getPosterpath());
             } else {
-                mVodBackgroundImageView.d(mDramaDetailBean.getFanartpath());
+                mVodBackgroundImageView.loadImage(mDramaDetailBean.getFanartpath());
             }
 
         } else {
             mVodBackgroundImageView.setVisibility(View.VISIBLE);
             mVodImageView.setVisibility(View.GONE);
-            mVodBackgroundImageView.d(mDramaDetailBean.getBackgroundImg());
+            mVodBackgroundImageView.loadImage(mDramaDetailBean.getBackgroundImg());
         }
 
 
@@ -263,28 +265,28 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         logger.info("duration=" + durationstr);
 
-        tvDetailType.setText(durationstr);
+        tvDetailDuration.setText(durationstr);
         // The Dolby icon is drawn square, using the same dimension for width and height.
         if (mDramaDetailBean.getDolby() != 0) {
-            Drawable drawable = context.getResources().getDrawable(2131230945);
-            drawable.setBounds(0, 0, (int) context.getResources().getDimension(2131165642), (int) context.getResources().getDimension(2131165642));
-            tvDetailType.setCompoundDrawables(drawable, null, null, null);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_dolby);
+            drawable.setBounds(0, 0, (int) context.getResources().getDimension(R.dimen.dolby_icon_size), (int) context.getResources().getDimension(R.dimen.dolby_icon_size));
+            tvDetailDuration.setCompoundDrawables(drawable, null, null, null);
         } else {
-            tvDetailType.setCompoundDrawables(null, null, null, null);
+            tvDetailDuration.setCompoundDrawables(null, null, null, null);
         }
 
         String director = mDramaDetailBean.getDirector();
         if (!TextUtils.isEmpty(director)) {
             // The label format is applied only to a non-empty director, so an empty value leaves
             // the line blank instead of showing a bare label.
-            director = String.format(getResources().getString(2131755390), director);
+            director = String.format(getResources().getString(R.string.director_format), director);
         }
         tvDetailDrector.setText(director);
         if (!TextUtils.isEmpty(mDramaDetailBean.getLabels())) {
-            tvDetailLanguage.setVisibility(View.VISIBLE);
-            tvDetailLanguage.setText(mDramaDetailBean.getLabels());
+            tvDetailLabels.setVisibility(View.VISIBLE);
+            tvDetailLabels.setText(mDramaDetailBean.getLabels());
         } else {
-            tvDetailLanguage.setVisibility(View.GONE);
+            tvDetailLabels.setVisibility(View.GONE);
         }
 
         String stringActor = mDramaDetailBean.getActors();
@@ -305,7 +307,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
         if (!TextUtils.isEmpty(stringActor)) {
-            stringActor = String.format(getResources().getString(2131755396), stringActor);
+            stringActor = String.format(getResources().getString(R.string.actor_format), stringActor);
         }
         tvDetailActor.setText(stringActor);
 
@@ -327,11 +329,11 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         if (recommendRecyclerView.getItemDecorationCount() > 0) {
             recommendRecyclerView.removeItemDecorationAt(0);
         }
-        recommendRecyclerView.g(new RecyclerView.ItemDecoration() {
+        recommendRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 super.getItemOffsets(outRect, itemPosition, parent);
-                outRect.right = (int) getResources().getDimension(2131165531);
+                outRect.right = (int) getResources().getDimension(R.dimen.recommend_item_spacing);
             }
         });
         recommendRecyclerView.setOnInterceptListener(new KeyInterceptListener() {
@@ -388,10 +390,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         // No recommendations hides both the row and its label; a title with some shows them again.
         if (mDramaDetailBean.getDramaVos() == null || mDramaDetailBean.getDramaVos().size() == 0) {//没有推荐
             recommendRecyclerView.setVisibility(View.GONE);
-            labelEpisodes.setVisibility(View.GONE);
+            recommendLabel.setVisibility(View.GONE);
         } else {
             recommendRecyclerView.setVisibility(View.VISIBLE);
-            labelEpisodes.setVisibility(View.VISIBLE);
+            recommendLabel.setVisibility(View.VISIBLE);
         }
         //显示季
         if (mDramaDetailBean.getSeasons().size()>1){//显示季
@@ -428,12 +430,12 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             if (seasonRecyclerView.getItemDecorationCount() > 0) {
                 seasonRecyclerView.removeItemDecorationAt(0);
             }
-            seasonRecyclerView.g(new RecyclerView.ItemDecoration() {
+            seasonRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                     super.getItemOffsets(outRect, itemPosition, parent);
-                    outRect.bottom = (int) getResources().getDimension(2131166020);
-                    outRect.right = (int) getResources().getDimension(2131166020);
+                    outRect.bottom = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
+                    outRect.right = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
                 }
             });
             seasonRecyclerView.setOnInterceptListener(new KeyInterceptListener() {
@@ -540,16 +542,15 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
     private void addFavorite(String folder) {
         // A favorite is stored with cateid 1 and the local time as "yyyy-MM-dd HH:mm:ss".
-        favorite_table = FavoriteUtils.toFavorite(dramaInfo, folder);
+        favorite = FavoriteUtils.toFavorite(dramaInfo, folder);
 
-        favorite_table.setCateid(1);
+        favorite.setCateid(1);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String format = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        favorite_table.setDate(format);
-        FavoriteDb.getInstance().insert(favorite_table);
-        imgFav.setImageResource(2131230810);
-        tvAddKeep.setTextColor(getResources().getColor(2131099796));
-        ToastUtils.showToast(2131755388);
+        favorite.setDate(simpleDateFormat.format(new Date(System.currentTimeMillis())));
+        FavoriteDb.getInstance().insert(favorite);
+        imgFav.setImageResource(R.drawable.ic_favorite_on);
+        tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_saved));
+        ToastUtils.showToast(R.string.favorite_added);
     }
 
     /**
@@ -557,13 +558,13 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void refreshFavoriteState() {
         // dramaInfo must not be null. handleIntent only calls this after that check.
-        favorite_table = FavoriteDb.getInstance().query(dramaInfo.getContentId());
-        if (favorite_table == null) {
-            imgFav.setImageResource(2131230809);
-            tvAddKeep.setTextColor(getResources().getColor(2131099848));
+        favorite = FavoriteDb.getInstance().query(dramaInfo.getContentId());
+        if (favorite == null) {
+            imgFav.setImageResource(R.drawable.ic_favorite_off);
+            tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_unsaved));
         } else {
-            imgFav.setImageResource(2131230810);
-            tvAddKeep.setTextColor(getResources().getColor(2131099796));
+            imgFav.setImageResource(R.drawable.ic_favorite_on);
+            tvAddKeep.setTextColor(getResources().getColor(R.color.favorite_text_saved));
         }
     }
 
@@ -665,7 +666,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558435);
+        setContentView(R.layout.activity_film_detail);
 
         // Views must be bound before handleIntent, because handleIntent writes the title into
         // tvTitle.
@@ -697,12 +698,12 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                 if (pageRecyclerView.getItemDecorationCount() > 0) {
                     pageRecyclerView.removeItemDecorationAt(0);
                 }
-                pageRecyclerView.g(new RecyclerView.ItemDecoration() {
+                pageRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                         super.getItemOffsets(outRect, itemPosition, parent);
-                        outRect.bottom = (int) getResources().getDimension(2131166020);
-                        outRect.right = (int) getResources().getDimension(2131166020);
+                        outRect.bottom = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
+                        outRect.right = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
                     }
                 });
 
@@ -788,11 +789,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                 public void onPageSelected(int position) {//监听
                     // Choosing a page replaces the episode list with that slice and resets the
                     // selection to its first item.
-                    List<DramaDetailBean.VideoInfosDTO> pageDatas = getPageEpisodes(position);
-                    mEpisodeAdapter.setEpisodes(pageDatas);
+                    mEpisodeAdapter.setEpisodes(getPageEpisodes(position));
                     mEpisodeAdapter.setSelectedPosition(0);
                     mEpisodeAdapter.setCurrentPosition(-1);
-                    mEpisodeRecyclerView.n1(0);//将指定位置滚动到顶部
+                    mEpisodeRecyclerView.scrollPositionToTop(0);//将指定位置滚动到顶部
                 }
             });
             pageRecyclerView.setAdapter(pageAdapter);
@@ -831,12 +831,12 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 });
 
-                mEpisodeRecyclerView.g(new RecyclerView.ItemDecoration() {
+                mEpisodeRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                         super.getItemOffsets(outRect, itemPosition, parent);
-                        outRect.bottom = (int) getResources().getDimension(2131166020);
-                        outRect.right = (int) getResources().getDimension(2131166020);
+                        outRect.bottom = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
+                        outRect.right = (int) getResources().getDimension(R.dimen.detail_grid_spacing);
                     }
                 });
 
@@ -957,7 +957,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
 
         scoreTV = findViewById(R.id.tv_vod_film_score);
-        ratingContainer = findViewById(2131362824);
+        ratingContainer = findViewById(R.id.rating_container);
 
         tvDetailExtra = findViewById(R.id.tv_detail_extra);
 
@@ -969,8 +969,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         imgFav = findViewById(R.id.img_fav);
 
 
-        tvDetailType = findViewById(R.id.tv_detail_type);
-        tvDetailLanguage = findViewById(R.id.tv_detail_language);
+        tvDetailDuration = findViewById(R.id.tv_detail_type);
+        tvDetailLabels = findViewById(R.id.tv_detail_language);
         tvDetailYear = findViewById(R.id.tv_detail_year);
         tvDetailDrector = findViewById(R.id.tv_detail_drector);
         tvDetailActor = findViewById(R.id.tv_detail_actor);
@@ -990,7 +990,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         seasonLabel= findViewById(R.id.season_label);
         scrollView = findViewById(R.id.scrollView);
 
-        labelEpisodes = findViewById(R.id.label_episodes);
+        recommendLabel = findViewById(R.id.label_episodes);
 
         btnPlay.setOnClickListener(this);
 
@@ -1002,10 +1002,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         btnPlay.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent event) {
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
                 //如果按下， 没有抬起
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    switch (i) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             // Down from play goes to the current season if the season row is
                             // shown, otherwise to the selected episode. If neither row is visible,
@@ -1035,10 +1035,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         imgFav.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent event) {
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
                 //如果按下， 没有抬起
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    switch (i) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_DOWN:
 
                             if(seasonRecyclerView.getVisibility()==View.VISIBLE){
@@ -1154,10 +1154,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             //共四颗星，先加亮星再加暗星
             for (int i = 0; i < starCount; i++) {
                 ImageView starView = new ImageView(this);
-                starView.setImageResource(2131231240);
+                starView.setImageResource(R.drawable.ic_star_lit);
 
                 LinearLayout.LayoutParams starParams = new LinearLayout.LayoutParams(AppInfoUtils.dp2px(getApplicationContext(), starWidth), AppInfoUtils.dp2px(getApplicationContext(), starWidth));
-                starParams.setMargins(0, 0, (int) getResources().getDimension(2131165295), 0);
+                starParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.rating_star_margin), 0);
                 ratingContainer.addView(starView, starParams);
             }
 
@@ -1165,9 +1165,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             // plus 1 dim.
             for (int j = 0; j < 4 - starCount; j++) {
                 ImageView starView = new ImageView(this);
-                starView.setImageResource(2131231239);
+                starView.setImageResource(R.drawable.ic_star_dim);
                 LinearLayout.LayoutParams starParams = new LinearLayout.LayoutParams(AppInfoUtils.dp2px(getApplicationContext(), starWidth), AppInfoUtils.dp2px(getApplicationContext(), starWidth));
-                starParams.setMargins(0, 0, (int) getResources().getDimension(2131165295), 0);
+                starParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.rating_star_margin), 0);
                 ratingContainer.addView(starView, starParams);
             }
         }
@@ -1179,7 +1179,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         try {
             // An episode without a p2p URL only shows a message and is not played or recorded.
             if (TextUtils.isEmpty(model.getP2purl())) {
-                Toast.makeText(getApplicationContext(), getResources().getString(2131755274), 1).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.episode_no_url), Toast.LENGTH_LONG).show();
                 return;
             }
             Intent intent = new Intent();
@@ -1274,12 +1274,12 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (subscription != null && !subscription.d()) {
-            subscription.a();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
             subscription = null;
         }
-        if (subscription_history != null && !subscription_history.d()) {
-            subscription_history.a();
+        if (subscription_history != null && !subscription_history.isDisposed()) {
+            subscription_history.dispose();
             subscription_history = null;
         }
 
@@ -1290,7 +1290,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
      * 实现主线程执行
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TimeReport dismiss_success) {//定时上传消息
+    public void onEventMainThread(TimeReport report) {//定时上传消息
         // Each TimeReport event delivered on the main thread sends one play-count request.
         incrementPlayCount();//播放量加一
     }
@@ -1310,8 +1310,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         dramaHistory = DramaHistoryDb.getInstance().query(dramaInfo.getContentId());
         // Episode 0 counts as no history, so the labels stay empty.
         if(dramaHistory!=null&&dramaHistory.getNum()!=0){
-            historyLabel.setText(getString(2131755197)+ " "+dramaHistory.getSeason()+"-"+dramaHistory.getNum());
-            seasonLabel.setText(getString(2131755197)+ " "+dramaHistory.getNum());
+            historyLabel.setText(getString(R.string.history_watched)+ " "+dramaHistory.getSeason()+"-"+dramaHistory.getNum());
+            seasonLabel.setText(getString(R.string.history_watched)+ " "+dramaHistory.getNum());
         }
 
         scrollToHistory();
@@ -1358,9 +1358,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
 
                 //获取当前页数据
-                List<DramaDetailBean.VideoInfosDTO> datas = getPageEpisodes(index);
 
-                mEpisodeAdapter.setEpisodes(datas);
+                mEpisodeAdapter.setEpisodes(getPageEpisodes(index));
 
                 //滚动到指定的位置childIndex
                 mEpisodeRecyclerView.getLayoutManager().scrollToPosition(childIndex);

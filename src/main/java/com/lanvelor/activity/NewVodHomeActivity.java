@@ -196,7 +196,6 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 		favoriteLayout = findViewById(R.id.ll_favorite);
 		historyLayout = findViewById(R.id.ll_history);
 		contactLayout = findViewById(R.id.ll_contact);
-		LinearLayout playerLayout = findViewById(R.id.player_layout);
 		contentPager = findViewById(R.id.view_pager);
 
 		historyLayout.setOnClickListener(this);
@@ -305,22 +304,22 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 				// after it.
 				try {
 					if (server5000 != null) {
-						server5000.u();
+						server5000.start();
 					}
 					if (server5001 != null) {
-						server5001.u();
+						server5001.start();
 					}
 					if (server5002 != null) {
-						server5002.u();
+						server5002.start();
 					}
 					if (server5003 != null) {
-						server5003.u();
+						server5003.start();
 					}
 					if (server5004 != null) {
-						server5004.u();
+						server5004.start();
 					}
 					if (server5005 != null) {
-						server5005.u();
+						server5005.start();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -393,7 +392,7 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 			arg.putInt("cpid", tabs.get(i).getCpId());
 			page.setArguments(arg);
 			// Copied into a final local so the listener keeps its own tab position.
-			final int posotion = i;
+			final int tabPosition = i;
 			page.setOnKeyInterceptListener(new KeyInterceptListener() {
 				@Override
 				public boolean onInterceptKeyUp(KeyEvent event) {
@@ -402,7 +401,7 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public boolean onInterceptKeyDown(KeyEvent event) {
-					tabRecycler.getLayoutManager().findViewByPosition(posotion).requestFocus();
+					tabRecycler.getLayoutManager().findViewByPosition(tabPosition).requestFocus();
 					return true;
 				}
 
@@ -646,7 +645,7 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 		PlaybackManager.getInstance().release();
 		for (LocalHttpServer server : new LocalHttpServer[]{server5000, server5001, server5002, server5003, server5004, server5005}) {
 			if (server != null) {
-				server.x();
+				server.stop();
 			}
 		}
 		super.onDestroy();
@@ -779,7 +778,7 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * On confirmation this signs off analytics, releases session and playback, quits the video API
-	 * and calls x() on each server. It then ends the process.
+	 * and stops each server. It then ends the process.
 	 */
 	private void onExitConfirmed(ExitConfirmDialog dlg, DialogInterface di) {
 		if (dlg.isConfirmed()) {
@@ -788,22 +787,22 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 			PlaybackManager.getInstance().release();
 			MyApplication.getInstance().getVideoApi().quit();
 			if(server5000 != null){
-				server5000.x();
+				server5000.stop();
 			}
 			if(server5001 != null){
-				server5001.x();
+				server5001.stop();
 			}
 			if(server5002 != null){
-				server5002.x();
+				server5002.stop();
 			}
 			if(server5003 != null){
-				server5003.x();
+				server5003.stop();
 			}
 			if(server5004 != null){
-				server5004.x();
+				server5004.stop();
 			}
 			if(server5005 != null){
-				server5005.x();
+				server5005.stop();
 			}
 			// The FinishEvent is posted before the process is killed, so subscribers get it while
 			// they still run.
@@ -823,22 +822,22 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 			PlaybackManager.getInstance().release();
 			MyApplication.getInstance().getVideoApi().quit();
 			if(server5000 != null){
-				server5000.x();
+				server5000.stop();
 			}
 			if(server5001 != null){
-				server5001.x();
+				server5001.stop();
 			}
 			if(server5002 != null){
-				server5002.x();
+				server5002.stop();
 			}
 			if(server5003 != null){
-				server5003.x();
+				server5003.stop();
 			}
 			if(server5004 != null){
-				server5004.x();
+				server5004.stop();
 			}
 			if(server5005 != null){
-				server5005.x();
+				server5005.stop();
 			}
 			EventBus.getDefault().post(new FinishEvent());
 			android.os.Process.killProcess(android.os.Process.myPid());
