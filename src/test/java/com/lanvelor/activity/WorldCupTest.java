@@ -328,17 +328,17 @@ public class WorldCupTest {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(activity), 0);
         adapter.onBindViewHolder(holder, 0);
         View card = holder.itemView;
-        assertEquals(View.VISIBLE, card.findViewById(0x7f0a01d4).getVisibility());
-        assertEquals("ev" + "k6", ((TextView) card.findViewById(0x7f0a03c7)).getText().toString());
-        assertEquals("2-3", ((TextView) card.findViewById(0x7f0a035a)).getText().toString());
-        assertEquals("TV k1", ((TextView) card.findViewById(0x7f0a03cd)).getText().toString());
-        assertTrue(((TextView) card.findViewById(0x7f0a033b)).getText().toString().endsWith(",2026-06-12"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.sixth_row).getVisibility());
+        assertEquals("ev" + "k6", ((TextView) card.findViewById(R.id.sixth_start_time)).getText().toString());
+        assertEquals("2-3", ((TextView) card.findViewById(R.id.first_round)).getText().toString());
+        assertEquals("TV k1", ((TextView) card.findViewById(R.id.first_tv)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.schedule_date)).getText().toString().endsWith(",2026-06-12"));
         adapter.onBindViewHolder(holder, 1);
-        assertEquals(View.VISIBLE, card.findViewById(0x7f0a01cf).getVisibility());
-        assertEquals(View.GONE, card.findViewById(0x7f0a01d0).getVisibility());
-        assertEquals(View.GONE, card.findViewById(0x7f0a01d4).getVisibility());
-        assertEquals("", ((TextView) card.findViewById(0x7f0a035a)).getText().toString());
-        card.findViewById(0x7f0a01cf).performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.first_row).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.second_row).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.sixth_row).getVisibility());
+        assertEquals("", ((TextView) card.findViewById(R.id.first_round)).getText().toString());
+        card.findViewById(R.id.first_row).performClick();
         assertEquals("j1", shadowOf(activity).getNextStartedActivity().getStringExtra("matchId"));
     }
 }
