@@ -213,7 +213,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     if (currentVideo == null || TextUtils.isEmpty(currentVideo.getP2purl()) || currentVideo.getP2purl().startsWith("http")) {
                         return;
                     }
-                    logger.logInfo("FORCETV_STOP");
+                    logger.info("FORCETV_STOP");
                     forceTvHandler.removeMessages(10004);
                     forceTvHandler.removeMessages(10030);
                     ForceTV.b();
@@ -295,7 +295,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     };
 
     private void showLoading(boolean show) {
-        logger.logDebug("-----------showLoadAnimtrue show=" + show);
+        logger.debug("-----------showLoadAnimtrue show=" + show);
         if (show) {
             // Return if already visible so the pollers below are not started twice.
             if (loadingContainer.getVisibility() == View.VISIBLE) {
@@ -359,7 +359,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             trackPopup = new TrackSelectionPopup(this, new TrackSelectionPopup.OnTrackOptionListener() {
                 @Override
                 public void onOptionSelected(int position, final int type, String label) {
-                    logger.logDebug("------------type =" + position);
+                    logger.debug("------------type =" + position);
                     // Position is the menu row (0 episode, 1 subtitle, 2 subtitle position, 3
                     // audio, 4 speed, 5 aspect, 6 report). Type is the index within that row.
                     if (position == 0) {
@@ -398,7 +398,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             }
                         } else {
                             playerView.getSubtitleView().setVisibility(View.VISIBLE);
-                            logger.logDebug("切换字幕subLanguage3-----=" + label + "  position=" + type);
+                            logger.debug("切换字幕subLanguage3-----=" + label + "  position=" + type);
                             subtitleIndex = type;
                             trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3), new DefaultTrackSelector.SelectionOverride(type, 0)));
                         }
@@ -411,7 +411,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                             playerView.getSubtitleView().setBottomPaddingFraction(0.12f);
                         }
                     } else if (position == 3) {
-                        logger.logDebug("切换音轨subLanguage3=" + label);
+                        logger.debug("切换音轨subLanguage3=" + label);
                         // Dolby tracks are labelled with "_Dolby" when the menu is built. Their
                         // override is applied only after the DolbyDialog is dismissed.
                         if (label.contains("_Dolby")) {
@@ -469,12 +469,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 if (C.TRACK_TYPE_TEXT == mappedTrackInfo.getRendererType(i)) {
                     for (int j = 0; j < trackGroups.length; j++) {
                         TrackGroup trackGroup = trackGroups.get(j);
-                        logger.logInfo(" trackSelector.getParameters().preferredTextLanguage=" + trackSelector.getParameters().preferredTextLanguage);
-                        logger.logInfo(" trackGroup.getFormat(0).language=" + trackGroup.getFormat(0).language);
+                        logger.info(" trackSelector.getParameters().preferredTextLanguage=" + trackSelector.getParameters().preferredTextLanguage);
+                        logger.info(" trackGroup.getFormat(0).language=" + trackGroup.getFormat(0).language);
                         DefaultTrackSelector.SelectionOverride textOverride = trackSelector.getParameters().getSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3));
                         int index = textOverride != null ? textOverride.groupIndex : -1;
-                        logger.logInfo("index=" + index);
-                        logger.logInfo("--------------------------------------------");
+                        logger.info("index=" + index);
+                        logger.info("--------------------------------------------");
                         // "_cur" marks the subtitle group that has an override, and only while
                         // subtitles are visible.
                         if (trackSelector.getParameters().getSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3)) != null && playerView.getSubtitleView().getVisibility() == View.VISIBLE && trackSelector.getParameters().getSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3)).groupIndex == j) {
@@ -520,7 +520,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
     private void startPlayback() {
         showLoading(true);
-        logger.logDebug("startPlay");
+        logger.debug("startPlay");
         forceTvHandler.sendEmptyMessage(10002);
     }
 
@@ -555,15 +555,15 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         if (dramaInfo != null) {
             playHistory = DramaHistoryDb.getInstance().getHistory(dramaInfo.getContentId());
         }
-        logger.logInfo("forceTvPlay playbackUrl =" + currentVideo.getP2purl());
+        logger.info("forceTvPlay playbackUrl =" + currentVideo.getP2purl());
         // Resume only when the saved history is for this same season and episode. Otherwise
         // playback starts from 0 and the player state is reset.
         if (playHistory == null || playHistory.getSeason() != currentVideo.getSeason() || playHistory.getNum() != currentVideo.getEpisode()) {
-            logger.logInfo("从头开始");
+            logger.info("从头开始");
             player.seekTo(0);
             player.prepare(mediaSource, true, false);
         } else {
-            logger.logInfo("恢复上一次的进度 playHistory.getSeek()=" + playHistory.getSeek());
+            logger.info("恢复上一次的进度 playHistory.getSeek()=" + playHistory.getSeek());
             // History stores whole seconds. For example, 754 becomes 754000 ms. The seek comes
             // before prepare with resetPosition false, so the position survives preparation.
             player.seekTo(playHistory.getSeek() * 1000);
@@ -744,7 +744,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        logger.logInfo("onStop..onStop");
+        logger.info("onStop..onStop");
         // From here on, queued handler messages are ignored until onResume.
         destroyed = true;
         suspendPlayback();
@@ -818,7 +818,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 }
                 return true;
             case KeyEvent.KEYCODE_MENU:
-                logger.logInfo("当前播放状态=" + (player != null ? String.valueOf(player.getPlaybackState()) : "null"));
+                logger.info("当前播放状态=" + (player != null ? String.valueOf(player.getPlaybackState()) : "null"));
                 // Settings open only once a source is loaded (not STATE_IDLE). MENU then still
                 // reaches super, whereas DPAD_DOWN is consumed.
                 if (player != null && player.getPlaybackState() != Player.STATE_IDLE) {
@@ -839,12 +839,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
      * thread.
      */
     private void refreshChannelInfo() {
-        logger.logInfo("forceTvChannelInfo.....");
+        logger.info("forceTvChannelInfo.....");
         String[] serverAndChannel = parseP2pUrl();
         if (serverAndChannel == null) {
             return;
         }
-        logger.logInfo("serverChannelId[1]=" + serverAndChannel[1]);
+        logger.info("serverChannelId[1]=" + serverAndChannel[1]);
         ForceTVChannelInfo channelInfo = forceTv.a(serverAndChannel[1]);
         // With no channel info, a placeholder reporting "0" kbps is used so the loading display
         // still updates.
@@ -863,7 +863,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         // on the UI thread via 10006.
         if (currentVideo != null && !TextUtils.isEmpty(currentVideo.getP2purl()) && currentVideo.getP2purl().startsWith("http")) {
             playUrl = currentVideo.getP2purl();
-            logger.logDebug("forceTvPlay 1111111111");
+            logger.debug("forceTvPlay 1111111111");
             uiHandler.sendEmptyMessage(10006);
         }
     }
@@ -878,7 +878,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         int newBufferProgress = 0;
         if (player == null) {
             newBufferProgress = new Random().nextInt(4) + 1;
-            logger.logDebug("-----------(player == null)" + bufferPercentText.getText().toString());
+            logger.debug("-----------(player == null)" + bufferPercentText.getText().toString());
         } else {
             long bufferSeek = player.getContentBufferedPosition() - player.getContentPosition();
             int nowBufferProgress = 0;
@@ -899,15 +899,15 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     if (newBufferProgress > 100) {
                         newBufferProgress = 100;
                     }
-                    logger.logDebug("-----------(traffic==0)" + bufferPercentText.getText().toString());
+                    logger.debug("-----------(traffic==0)" + bufferPercentText.getText().toString());
                 } else {
                     newBufferProgress = nowBufferProgress + new Random().nextInt(8) + 5;
                     if (newBufferProgress > 100) {
                         newBufferProgress = 100;
                     }
-                    logger.logDebug("-----------(traffic!=0)" + bufferPercentText.getText().toString());
+                    logger.debug("-----------(traffic!=0)" + bufferPercentText.getText().toString());
                 }
-                logger.logDebug("-----------(bufferSeek<=0)");
+                logger.debug("-----------(bufferSeek<=0)");
             } else {
                 // 5 seconds of buffered content counts as 100%
                 newBufferProgress = (int) ((bufferSeek * 100.0f) / 5000.0f);
@@ -926,18 +926,18 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     if (newBufferProgress > 100) {
                         newBufferProgress = 100;
                     }
-                    logger.logDebug("-----------(newBufferProgress<=nowBufferProgress)" + bufferPercentText.getText().toString());
+                    logger.debug("-----------(newBufferProgress<=nowBufferProgress)" + bufferPercentText.getText().toString());
                 } else if (newBufferProgress == 100) {
                     // A real 100 leaves the display untouched. showLoading(false) completes it.
                     return;
                 } else {
-                    logger.logDebug("-----------(newBufferProgress>nowBufferProgress)" + bufferPercentText.getText().toString());
+                    logger.debug("-----------(newBufferProgress>nowBufferProgress)" + bufferPercentText.getText().toString());
                 }
             }
-            logger.logDebug("player.getContentBufferedPosition()=" + player.getContentBufferedPosition());
-            logger.logDebug("player.getContentPosition()=" + player.getContentPosition());
-            logger.logDebug("player.getTotalBufferedDuration()=" + player.getTotalBufferedDuration());
-            logger.logDebug("差值=" + (player.getContentBufferedPosition() - player.getContentPosition()) + "  速度=" + speedTraffic + getString(R.string.speed_unit));
+            logger.debug("player.getContentBufferedPosition()=" + player.getContentBufferedPosition());
+            logger.debug("player.getContentPosition()=" + player.getContentPosition());
+            logger.debug("player.getTotalBufferedDuration()=" + player.getTotalBufferedDuration());
+            logger.debug("差值=" + (player.getContentBufferedPosition() - player.getContentPosition()) + "  速度=" + speedTraffic + getString(R.string.speed_unit));
         }
         if (bufferPercentText != null) {
             bufferPercentText.setText(newBufferProgress + "%");
@@ -953,8 +953,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onVisibilityChange(int visibility) {
         if (currentVideo != null && !TextUtils.isEmpty(currentVideo.getThumbs())) {
-            logger.logDebug("onVisibilityChange visibility=" + visibility);
-            logger.logDebug("mCoverAdapter.getDuration()=" + coverAdapter.getCount());
+            logger.debug("onVisibilityChange visibility=" + visibility);
+            logger.debug("mCoverAdapter.getDuration()=" + coverAdapter.getCount());
             // Thumbnails depend on duration, so the count is filled in lazily once the player
             // knows a duration above 0.
             if (coverAdapter.getCount() <= 0) {
@@ -963,10 +963,10 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     coverList.setMaxPosition(coverAdapter.getItemCount());
                 }
             }
-            logger.logDebug(" player != null=" + (player != null));
-            logger.logDebug(" mCoverAdapter.getItemCount()=" + coverAdapter.getItemCount());
+            logger.debug(" player != null=" + (player != null));
+            logger.debug(" mCoverAdapter.getItemCount()=" + coverAdapter.getItemCount());
             if (visibility == View.VISIBLE && player != null && coverAdapter.getItemCount() > 0) {
-                logger.logDebug(" player.getContentPosition() =" + player.getContentPosition());
+                logger.debug(" player.getContentPosition() =" + player.getContentPosition());
                 // Centre on the item for the current position, after the two padding cells, as the
                 // seek reads it. For example, 123456 ms gives item 14, labelled (14-2)*10000 = 02:00.
                 coverList.setCentrePosition(((int) (player.getContentPosition() / 10000)) + 2);
@@ -980,7 +980,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        logger.logDebug("onTouchEvent11111111");
+        logger.debug("onTouchEvent11111111");
         // ACTION_UP hides the brightness/volume overlay when the finger lifts.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             levelLayout.setVisibility(View.GONE);
@@ -1054,7 +1054,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_url), Toast.LENGTH_LONG).show();
             return null;
         }
-        logger.logInfo("p2pUrl=" + p2pUrl);
+        logger.info("p2pUrl=" + p2pUrl);
         if (TextUtils.isEmpty(p2pUrl)) {
             return null;
         }
@@ -1063,11 +1063,11 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         }
         // The split starts after the first "//" in the URL.
         String[] serverAndChannel = p2pUrl.substring(p2pUrl.indexOf("//") + 2).split("/");
-        logger.logInfo("str.length=" + serverAndChannel.length);
+        logger.info("str.length=" + serverAndChannel.length);
         if (serverAndChannel.length != 2) {
             return null;
         }
-        logger.logInfo("str[0]=" + serverAndChannel[0] + ",str[1]=" + serverAndChannel[1]);
+        logger.info("str[0]=" + serverAndChannel[0] + ",str[1]=" + serverAndChannel[1]);
         return serverAndChannel;
     }
 
@@ -1081,7 +1081,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         if (player == null) {
             newBufferProgress = new Random().nextInt(4) + 1;
             speedTraffic = 0;
-            logger.logDebug("-----------(player == null)" + bufferPercentText.getText().toString());
+            logger.debug("-----------(player == null)" + bufferPercentText.getText().toString());
         } else {
             long bufferSeek = player.getContentBufferedPosition() - player.getContentPosition();
             int nowBufferProgress = 0;
@@ -1097,8 +1097,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                 if (newBufferProgress > 100) {
                     newBufferProgress = 100;
                 }
-                logger.logDebug("-----------(traffic==0)" + bufferPercentText.getText().toString());
-                logger.logDebug("-----------(bufferSeek<=0)");
+                logger.debug("-----------(traffic==0)" + bufferPercentText.getText().toString());
+                logger.debug("-----------(bufferSeek<=0)");
             } else {
                 speedTraffic = 0;
                 newBufferProgress = (int) ((bufferSeek * 100.0f) / 5000.0f);
@@ -1114,17 +1114,17 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     if (newBufferProgress > 100) {
                         newBufferProgress = 100;
                     }
-                    logger.logDebug("-----------(newBufferProgress<=nowBufferProgress)" + bufferPercentText.getText().toString());
+                    logger.debug("-----------(newBufferProgress<=nowBufferProgress)" + bufferPercentText.getText().toString());
                 } else if (newBufferProgress == 100) {
                     return;
                 } else {
-                    logger.logDebug("-----------(newBufferProgress>nowBufferProgress)" + bufferPercentText.getText().toString());
+                    logger.debug("-----------(newBufferProgress>nowBufferProgress)" + bufferPercentText.getText().toString());
                 }
             }
-            logger.logDebug("player.getContentBufferedPosition()=" + player.getContentBufferedPosition());
-            logger.logDebug("player.getContentPosition()=" + player.getContentPosition());
-            logger.logDebug("player.getTotalBufferedDuration()=" + player.getTotalBufferedDuration());
-            logger.logDebug("差值=" + (player.getContentBufferedPosition() - player.getContentPosition()) + "  速度=" + speedTraffic + getString(R.string.speed_unit));
+            logger.debug("player.getContentBufferedPosition()=" + player.getContentBufferedPosition());
+            logger.debug("player.getContentPosition()=" + player.getContentPosition());
+            logger.debug("player.getTotalBufferedDuration()=" + player.getTotalBufferedDuration());
+            logger.debug("差值=" + (player.getContentBufferedPosition() - player.getContentPosition()) + "  速度=" + speedTraffic + getString(R.string.speed_unit));
         }
         if (bufferPercentText != null) {
             bufferPercentText.setText(newBufferProgress + "%");
@@ -1146,7 +1146,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         currentVideo = getIntent().getParcelableExtra("videoInfo");
         seriesList = getIntent().getParcelableArrayListExtra("series_season");
         // Requires the "videoInfo" extra. Without it, this line throws.
-        logger.logDebug("videoInfo.getP2purl()=" + currentVideo.getP2purl());
+        logger.debug("videoInfo.getP2purl()=" + currentVideo.getP2purl());
         // Fires a single TimeReport 5 minutes after start. The handler does not reschedule it.
         timeReportHandler.sendEmptyMessageDelayed(MSG_WHAT_TIME_REPORT, 5 * 60 * 1000);
         loadingHideTimer = new Timer();
@@ -1232,7 +1232,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
         if (trackSelector != null) {
             // An existing text override wins. Nothing is re-chosen.
             if (trackSelector.getParameters() != null && trackSelector.getCurrentMappedTrackInfo() != null && trackSelector.getParameters().getSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3)) != null) {
-                logger.logDebug("-----------loadVodSub " + trackSelector.getParameters().getSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3)).groupIndex);
+                logger.debug("-----------loadVodSub " + trackSelector.getParameters().getSelectionOverride(3, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(3)).groupIndex);
                 return;
             }
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
@@ -1252,7 +1252,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                                     if ("eng".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en-US".equalsIgnoreCase(trackGroup.getFormat(0).language) || "en-GB".equalsIgnoreCase(trackGroup.getFormat(0).language)) {
                                         enIndex = j;
                                     }
-                                    logger.logDebug("trackGroup.getFormat(0).language=" + trackGroup.getFormat(0).language);
+                                    logger.debug("trackGroup.getFormat(0).language=" + trackGroup.getFormat(0).language);
                                     // A preferred-language match ends the scan. A fallback match
                                     // keeps scanning, so a later preferred match can still replace
                                     // it.
@@ -1261,12 +1261,12 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                                         // loop after this pass.
                                         i = mappedTrackInfo.getRendererCount();
                                         subtitleIndex = j;
-                                        logger.logDebug("subLanguage=" + trackGroup.getFormat(0).language);
+                                        logger.debug("subLanguage=" + trackGroup.getFormat(0).language);
                                         break;
                                     } else if (fallbackLanguages != null && fallbackLanguages.size() > 0 && fallbackLanguages.contains(trackGroup.getFormat(0).language)) {
                                         i = mappedTrackInfo.getRendererCount();
                                         subtitleIndex = j;
-                                        logger.logDebug("subLanguage=" + trackGroup.getFormat(0).language);
+                                        logger.debug("subLanguage=" + trackGroup.getFormat(0).language);
                                     }
                                 }
                             }
@@ -1275,8 +1275,8 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         Set<String> preferredLanguages = LanguagePrefs.getPreferredAudioLanguages();
                         for (int j = 0; j < trackGroups.length; j++) {
                             TrackGroup trackGroup = trackGroups.get(j);
-                            logger.logInfo("checkAudio" + trackGroup.getFormat(0).toString());
-                            logger.logInfo("checkAudio sampleMimeType" + trackGroup.getFormat(0).sampleMimeType);
+                            logger.info("checkAudio" + trackGroup.getFormat(0).toString());
+                            logger.info("checkAudio sampleMimeType" + trackGroup.getFormat(0).sampleMimeType);
                             String sampleMime = trackGroup.getFormat(0).sampleMimeType;
                             // Dolby groups are never auto-selected. The user picks them through
                             // the menu.
@@ -1294,7 +1294,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-                logger.logDebug("curLauncherIndex=" + subtitleIndex);
+                logger.debug("curLauncherIndex=" + subtitleIndex);
                 // With no preferred or fallback subtitle match, the last English-tagged group is
                 // used.
                 if (subtitleIndex == -1 && enIndex != -1) {
@@ -1309,7 +1309,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 }
-                logger.logDebug("curAudioIndex=" + audioIndex);
+                logger.debug("curAudioIndex=" + audioIndex);
                 if (audioIndex != -1) {
                     if (trackSelector.getCurrentMappedTrackInfo().getTrackGroups(1).length != 0) {
                         trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(1, trackSelector.getCurrentMappedTrackInfo().getTrackGroups(1), new DefaultTrackSelector.SelectionOverride(audioIndex, 0)));
@@ -1352,7 +1352,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
     @SuppressLint("LongLogTag")
     private void saveHistory() {
-        logger.logInfo("saveHistory.... " + (player == null));
+        logger.info("saveHistory.... " + (player == null));
         if (player != null && dramaInfo != null) {
             DramaHistory history = new DramaHistory();
             history.setDramaname(dramaInfo.getAlbumTitle());
@@ -1373,7 +1373,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             history.setImage(dramaInfo.getPosterpath());
             history.setDate(AppInfoUtils.dateFormat.format(new Date(System.currentTimeMillis())));
             long position = player.getCurrentPosition();
-            logger.logInfo("saveHistory duration =...." + position);
+            logger.info("saveHistory duration =...." + position);
             // Stored in whole seconds. For example, 754321 ms gives 754.
             history.setSeek((int) (position / 1000));
             DramaHistoryDb.getInstance().insert(history);
@@ -1404,7 +1404,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelectionArray) {
-            logger.logInfo("onTracksChanged");
+            logger.info("onTracksChanged");
             // Runs only for a new track set, so the warning toasts appear once per source.
             if (trackGroups != lastTrackGroups) {
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
@@ -1426,7 +1426,7 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            logger.logInfo("playbackState =" + playbackState);
+            logger.info("playbackState =" + playbackState);
             if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_IDLE) {
                 showLoading(true);
             } else if (playbackState != Player.STATE_READY) {
@@ -1454,14 +1454,14 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             } else {
-                logger.logDebug("差值--=" + (player.getBufferedPosition() - player.getContentPosition()));
+                logger.debug("差值--=" + (player.getBufferedPosition() - player.getContentPosition()));
                 showLoading(false);
                 // Starts the 60 s history save loop in uiHandler.
                 uiHandler.sendEmptyMessageDelayed(10009, 60000);
                 // Tracks are known once READY, so the remembered or preferred tracks are applied
                 // here.
                 applyTrackSelection();
-                logger.logDebug("---mCoverAdapter.getDuration()=" + coverAdapter.getCount());
+                logger.debug("---mCoverAdapter.getDuration()=" + coverAdapter.getCount());
                 // The thumbnail count is set once per source, since preparePlayer and episode
                 // changes reset it to 0.
                 if (coverAdapter.getCount() <= 0) {
@@ -1499,11 +1499,11 @@ public class VodPlayerActivity extends BaseActivity implements View.OnClickListe
             // Types 0, 1 and 2 are source, renderer and unexpected failures. Errors are only
             // logged.
             if (error.type == ExoPlaybackException.TYPE_SOURCE) {
-                logger.logInfo("ExoPlaybackException TYPE_SOURCE=" + error.getSourceException());
+                logger.info("ExoPlaybackException TYPE_SOURCE=" + error.getSourceException());
             } else if (error.type == 1) {
-                logger.logInfo("ExoPlaybackException TYPE_RENDERER=" + error.getRendererException());
+                logger.info("ExoPlaybackException TYPE_RENDERER=" + error.getRendererException());
             } else if (error.type == 2) {
-                logger.logInfo("ExoPlaybackException TYPE_UNEXPECTED=" + error.getUnexpectedException());
+                logger.info("ExoPlaybackException TYPE_UNEXPECTED=" + error.getUnexpectedException());
             }
         }
 

@@ -20,12 +20,4 @@ public class AppLogger {
     public void info(String msg) {
         Log.i(TAG, msg);
     }
-
-    public void logDebug(String msg) {
-        debug(msg);
-    }
-
-    public void logInfo(String msg) {
-        info(msg);
-    }
 }
