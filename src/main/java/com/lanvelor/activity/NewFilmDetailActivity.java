@@ -1113,7 +1113,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                     dramaHistory.setMtrack(dramaInfo.getMtrack());
                     dramaHistory.setMsub(dramaInfo.getMsub());
                     dramaHistory.setResolution(dramaInfo.getResolution());
-                    DramaHistoryDb.getInstance().save(dramaHistory);
+                    DramaHistoryDb.getInstance().insert(dramaHistory);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -1307,7 +1307,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // dramaInfo must be set here. When it is missing, handleIntent has already called finish.
-        dramaHistory = DramaHistoryDb.getInstance().query(dramaInfo.getContentId());
+        dramaHistory = DramaHistoryDb.getInstance().getHistory(dramaInfo.getContentId());
         // Episode 0 counts as no history, so the labels stay empty.
         if(dramaHistory!=null&&dramaHistory.getNum()!=0){
             historyLabel.setText(getString(R.string.history_watched)+ " "+dramaHistory.getSeason()+"-"+dramaHistory.getNum());

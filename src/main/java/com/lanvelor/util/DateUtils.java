@@ -46,11 +46,6 @@ public class DateUtils {
         }
     }
 
-    /** The same as parse, for the EPG's callers. */
-    public static Date parseDate(String text, String pattern) {
-        return parse(text, pattern);
-    }
-
     /** The instant (milliseconds) the text gives in the pattern, or 0 when it doesn't fit. */
     public static long parseMillis(String text, String pattern) {
         Date date = parse(text, pattern);

@@ -1719,7 +1719,7 @@ public class EpgInfoListView extends LinearLayout {
         dateIndex = position;
         dateRecycler.setSelectedPosition(position);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtils.parseDate(dateList.get(position), "yyyyMMdd"));
+        calendar.setTime(DateUtils.parse(dateList.get(position), "yyyyMMdd"));
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
         monthText.setText(ApiConfig.monthName(currentMonth));
         // As with channels, no EPG load is queued while the channel list is being dragged.

@@ -64,10 +64,6 @@ public class DramaHistoryDb extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void save(DramaHistory history) {
-        insert(history);
-    }
-
     /** The history of the title, or null when it was never watched. */
     public DramaHistory getHistory(String dramaid) {
         try (Cursor c = getReadableDatabase().query(TABLE, null, "dramaid = ?", new String[]{dramaid}, null, null, null)) {
@@ -91,10 +87,6 @@ public class DramaHistoryDb extends SQLiteOpenHelper {
             history.setDate(c.getString(c.getColumnIndexOrThrow("date")));
             return history;
         }
-    }
-
-    public DramaHistory query(String dramaid) {
-        return getHistory(dramaid);
     }
 
     /** Every title watched, the last watched first. */

@@ -146,8 +146,8 @@ public class FilmDetailTest {
         assertEquals(VodPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("film", ((NewDramaInfo) play.getParcelableExtra("dramaInfo")).getContentId());
         assertEquals(HOST + "/v/1_1.m3u8", ((DramaDetailBean.VideoInfosDTO) play.getParcelableExtra("videoInfo")).getP2purl());
-        await(() -> DramaHistoryDb.getInstance().query("film") != null);
-        assertEquals(1, DramaHistoryDb.getInstance().query("film").getNum());
+        await(() -> DramaHistoryDb.getInstance().getHistory("film") != null);
+        assertEquals(1, DramaHistoryDb.getInstance().getHistory("film").getNum());
 
         StringBuilder media = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
         for (int i = 0; i < 40; i++) {
@@ -186,8 +186,8 @@ public class FilmDetailTest {
         assertEquals(3, ((DramaDetailBean.VideoInfosDTO) play.getParcelableExtra("videoInfo")).getEpisode());
         assertEquals(10, following.size());
         assertEquals(3, following.get(0).getEpisode());
-        await(() -> DramaHistoryDb.getInstance().query("series") != null);
-        assertEquals(3, DramaHistoryDb.getInstance().query("series").getNum());
+        await(() -> DramaHistoryDb.getInstance().getHistory("series") != null);
+        assertEquals(3, DramaHistoryDb.getInstance().getHistory("series").getNum());
 
         episodes.getChildAt(0).requestFocus();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
@@ -292,7 +292,7 @@ public class FilmDetailTest {
         activity.findViewById(R.id.btn_play).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(45, ((DramaDetailBean.VideoInfosDTO) play.getParcelableExtra("videoInfo")).getEpisode());
-        await(() -> DramaHistoryDb.getInstance().query("h").getDate() != null);
+        await(() -> DramaHistoryDb.getInstance().getHistory("h").getDate() != null);
     }
 
     static Dialog clickFolder(String name) {
