@@ -662,9 +662,9 @@ public class NewVodHomeActivity extends BaseActivity implements View.OnClickList
 					case R.id.ll_search:
 					case R.id.ll_favorite:
 					case R.id.ll_contact:
-						LogUtil.log("onKey  tabIndex=" + currentTab);
-						LogUtil.log("onKey  tabIndex=" + tabRecycler.getLayoutManager().getChildCount());
-						LogUtil.log("onKey  tabIndex=" + tabRecycler.getLayoutManager().getItemCount());
+						logger.debug("onKey  tabIndex=" + currentTab);
+						logger.debug("onKey  tabIndex=" + tabRecycler.getLayoutManager().getChildCount());
+						logger.debug("onKey  tabIndex=" + tabRecycler.getLayoutManager().getItemCount());
 						tabRecycler.getLayoutManager().findViewByPosition(currentTab).requestFocus();
 						return true;
 					default:
